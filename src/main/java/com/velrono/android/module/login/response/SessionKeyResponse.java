@@ -1,0 +1,57 @@
+package com.velrono.android.module.login.response;
+
+import com.velrono.android.basicarc.model.bean.JsonDataObject;
+import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.module.login.LoginSignHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Holds sid and ekey from the response, plus encryptKey, which LoginSignHelper.encodeKey derives
+ * from ekey.
+ */
+public class SessionKeyResponse extends JsonDataObject
+{
+  private String ekey;
+  private String encryptKey;
+  private String sid;
+
+  public SessionKeyResponse(String paramString)
+    throws HttpException
+  {
+    super(paramString);
+  }
+
+  public String getEkey()
+  {
+    return this.ekey;
+  }
+
+  public String getEncryptKey()
+  {
+    return this.encryptKey;
+  }
+
+  public String getSid()
+  {
+    return this.sid;
+  }
+
+  @Override
+  public JsonDataObject initFromJsonObject(JSONObject paramJSONObject)
+    throws HttpException
+  {
+    if (paramJSONObject == null)
+      return null;
+    this.sid = paramJSONObject.optString("sid");
+    this.ekey = paramJSONObject.optString("ekey");
+    // encryptKey is derived only after ekey is read. setEncryptKey can replace it later.
+    setEncryptKey(LoginSignHelper.encodeKey(this.ekey));
+    return this;
+  }
+
+  public void setEncryptKey(String paramString)
+  {
+    this.encryptKey = paramString;
+  }
+}

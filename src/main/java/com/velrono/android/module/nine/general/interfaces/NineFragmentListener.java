@@ -1,0 +1,7 @@
+package com.velrono.android.module.nine.general.interfaces;
+
+public interface NineFragmentListener {
+	
+	public void obtainUuid(String uuid);
+	
+}
