@@ -8,9 +8,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job S10: the serial task queue drained by QueueDrainer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class TaskQueueTest {
 
     private static void awaitDrained(TaskQueue queue) throws InterruptedException {

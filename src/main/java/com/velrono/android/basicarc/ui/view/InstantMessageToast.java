@@ -87,6 +87,32 @@ public class InstantMessageToast {
         timer.cancel();
     }
 
+    /**
+     * Shows the message as a panel of the anchor's window for DURATION seconds (needs no
+     * system-window permission, and is removed on the UI thread).
+     */
+    public void show(View anchor) {
+        if (anchor == null || anchor.getWindowToken() == null) {
+            return;
+        }
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        params.token = anchor.getWindowToken();
+        wdm.addView(mView, params);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, (long) (time * 1000));
+    }
+
+    public void dismiss() {
+        timer.cancel();
+        if (mView.getParent() != null) {
+            wdm.removeView(mView);
+        }
+    }
+
     private static View createToastLayout(PullNotify pn) {
         LayoutInflater inflater = LayoutInflater.from(VelronoApplication.instance);
         View root = inflater.inflate(R.layout.toast_instant_message, null);

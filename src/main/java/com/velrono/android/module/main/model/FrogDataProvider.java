@@ -151,7 +151,7 @@ public class FrogDataProvider extends BaseDataProvider{
             builder.setParamsMap(mParams.getNetRequestGetBundle());
             // With needCache set, HomeApi.getFrogData saves the raw response data to CACHE, which
             // readFromCache reads back.
-            if (mType == TYPE_LIST) {
+            if (localType == TYPE_LIST) {
                 builder.setNeedCache(true);
             } else {
                 builder.setNeedCache(false);

@@ -57,6 +57,7 @@ public class MultipartBody implements IRequestBody {
 				part.writeTo(dataOutputStream);
 			}
 		}
+		dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + END);
 	}
 
 	public static final class Builder {

@@ -44,7 +44,7 @@ import com.velrono.android.basicarc.ui.activity.widget.AlertDialog;
 import com.velrono.android.basicarc.ui.activity.widget.CustomToast;
 import com.velrono.android.basicarc.ui.adapter.BannerAdapter;
 import com.velrono.android.basicarc.ui.fragment.IFragmentListener;
-import com.velrono.android.basicarc.ui.widget.popup.InstantMessageToast2;
+import com.velrono.android.basicarc.ui.view.InstantMessageToast;
 import com.velrono.android.basicarc.ui.widget.popup.InterstitialPopUp;
 import com.velrono.android.basicarc.util.ActivityHelper;
 import com.velrono.android.basicarc.util.DataUtils;
@@ -398,7 +398,7 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
 
     }
 
-    private InstantMessageToast2 mToast;
+    private InstantMessageToast mToast;
 
     // 创建onResume时接收更新或者新闻的广播
     private BroadcastReceiver onResumeReceiver = new BroadcastReceiver() {
@@ -448,7 +448,7 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
                         shortlink = (ShortlinkBean) shortlinkObj;
                     }
                     UserActLogCenter.onEvent(BaseSherlockActivity.this, "velrono_tips_display");
-                    mToast = InstantMessageToast2.makeToast(BaseSherlockActivity.this, pn, shortlink);
+                    mToast = InstantMessageToast.makeToast(BaseSherlockActivity.this, pn, shortlink);
                     mToast.show(findViewById(android.R.id.content));
                 }
             } else if (action.equals(VelronoConfig.VELRONO_PACKAGE_NAME + "app_pop_share_code")) {

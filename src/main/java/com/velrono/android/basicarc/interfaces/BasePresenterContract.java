@@ -1,0 +1,20 @@
+package com.velrono.android.basicarc.interfaces;
+
+/**
+ * The presenter side of an MVP contract.
+ */
+public interface BasePresenterContract {
+    void create();
+
+    void start();
+
+    void reStart();
+
+    void resume();
+
+    void pause();
+
+    void stop();
+
+    void destroy();
+}

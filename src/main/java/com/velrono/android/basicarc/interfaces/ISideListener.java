@@ -1,0 +1,7 @@
+package com.velrono.android.basicarc.interfaces;
+
+/**
+ * Listens to the side (edge swipe) gesture of a screen.
+ */
+public interface ISideListener {
+}

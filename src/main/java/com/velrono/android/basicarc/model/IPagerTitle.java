@@ -1,0 +1,9 @@
+package com.velrono.android.basicarc.model;
+
+/**
+ * An item that names a page of a pager (its tab title).
+ */
+public interface IPagerTitle {
+
+    String getTitle();
+}

@@ -1,0 +1,39 @@
+package com.velrono.android.basicarc.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * A product image of the superfan channel.
+ */
+public class SuperfanImageBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String url;
+    private int width;
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng push SDK (com.umeng.message, not served by any registry).
+package com.umeng.message;
+
+/** Stand-in: told the registration id once push is enabled. */
+public interface IUmengRegisterCallback {
+    void onRegistered(String registrationId);
+}

@@ -1,0 +1,884 @@
+/*
+ * Part of the stand-in backend (see BackendServer): the app's JSON endpoints (launch and
+ * configuration, home feed and ads, main search, 9.9, goshop, cross-border bar, push token,
+ * uploads) and the placeholder images under /img/. Every answer is computed from the request and
+ * the data file; JSON answers use the common wrapper {code, status, msg, info, data}.
+ */
+package com.velrono.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import com.velrono.backend.BackendServer.Answer;
+import com.velrono.backend.BackendServer.Request;
+
+/**
+ * JSON endpoints of the app's m.api, gw.api, fun and gateway hosts, chosen by path.
+ */
+class AppApi {
+
+    static final int PAGE_SIZE = 10;
+    static final String SCHEME = "ifanliniu://m.mall.example";
+
+    private final BackendData data;
+
+    AppApi(BackendData data) {
+        this.data = data;
+    }
+
+    /** The answer for the request, or null when the path is not one of these endpoints. */
+    Answer handle(Request r) throws Exception {
+        String p = r.path;
+        if (p.startsWith("/img/")) {
+            return image(p);
+        }
+        if (p.endsWith("/api/mobile/getresource") || p.endsWith("/app/v1/resource/bussiness.htm")) {
+            return Answer.json(ok(resource(r)));
+        }
+        if (p.endsWith("/device/getquickentry")) {
+            return Answer.json(ok(quickEntry(r)));
+        }
+        if (p.endsWith("/home/activity.htm") || p.endsWith("/app/v5/activity.htm")
+                || p.endsWith("/app/v1/activity.htm") || p.endsWith("/app/v4/sf/activity.htm")
+                || p.endsWith("/app/v1/sf/activity.htm")) {
+            return Answer.json(ok(adStruct(r.param("pos"))));
+        }
+        if (p.endsWith("/systemtime.htm")) {
+            long ms = System.currentTimeMillis();
+            JsonObject o = new JsonObject();
+            o.addProperty("time", ms / 1000);
+            o.addProperty("systemTime", ms / 1000);
+            o.addProperty("ms", ms);
+            return Answer.json(ok(o));
+        }
+        if (p.endsWith("/app/v1/promotion.htm")) {
+            return Answer.json(ok(promotions(r)));
+        }
+        if (p.endsWith("/protocol/imapping.htm") || p.endsWith("/protocol/ifanlimapping.htm")) {
+            return Answer.json(ok(mappingRules(r)));
+        }
+        if (p.endsWith("/app/v1/dispatch.htm")) {
+            return Answer.json(ok(dispatch(r)));
+        }
+        if (p.endsWith("/client/device/regist") || p.endsWith("/mobileapi/i/device/update")) {
+            return Answer.json(ok(registerDevice(r)));
+        }
+        if (p.endsWith("/app/v1/slink.htm")) {
+            return shortLink(r);
+        }
+        if (p.endsWith("/device/tokenregist")) {
+            return pushToken(r);
+        }
+        if (p.endsWith("/app/v1/pd.htm") || p.endsWith("/lockscreen/pd.htm") || p.endsWith("/app/s/log.htm")
+                || p.endsWith("/feedbackimage.htm") || p.endsWith("/ocr/wic.htm") || p.endsWith("/user/adrb.htm")
+                || p.endsWith("/track/applog") || p.endsWith("/upload/urltracking") || p.endsWith("/share/feedback")
+                || p.endsWith("/app/zd.htm")) {
+            return upload(r);
+        }
+        if (p.endsWith("/toutiao/list.htm")) {
+            return Answer.json(ok(feedList(r)));
+        }
+        if (p.endsWith("/toutiao/detail.htm")) {
+            JsonObject item = feedItem(BackendData.find(BackendData.objects(data.array("feed")), "id", r.param("id")));
+            return item == null ? Answer.json(fail(404, "no such item")) : Answer.json(ok(item));
+        }
+        if (p.endsWith("/app/v1/gyl.htm")) {
+            return Answer.json(ok(guessLike(r)));
+        }
+        if (p.endsWith("/api/v1/search.htm")) {
+            return Answer.json(ok(mainSearch(r)));
+        }
+        if (p.endsWith("/api/v1/search/sug.htm")) {
+            return Answer.json(ok(suggestions(r.param("keyword", "kw", "q"))));
+        }
+        if (p.endsWith("/tb/hw") || p.endsWith("/app/v1/9/hotwords.htm")) {
+            return Answer.json(ok(hotWords(r.intParam(10, "size", "num"))));
+        }
+        if (p.endsWith("/app/v1/9/cats.htm")) {
+            return Answer.json(ok(nineCats()));
+        }
+        if (p.endsWith("/app/v2/9/products.htm") || p.endsWith("/app/v1/9/search.htm")) {
+            return Answer.json(ok(nineProducts(r)));
+        }
+        if (p.endsWith("/app/v1/nine/entry.htm")) {
+            return Answer.json(ok(nineEntries()));
+        }
+        if (p.endsWith("/goshop/go") || p.endsWith("/api/user/gourl") || p.endsWith("/taobao/goshop.htm")) {
+            return Answer.json(ok(goshop(r)));
+        }
+        if (p.endsWith("/overseas/rebate.htm")) {
+            return Answer.json(ok(haitao(r)));
+        }
+        if (p.endsWith("/app/checkupgrade")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("update", 0);
+            return Answer.json(ok(o));
+        }
+        return null;
+    }
+
+    // ---- wrapper ----
+
+    static String ok(JsonElement payload) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("status", 1);
+        o.addProperty("msg", "");
+        o.addProperty("info", "");
+        o.add("data", payload);
+        return o.toString();
+    }
+
+    static String fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("status", 0);
+        o.addProperty("msg", msg);
+        o.addProperty("info", msg);
+        return o.toString();
+    }
+
+    // ---- launch and configuration ----
+
+    /**
+     * The configuration document: one entry per section, {"content": JSON text, "md5"}. A
+     * section whose md5 the app already sends (param "md5_SECTION" or "SECTION") is left out.
+     */
+    private JsonObject resource(Request r) throws Exception {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> section : data.object("resource").entrySet()) {
+            String content = section.getValue().toString();
+            String md5 = md5(content);
+            String known = r.param("md5_" + section.getKey(), section.getKey());
+            if (md5.equals(known)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("content", content);
+            item.addProperty("md5", md5);
+            out.add(section.getKey(), item);
+        }
+        return out;
+    }
+
+    /**
+     * Quick entries as EntryGroup reads them: {"hp", "entryListMap": {name: {summary
+     * {homepageStyle}, entrybg {pic_url, width, height}, list [{id, uniqueName, ahead {name, pic,
+     * action, updateTime}}]}}}.
+     */
+    private JsonObject quickEntry(Request r) {
+        JsonObject qe = data.object("quickEntry");
+        JsonObject out = new JsonObject();
+        out.addProperty("hp", BackendData.str(qe, "hp"));
+        JsonObject map = new JsonObject();
+        JsonObject entries = qe.has("entries") ? qe.getAsJsonObject("entries") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : entries.entrySet()) {
+            JsonObject src = e.getValue().getAsJsonObject();
+            JsonObject list = new JsonObject();
+            JsonObject summary = new JsonObject();
+            summary.addProperty("homepageStyle", BackendData.str(src, "homepageStyle"));
+            list.add("summary", summary);
+            list.add("entrybg", entryPic("bg-" + e.getKey(), 750, 200));
+            JsonArray items = new JsonArray();
+            for (JsonObject item : BackendData.objects(src.getAsJsonArray("list"))) {
+                String id = BackendData.str(item, "id");
+                JsonObject ahead = new JsonObject();
+                ahead.addProperty("name", BackendData.str(item, "title"));
+                ahead.add("pic", entryPic("entry-" + id, 96, 96));
+                ahead.add("action", action(BackendData.str(item, "link")));
+                ahead.addProperty("updateTime", 0);
+                JsonObject couple = new JsonObject();
+                couple.addProperty("id", Integer.parseInt(id));
+                couple.addProperty("uniqueName", e.getKey() + "_" + id);
+                couple.add("ahead", ahead);
+                items.add(couple);
+            }
+            list.add("list", items);
+            map.add(e.getKey(), list);
+        }
+        out.add("entryListMap", map);
+        return out;
+    }
+
+    private static JsonObject entryPic(String name, int w, int h) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pic_url", imageUrl(name));
+        o.addProperty("width", w);
+        o.addProperty("height", h);
+        return o;
+    }
+
+    /** Ad structure for one position: areas of groups of frames, each frame with image and action. */
+    private JsonObject adStruct(String pos) {
+        if (pos.length() == 0) {
+            pos = "appindex";
+        }
+        JsonObject ads = data.object("ads");
+        JsonArray groupsSrc = ads.has(pos) ? ads.getAsJsonArray(pos) : new JsonArray();
+        JsonObject struct = new JsonObject();
+        JsonArray areas = new JsonArray();
+        JsonObject area = new JsonObject();
+        area.addProperty("id", 1);
+        area.addProperty("name", pos);
+        area.addProperty("bgColor", "#FFFFFF");
+        area.addProperty("width", 750);
+        JsonArray groups = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject g : BackendData.objects(groupsSrc)) {
+            JsonObject group = new JsonObject();
+            group.addProperty("id", groups.size() + 1);
+            group.addProperty("pos", BackendData.str(g, "group"));
+            group.addProperty("style", BackendData.str(g, "style"));
+            group.addProperty("styleType", 0);
+            group.addProperty("width", 750);
+            group.addProperty("height", 300);
+            group.addProperty("hDw", 0.4);
+            JsonObject margin = new JsonObject();
+            margin.addProperty("top", 0);
+            margin.addProperty("bottom", 0);
+            margin.addProperty("left", 0);
+            margin.addProperty("right", 0);
+            group.add("margin", margin);
+            group.addProperty("bgColor", "#FFFFFF");
+            JsonArray frames = new JsonArray();
+            for (JsonObject f : BackendData.objects(g.getAsJsonArray("frames"))) {
+                String id = BackendData.str(f, "id");
+                JsonObject frame = new JsonObject();
+                frame.addProperty("id", Integer.parseInt(id));
+                frame.addProperty("pos", frames.size() + 1);
+                frame.addProperty("title", BackendData.str(f, "title"));
+                frame.addProperty("subTitle", "");
+                frame.addProperty("type", "0");
+                frame.add("mainImg", image("ad-" + id, 750, 300));
+                frame.add("action", action(BackendData.str(f, "link")));
+                JsonObject time = new JsonObject();
+                time.addProperty("startTime", now - 86400);
+                time.addProperty("endTime", now + 30 * 86400);
+                frame.add("timeInfo", time);
+                frame.addProperty("ud", "ad_" + pos + "_" + id);
+                frames.add(frame);
+            }
+            group.add("frames", frames);
+            groups.add(group);
+        }
+        area.add("groups", groups);
+        areas.add(area);
+        struct.add("areas", areas);
+        return struct;
+    }
+
+    /**
+     * Promotions as PromotionStruct reads them: {"list": [{pos, promotionType, allFrames [{id,
+     * images, action, timeInfo}]}]}, for the position asked (all when none); new-device ones
+     * only for new devices.
+     */
+    private JsonObject promotions(Request r) {
+        String pos = r.param("pos");
+        boolean newDevice = "1".equals(r.param("isNew", "new_device", "nd", "isnew"));
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray list = new JsonArray();
+        for (JsonObject p : BackendData.objects(data.array("promotions"))) {
+            if (pos.length() > 0 && !pos.equals(BackendData.str(p, "pos"))) {
+                continue;
+            }
+            if (BackendData.num(p, "newDevice") == 1 && !newDevice) {
+                continue;
+            }
+            String id = BackendData.str(p, "id");
+            JsonObject frame = new JsonObject();
+            frame.addProperty("id", Integer.parseInt(id));
+            JsonArray images = new JsonArray();
+            images.add(image("promo-" + id, 600, 800));
+            frame.add("images", images);
+            frame.add("action", action(BackendData.str(p, "link")));
+            JsonObject time = new JsonObject();
+            time.addProperty("startTime", now - 3600);
+            time.addProperty("endTime", now + 7 * 86400);
+            frame.add("timeInfo", time);
+            JsonArray frames = new JsonArray();
+            frames.add(frame);
+            JsonObject o = new JsonObject();
+            o.addProperty("pos", BackendData.str(p, "pos"));
+            o.addProperty("promotionType", (int) BackendData.num(p, "type"));
+            o.add("allFrames", frames);
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** Link-mapping rules; an app that already holds the current version gets no rules. */
+    private JsonObject mappingRules(Request r) {
+        JsonObject m = data.object("mappingRules");
+        JsonObject out = new JsonObject();
+        String cv = BackendData.str(m, "ifanlicv");
+        out.addProperty("ifanlicv", cv);
+        out.addProperty("open", (int) BackendData.num(m, "open"));
+        boolean current = cv.equals(r.param("ifanlicv", "cv"));
+        out.add("rules", current || !m.has("rules") ? new JsonObject() : m.get("rules"));
+        return out;
+    }
+
+    /** The dispatch switch of one type: open, interval and the upload URL. */
+    private JsonObject dispatch(Request r) {
+        String type = r.param("type", "t");
+        JsonObject all = data.object("dispatch");
+        JsonObject d = all.has(type) ? all.getAsJsonObject(type) : new JsonObject();
+        JsonObject out = new JsonObject();
+        out.addProperty("type", type);
+        out.addProperty("open", (int) BackendData.num(d, "open"));
+        out.addProperty("interval", (long) BackendData.num(d, "interval"));
+        out.addProperty("url", BackendData.str(d, "url"));
+        return out;
+    }
+
+    /** Device registration: a certificate derived from the device id, new_device on first sight. */
+    private JsonObject registerDevice(Request r) throws Exception {
+        String di = r.param("di", "devid", "deviceid", "deviceno", "imei");
+        if (di.length() == 0) {
+            di = "anonymous";
+        }
+        String cert = "cert-" + md5("velrono-device-" + di).substring(0, 16);
+        boolean isNew = data.devices.put(di, cert) == null;
+        JsonObject out = new JsonObject();
+        out.addProperty("cert", cert);
+        out.addProperty("new_device", isNew ? 1 : 0);
+        out.addProperty("vuser_mode", 0);
+        out.addProperty("startup", "");
+        return out;
+    }
+
+    private Answer shortLink(Request r) {
+        JsonObject links = data.object("shortLinks");
+        String id = r.param("id", "sl", "code", "key", "slink");
+        if (!links.has(id)) {
+            return Answer.json(fail(404, "unknown short link"));
+        }
+        JsonObject src = links.getAsJsonObject(id);
+        JsonObject sl = new JsonObject();
+        sl.addProperty("id", Integer.parseInt(id));
+        JsonObject act = action(BackendData.str(src, "link"));
+        act.addProperty("type", (int) BackendData.num(src, "type"));
+        sl.add("action", act);
+        JsonObject out = new JsonObject();
+        out.add("shortLink", sl);
+        return Answer.json(ok(out));
+    }
+
+    private Answer pushToken(Request r) {
+        String token = r.param("token", "device_token", "pushToken");
+        if (token.length() == 0) {
+            return Answer.json(fail(400, "token missing"));
+        }
+        String di = r.param("di", "devid", "deviceid");
+        data.pushTokens.put(di, token);
+        JsonObject out = new JsonObject();
+        out.addProperty("token", token);
+        out.addProperty("provider", r.param("provider", "type"));
+        return Answer.json(ok(out));
+    }
+
+    /** Logs, crash reports, feedback and images: acknowledged with the size received. */
+    private Answer upload(Request r) {
+        if (r.body.length == 0 && r.params.isEmpty()) {
+            return Answer.json(fail(400, "empty upload"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("size", r.body.length);
+        out.addProperty("image", imageUrl("upload-" + r.body.length));
+        out.addProperty("ud", r.param("ud", "user_data"));
+        return Answer.json(ok(out));
+    }
+
+    // ---- home feed ----
+
+    private JsonObject feedList(Request r) {
+        List<JsonObject> all = BackendData.objects(data.array("feed"));
+        int size = r.intParam(PAGE_SIZE, "size", "ps", "psize");
+        int page = Math.max(1, r.intParam(1, "p", "page", "pidx"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(feedItem(all.get(i)));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("p", page);
+        out.addProperty("pcount", (all.size() + size - 1) / size);
+        out.addProperty("count", all.size());
+        out.addProperty("hasMore", page * size < all.size() ? 1 : 0);
+        return out;
+    }
+
+    private JsonObject feedItem(JsonObject f) {
+        if (f == null) {
+            return null;
+        }
+        JsonObject product = data.product(BackendData.str(f, "product"));
+        JsonObject o = new JsonObject();
+        String id = BackendData.str(f, "id");
+        o.addProperty("id", id);
+        o.addProperty("title", BackendData.str(f, "title"));
+        o.addProperty("summary", BackendData.str(f, "summary"));
+        o.addProperty("time", (long) BackendData.num(f, "time"));
+        o.add("pic", image("feed-" + id, 690, 388));
+        if (product != null) {
+            o.addProperty("price", price(BackendData.num(product, "price")));
+            o.add("action", action(goshopLink(product)));
+            o.add("product", searchProduct(product));
+        }
+        return o;
+    }
+
+    private JsonObject guessLike(Request r) {
+        List<JsonObject> products = new ArrayList<JsonObject>(data.products());
+        sort(products, "sales", true);
+        return productPage(products, Math.max(1, r.intParam(1, "p", "page")), PAGE_SIZE);
+    }
+
+    // ---- main search ----
+
+    /**
+     * Search result page: products matching the keyword (title, brand, category, shop), the
+     * filter (price range "0+10_min,max", locale "4+30_x", vendor "3+20_x"), sorted by orderby
+     * (0 relevance; odd descending, the next even ascending: 1/2 sales, 3/4 price, 5/6 rebate),
+     * page p (from 1) of PAGE_SIZE.
+     */
+    private JsonObject mainSearch(Request r) {
+        String keyword = r.param("keyword", "kw", "q");
+        List<JsonObject> found = match(keyword);
+        applyFilter(found, r.param("filter"));
+        int orderBy = r.intParam(0, "orderby");
+        if (orderBy > 0) {
+            String[] keys = {"sales", "price", "rebate"};
+            int k = Math.min(keys.length - 1, (orderBy - 1) / 2);
+            sort(found, keys[k], orderBy % 2 == 1);
+        }
+        JsonObject out = productPage(found, Math.max(1, r.intParam(1, "p", "page")), PAGE_SIZE);
+        out.addProperty("keyword", keyword);
+        out.addProperty("list_state", 0);
+        out.addProperty("type", 0);
+        out.addProperty("sug_pos_index", -1);
+        return out;
+    }
+
+    private JsonObject productPage(List<JsonObject> products, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(products.size(), page * size); i++) {
+            list.add(searchProduct(products.get(i)));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("p", page);
+        out.addProperty("psize", size);
+        out.addProperty("count", products.size());
+        out.addProperty("pcount", (products.size() + size - 1) / size);
+        out.add("product_list", list);
+        return out;
+    }
+
+    /** Products whose title, brand, category or shop holds every word of the keyword. */
+    List<JsonObject> match(String keyword) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        String[] words = keyword.toLowerCase(Locale.ROOT).trim().split("\\s+");
+        for (JsonObject p : data.products()) {
+            String text = searchText(p);
+            boolean all = true;
+            for (String w : words) {
+                if (w.length() > 0 && !text.contains(w)) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    private String searchText(JsonObject p) {
+        JsonObject brand = data.brand(BackendData.str(p, "brand"));
+        JsonObject cat = data.category(BackendData.str(p, "cat"));
+        return (BackendData.str(p, "title") + " " + BackendData.str(brand, "name") + " "
+                + BackendData.str(cat, "name") + " " + BackendData.str(p, "shop")).toLowerCase(Locale.ROOT);
+    }
+
+    private void applyFilter(List<JsonObject> products, String filter) {
+        if (filter.length() == 0) {
+            return;
+        }
+        for (String part : filter.split("-")) {
+            int plus = part.indexOf('+');
+            int under = part.indexOf('_');
+            if (plus < 0 || under < plus) {
+                continue;
+            }
+            String id = part.substring(0, plus);
+            String value = part.substring(under + 1);
+            List<JsonObject> keep = new ArrayList<JsonObject>();
+            for (JsonObject p : products) {
+                boolean in = true;
+                if ("0".equals(id)) {
+                    String[] range = value.split(",");
+                    double price = BackendData.num(p, "price");
+                    try {
+                        in = price >= Double.parseDouble(range[0])
+                                && (range.length < 2 || price <= Double.parseDouble(range[1]));
+                    } catch (NumberFormatException e) {
+                        in = true;
+                    }
+                } else if ("3".equals(id)) {
+                    in = BackendData.str(p, "shop").equalsIgnoreCase(value);
+                } else if ("4".equals(id)) {
+                    in = BackendData.str(p, "city").equalsIgnoreCase(value);
+                }
+                if (in) {
+                    keep.add(p);
+                }
+            }
+            products.retainAll(keep);
+        }
+    }
+
+    static void sort(List<JsonObject> products, final String key, final boolean descending) {
+        Collections.sort(products, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int c = Double.compare(BackendData.num(a, key), BackendData.num(b, key));
+                return descending ? -c : c;
+            }
+        });
+    }
+
+    /** A product as the main search list reads it. */
+    JsonObject searchProduct(JsonObject p) {
+        String id = BackendData.str(p, "id");
+        JsonObject o = new JsonObject();
+        o.addProperty("pid", id);
+        o.addProperty("title", BackendData.str(p, "title"));
+        o.addProperty("pic", imageUrl("p" + id));
+        o.addProperty("velrono", "Rebate " + price(BackendData.num(p, "rebate")));
+        o.addProperty("city", BackendData.str(p, "city"));
+        o.addProperty("price", price(BackendData.num(p, "price")));
+        o.addProperty("cd", price(BackendData.num(p, "originalPrice")));
+        o.addProperty("shop_name", BackendData.str(p, "shop"));
+        o.addProperty("sale_info", (long) BackendData.num(p, "sales") + " sold");
+        o.addProperty("fc_info", "");
+        o.add("action", action(goshopLink(p)));
+        return o;
+    }
+
+    /** Suggestions: matching product titles, brand and category names; magic tags on the first. */
+    JsonObject suggestions(String keyword) {
+        String kw = keyword.toLowerCase(Locale.ROOT).trim();
+        List<String> words = new ArrayList<String>();
+        List<String> tags = new ArrayList<String>();
+        if (kw.length() > 0) {
+            for (JsonObject b : data.brands()) {
+                addIfMatch(words, BackendData.str(b, "name"), kw);
+            }
+            for (JsonObject c : data.categories()) {
+                addIfMatch(words, BackendData.str(c, "name"), kw);
+            }
+            for (JsonObject p : match(keyword)) {
+                addIfMatch(words, BackendData.str(p, "title"), "");
+                String cat = BackendData.str(data.category(BackendData.str(p, "cat")), "name");
+                if (!tags.contains(cat)) {
+                    tags.add(cat);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("keyword", keyword);
+        JsonArray result = new JsonArray();
+        for (String w : words) {
+            JsonArray row = new JsonArray();
+            row.add(w);
+            result.add(row);
+        }
+        out.add("result", result);
+        JsonArray magic = new JsonArray();
+        if (!words.isEmpty() && !tags.isEmpty()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("index", 1);
+            JsonArray tagArray = new JsonArray();
+            for (String t : tags) {
+                tagArray.add(t);
+            }
+            m.add("data", tagArray);
+            magic.add(m);
+        }
+        out.add("magic", magic);
+        return out;
+    }
+
+    private static void addIfMatch(List<String> list, String word, String kw) {
+        if (word.length() > 0 && word.toLowerCase(Locale.ROOT).contains(kw) && !list.contains(word) && list.size() < 10) {
+            list.add(word);
+        }
+    }
+
+    JsonArray hotWords(int size) {
+        JsonArray out = new JsonArray();
+        JsonArray words = data.array("hotWords");
+        for (int i = 0; i < Math.min(size, words.size()); i++) {
+            out.add(words.get(i));
+        }
+        return out;
+    }
+
+    // ---- 9.9 ----
+
+    /** 9.9 categories: "all" first, then each data category that has a 9.9 product. */
+    private JsonObject nineCats() {
+        JsonArray cats = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", 0);
+        all.addProperty("name", "All");
+        cats.add(all);
+        for (JsonObject c : data.categories()) {
+            if (!nineProducts(BackendData.str(c, "id"), "").isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(BackendData.str(c, "id")));
+                o.addProperty("name", BackendData.str(c, "name"));
+                o.add("icon", image("cat-" + BackendData.str(c, "id"), 80, 80));
+                cats.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("cats", cats);
+        return out;
+    }
+
+    /** The 9.9 products (price at most 9.9) of a category ("" or "0" for all) and keyword. */
+    List<JsonObject> nineProducts(String cat, String keyword) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject p : keyword.length() > 0 ? match(keyword) : data.products()) {
+            boolean inCat = cat.length() == 0 || "0".equals(cat) || cat.equals(BackendData.str(p, "cat"));
+            if (inCat && BackendData.num(p, "price") <= 9.9) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject nineProducts(Request r) {
+        List<JsonObject> list = nineProducts(r.param("cid", "catId", "cat", "cate"), r.param("keyword", "kw"));
+        sort(list, "sales", true);
+        int page = Math.max(1, r.intParam(1, "p", "page"));
+        int size = r.intParam(PAGE_SIZE, "size", "ps");
+        JsonArray products = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            products.add(nineProduct(list.get(i)));
+        }
+        JsonObject out = new JsonObject();
+        out.add("products", products);
+        out.add("recommends", new JsonArray());
+        out.addProperty("totalCount", list.size());
+        out.addProperty("todayNewTip", "");
+        out.addProperty("banner", "");
+        return out;
+    }
+
+    /** A product as the 9.9 grid reads it. */
+    JsonObject nineProduct(JsonObject p) {
+        String id = BackendData.str(p, "id");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Long.parseLong(id));
+        o.addProperty("name", BackendData.str(p, "title"));
+        o.addProperty("subName", BackendData.str(data.brand(BackendData.str(p, "brand")), "name"));
+        o.addProperty("price", price(BackendData.num(p, "price")));
+        o.addProperty("originalPrice", price(BackendData.num(p, "originalPrice")));
+        o.addProperty("status", "1");
+        JsonArray imgs = new JsonArray();
+        imgs.add(image("p" + id, 400, 400));
+        o.add("mainImgs", imgs);
+        o.add("action", action(goshopLink(p)));
+        o.addProperty("shopId", BackendData.str(p, "shopId"));
+        o.addProperty("shopName", BackendData.str(p, "shop"));
+        o.addProperty("saleNum", (long) BackendData.num(p, "sales"));
+        o.addProperty("saleInfo", (long) BackendData.num(p, "sales") + " sold");
+        JsonObject time = new JsonObject();
+        time.addProperty("startTime", now - 86400);
+        time.addProperty("endTime", now + 7 * 86400);
+        o.add("timeInfo", time);
+        o.addProperty("couponsInfo", "");
+        o.addProperty("rbTagTxt", "Rebate " + price(BackendData.num(p, "rebate")));
+        o.addProperty("style", "");
+        return o;
+    }
+
+    private JsonObject nineEntries() {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : data.categories()) {
+            String id = BackendData.str(c, "id");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("title", BackendData.str(c, "name"));
+            o.add("img", image("cat-" + id, 80, 80));
+            o.add("action", action(SCHEME + "/app/show/native?name=nine&cid=" + id));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    // ---- goshop and cross-border bar ----
+
+    /** The goshop answer for a shop link: the shop URL to open plus the tracking ids. */
+    private JsonObject goshop(Request r) throws Exception {
+        String url = r.param("url", "go", "target");
+        String shopId = r.param("shopid", "shopId", "id");
+        JsonObject product = data.product(r.param("pid", "itemid", "item_id"));
+        if (product == null && url.contains("id=")) {
+            String id = url.substring(url.indexOf("id=") + 3);
+            int amp = id.indexOf('&');
+            product = data.product(amp < 0 ? id : id.substring(0, amp));
+        }
+        if (product != null) {
+            shopId = BackendData.str(product, "shopId");
+            if (url.length() == 0) {
+                url = itemUrl(product);
+            }
+        }
+        String uid = r.param("uid", "userid");
+        String outcode = md5(shopId + "|" + url + "|" + uid).substring(0, 12);
+        JsonObject out = new JsonObject();
+        out.addProperty("goshopUrl", url);
+        out.addProperty("location", url);
+        out.addProperty("url", url);
+        out.addProperty("shopId", shopId);
+        out.addProperty("linker", "velrono");
+        out.addProperty("outcode", outcode);
+        out.addProperty("pid", product == null ? "" : BackendData.str(product, "id"));
+        out.addProperty("trackingId", "tr" + outcode);
+        out.addProperty("sdk", "544".equals(shopId) ? "kepler" : "");
+        return out;
+    }
+
+    /** The cross-border bar for an item: its price, cart, order and promotion sections. */
+    private JsonObject haitao(Request r) {
+        JsonObject product = data.product(r.param("pid", "id", "itemid"));
+        JsonObject conf = data.object("haitao");
+        JsonObject result = new JsonObject();
+        JsonObject bar = new JsonObject();
+        if (product != null) {
+            JsonObject price = new JsonObject();
+            price.add("action", action(goshopLink(product)));
+            price.addProperty("finalPrice", price(BackendData.num(product, "price")));
+            price.addProperty("unit", BackendData.str(conf, "unit"));
+            price.addProperty("priceTips", BackendData.str(conf, "priceTips"));
+            bar.add("price", price);
+            JsonObject p = new JsonObject();
+            p.addProperty("name", BackendData.str(product, "title"));
+            p.addProperty("priceInfo", price(BackendData.num(product, "price")));
+            p.addProperty("pic", imageUrl("p" + BackendData.str(product, "id")));
+            p.addProperty("link", itemUrl(product));
+            result.add("product", p);
+        }
+        JsonObject cart = new JsonObject();
+        cart.add("action", action(SCHEME + "/app/show/web?url=" + enc("http://m.mall.example/cart")));
+        JsonObject info = new JsonObject();
+        info.addProperty("info_type", 0);
+        info.addProperty("info_text", "Cart");
+        cart.add("info", info);
+        bar.add("shoppingCart", cart);
+        JsonObject order = new JsonObject();
+        order.add("action", action(SCHEME + "/app/show/web?url=" + enc("http://m.mall.example/center/order")));
+        bar.add("order", order);
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("info", BackendData.str(conf, "promotion"));
+        bar.add("promotion", promotion);
+        result.add("barInfo", bar);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", product == null ? 0 : 1);
+        out.addProperty("sub_code", 0);
+        out.addProperty("msg", product == null ? "no such item" : "");
+        out.add("result", result);
+        return out;
+    }
+
+    // ---- shared pieces ----
+
+    static JsonObject action(String link) {
+        JsonObject a = new JsonObject();
+        a.addProperty("type", 1);
+        a.addProperty("link", link);
+        return a;
+    }
+
+    static String itemUrl(JsonObject p) {
+        return "http://h5.m.taobao.com/awp/core/detail.htm?id=" + BackendData.str(p, "id");
+    }
+
+    static String goshopLink(JsonObject p) {
+        return SCHEME + "/app/bc/showPage?shopId=" + BackendData.str(p, "shopId") + "&url=" + enc(itemUrl(p));
+    }
+
+    static String imageUrl(String name) {
+        return "http://static.example/img/" + name + ".png";
+    }
+
+    static JsonObject image(String name, int w, int h) {
+        JsonObject o = new JsonObject();
+        o.addProperty("url", imageUrl(name) + "?w=" + w + "&h=" + h);
+        o.addProperty("w", String.valueOf(w));
+        o.addProperty("h", String.valueOf(h));
+        return o;
+    }
+
+    static String price(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    static String md5(String s) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : d) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** A small solid placeholder PNG whose colour follows the name (from /img/NAME.png). */
+    private Answer image(String path) throws IOException {
+        String name = path.substring("/img/".length());
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                img.setRGB(x, y, c.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return Answer.bytes("image/png", out.toByteArray());
+    }
+}
