@@ -189,7 +189,7 @@ public class PullHandler {
     public static void stopAlarmShowService(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("pull_type_alarm_show");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pendingIntent);
     }
 
@@ -199,7 +199,7 @@ public class PullHandler {
         intent.putExtra("requestCode", requestCode);
         // FLAG_UPDATE_CURRENT means that rescheduling the same id replaces the earlier alarm and
         // its extras, while different ids keep separate alarms.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The alarm uses wall-clock time and wakes the device when it fires.
         alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
     }

@@ -67,7 +67,7 @@ public class PushUtils {
             intent.putExtra("extra_alarm_id", nid);
             // Request code nid keeps each alarm a separate PendingIntent; FLAG_UPDATE_CURRENT
             // replaces the extras if the same id is scheduled again.
-            PendingIntent sender = PendingIntent.getBroadcast(appContext, nid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sender = PendingIntent.getBroadcast(appContext, nid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, sender);
         }
     }
@@ -86,7 +86,7 @@ public class PushUtils {
             int nid = VelronoPerference.getInt(appContext, "sf_alarm_id", 1);
             nid ++;
             VelronoPerference.saveInt(appContext, "sf_alarm_id", nid);
-            PendingIntent sender = PendingIntent.getBroadcast(appContext, nid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sender = PendingIntent.getBroadcast(appContext, nid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Seconds to milliseconds for AlarmManager.
             alarmManager.set(AlarmManager.RTC_WAKEUP, time * 1000, sender);
         }
@@ -100,7 +100,7 @@ public class PushUtils {
         intent.putExtra("extra_alarm_id", alarmId);
         // Read before deletion so the record can be returned; null when the id was never stored.
         AlarmInfo alarm = VelronoBusiness.getInstance(appContext).queryAlarm("" + alarmId);
-        PendingIntent sender = PendingIntent.getBroadcast(appContext, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(appContext, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
         VelronoBusiness.getInstance(appContext).deleteAlarm("" + alarmId);

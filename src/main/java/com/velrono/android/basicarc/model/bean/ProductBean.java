@@ -13,7 +13,7 @@ public class ProductBean implements Serializable {
     private String productUrl;
     private String goshopUrl;
     private String name;
-    private String img;
+    private String productImage;
 
     public String getShopId() {
         return shopId;
@@ -47,11 +47,11 @@ public class ProductBean implements Serializable {
         this.name = name;
     }
 
-    public String getImg() {
-        return img;
+    public String getProductImage() {
+        return productImage;
     }
 
-    public void setImg(String img) {
-        this.img = img;
+    public void setProductImage(String productImage) {
+        this.productImage = productImage;
     }
 }

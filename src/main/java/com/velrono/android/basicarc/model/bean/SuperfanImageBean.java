@@ -3,22 +3,31 @@ package com.velrono.android.basicarc.model.bean;
 import java.io.Serializable;
 
 /**
- * A product image of the superfan channel.
+ * A product image of the superfan channel: normal and HD URL and size.
  */
 public class SuperfanImageBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String url;
+    private String imageUrl;
+    private String imageUrlHD;
     private int width;
     private int height;
 
-    public String getUrl() {
-        return url;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrlHD() {
+        return imageUrlHD;
+    }
+
+    public void setImageUrlHD(String imageUrlHD) {
+        this.imageUrlHD = imageUrlHD;
     }
 
     public int getWidth() {
