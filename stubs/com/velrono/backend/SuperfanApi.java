@@ -28,6 +28,7 @@ import com.velrono.backend.BackendServer.Request;
 class SuperfanApi {
 
     static final String SF_PB = "com.velrono.android.module.superfan.model.bean.pb.";
+    static final String NINE_PB = "com.velrono.android.module.nine.model.bean.pb.";
 
     private final BackendData data;
     private final AppApi app;
@@ -39,6 +40,10 @@ class SuperfanApi {
 
     Answer handle(Request r) throws Exception {
         String p = r.path;
+        String accept = r.headers.get("accept");
+        if (p.endsWith("/9/products.htm") && accept != null && accept.contains("protobuf")) {
+            return pb(NINE_PB + "SearchProductBFVOResponse", nineProducts(r));
+        }
         if (p.endsWith("/sf/search.htm")) {
             return pb(SF_PB + "SearchResultBFVOResponse", search(r));
         }
@@ -113,6 +118,21 @@ class SuperfanApi {
             out.add("noResultContent", none);
         }
         out.add("filters", filters(found));
+        return out;
+    }
+
+    /** The 9.9 products of the category asked (cid), as SearchProductBFVO carries them. */
+    private JsonObject nineProducts(Request r) {
+        List<JsonObject> list = app.nineProducts(r.param("cid", "catId", "cat", "cate"), r.param("keyword", "kw"));
+        AppApi.sort(list, "sales", true);
+        int page = Math.max(1, r.intParam(1, "p", "page"));
+        JsonArray products = new JsonArray();
+        for (int i = (page - 1) * AppApi.PAGE_SIZE; i < Math.min(list.size(), page * AppApi.PAGE_SIZE); i++) {
+            products.add(product(list.get(i)));
+        }
+        JsonObject out = new JsonObject();
+        out.add("products", products);
+        out.addProperty("totalCount", list.size());
         return out;
     }
 

@@ -9,17 +9,17 @@ public class SuperfanImageBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String imageUrl;
+    private String url;
     private String imageUrlHD;
     private int width;
     private int height;
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getUrl() {
+        return url;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getImageUrlHD() {

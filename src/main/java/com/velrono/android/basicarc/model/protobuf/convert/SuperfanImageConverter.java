@@ -14,7 +14,7 @@ public class SuperfanImageConverter extends BaseConverter<ImageBFVO, SuperfanIma
             return null;
         }
         SuperfanImageBean image = new SuperfanImageBean();
-        image.setImageUrl(source.getUrl());
+        image.setUrl(source.getUrl());
         image.setImageUrlHD(source.getUrlHD());
         image.setWidth(source.getW());
         image.setHeight(source.getH());

@@ -421,6 +421,11 @@ public class MainSearchResultFragment extends BaseFragment implements MainSearch
     }
 
     @Override
+    public void setPresenter(MainSearchResultContract.Presenter presenter) {
+        mPresenter = presenter;
+    }
+
+    @Override
     public String getUuid() {
         Activity activity = getActivity();
         // This returns null when detached or when the host is not a BaseSherlockActivity.

@@ -1,0 +1,8 @@
+package com.velrono.android.module.webview.interfaces;
+
+/**
+ * Told when a tip animation has ended.
+ */
+public interface AnimationCallBackListener {
+    void onAnimationEnd();
+}
