@@ -169,6 +169,10 @@ public class DownloadProcedure {
 	}
 
 
+	public static String getFixBroadcastAction() {
+		return DynamicActions.RECEIVER_ACTION;
+	}
+
 	@Deprecated
 	public static String getFixDirKey() {
 		return DynamicActions.FIX_DIR_KEY;

@@ -37,18 +37,25 @@ public abstract class JsonDataObject implements Serializable {
      * HttpException(MSG_DATA_FORMAT_ERROR).
      */
     public JsonDataObject(String jsonStr) throws HttpException {
+        initFromJsonString(jsonStr);
+    }
+
+    /**
+     * Parses jsonStr as a JSON object or array into this bean. Empty or malformed text throws
+     * HttpException(MSG_DATA_FORMAT_ERROR).
+     */
+    public JsonDataObject initFromJsonString(String jsonStr) throws HttpException {
         if (TextUtils.isEmpty(jsonStr)) {
             throw new HttpException(HttpException.MSG_DATA_FORMAT_ERROR);
         }
         try {
             Object value = new JSONTokener(jsonStr).nextValue();
             if (value instanceof JSONObject) {
-                initFromJsonObject((JSONObject) value);
+                return initFromJsonObject((JSONObject) value);
             } else if (value instanceof JSONArray) {
-                initFromJsonArray((JSONArray) value);
-            } else {
-                throw new HttpException(HttpException.MSG_DATA_FORMAT_ERROR);
+                return initFromJsonArray((JSONArray) value);
             }
+            throw new HttpException(HttpException.MSG_DATA_FORMAT_ERROR);
         } catch (JSONException e) {
             throw new HttpException(HttpException.MSG_DATA_FORMAT_ERROR);
         }

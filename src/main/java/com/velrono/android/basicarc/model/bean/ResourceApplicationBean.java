@@ -1,8 +1,6 @@
 package com.velrono.android.basicarc.model.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * App-wide values taken from the resource config: Taobao cart and cart-buy URL regexes.
@@ -11,6 +9,6 @@ public class ResourceApplicationBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public List<String> tbCartReges = new ArrayList<String>();
-    public List<String> tbCartBuyReges = new ArrayList<String>();
+    public String[] tbCartReges;
+    public String[] tbCartBuyReges;
 }

@@ -32,7 +32,7 @@ public abstract class BaseTask implements Task {
         if (script == null) {
             return;
         }
-        script.cleanUp(ScriptFiles.getDirPath(script.getDirKey()));
+        script.clear2(ScriptFiles.getDirPath(script.getDirKey()));
     }
 
     public static BaseTask create(BaseScript script) {
