@@ -5,7 +5,7 @@ import android.webkit.HttpAuthHandler;
 
 /**
  * Engine-neutral page-load client of a {@link CompactWebView}, with do-nothing defaults: void
- * callbacks do nothing, boolean callbacks return false and the intercept callbacks return null,
+ * callbacks do nothing, boolean callbacks return false and the intercept callbacks return null (the request form asks the URL form),
  * so a subclass overrides only the events it handles.
  */
 public class CompactWebViewClient {
@@ -39,7 +39,10 @@ public class CompactWebViewClient {
         return null;
     }
 
+    /**
+     * The default answers by the request's URL.
+     */
     public CompactWebResourceResponse shouldInterceptRequest(CompactWebView view, CompactWebResourceRequest request) {
-        return null;
+        return request == null ? null : shouldInterceptRequest(view, request.getUrl());
     }
 }

@@ -25,6 +25,8 @@ import java.util.List;
  * then the "load more" row while load more is on. Subclasses bind an item in convert().
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    protected static final String TAG = "BaseQuickAdapter";
     public static final int HEADER_VIEW = 0x111;
     public static final int LOADING_VIEW = 0x222;
     public static final int FOOTER_VIEW = 0x333;

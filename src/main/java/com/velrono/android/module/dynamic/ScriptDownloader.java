@@ -179,6 +179,10 @@ public class ScriptDownloader {
                 }
             }
             VelronoLog.w(LOG_TAG, "onError:" + progress.currentSize + " " + progress.exception + " " + progress.exception.getMessage());
+            // A failed download ends this update, so that the next configuration can start one.
+            if (DownloadProcedure.runningCount.get() == 0) {
+                UpdateManager2.updating = false;
+            }
         }
 
         @Override

@@ -67,7 +67,7 @@ public class JsBridgeScript extends BaseScript implements Serializable {
 
     private void cleanOldFiles(final String lastestMd5) {
         try {
-            String path = ScriptFiles.getScriptInfoPath(BUNDLE_KEY);
+            String path = ScriptFiles.getDirPath(BUNDLE_KEY);
             File file = new File(path);
             if (file.exists()) {
                 File[] fileArr = file.listFiles(new FilenameFilter() {

@@ -98,12 +98,8 @@ public class SystemCompactWebView implements CompactWebView {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                CompactWebResourceResponse response = mClient.shouldInterceptRequest(SystemCompactWebView.this,
-                        new CompactWebResourceRequest(request));
-                if (response == null) {
-                    response = mClient.shouldInterceptRequest(SystemCompactWebView.this, request.getUrl().toString());
-                }
-                return toReal(response);
+                return toReal(mClient.shouldInterceptRequest(SystemCompactWebView.this,
+                        new CompactWebResourceRequest(request)));
             }
         };
         mRealChromeClient = new WebChromeClient() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.DecelerateInterpolator;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -33,6 +34,7 @@ import com.velrono.android.module.mainsearch.record.SearchDisplayRecordEvent;
 import com.velrono.android.module.mainsearch.result.TaobaoMainSearchResultContract;
 import com.velrono.android.module.mainsearch.result.bean.MainSearchProductBean;
 import com.velrono.android.module.mainsearch.result.bean.MainSearchResultItemEntity;
+import com.velrono.android.module.webview.convert.SystemCompactWebView;
 import com.velrono.browsercore.CompactWebView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -388,7 +390,7 @@ public class TaobaoSearchResultFragment extends MainSearchResultFragment impleme
         // A ViewStub inflates only once, so the cached mWebView is what prevents a second inflate.
         if (mWebView == null) {
             View viewGroup = mWebViewStub.inflate();
-            mWebView = (CompactWebView) viewGroup.findViewById(R.id.webview);
+            mWebView = new SystemCompactWebView((WebView) viewGroup.findViewById(R.id.webview));
         }
         return mWebView;
     }
