@@ -83,8 +83,27 @@ class AppApi {
         if (p.endsWith("/app/v1/slink.htm")) {
             return shortLink(r);
         }
-        if (p.endsWith("/device/tokenregist")) {
+        if (p.endsWith("/device/tokenregist") || p.endsWith("/app/v1/push/token.htm")) {
             return pushToken(r);
+        }
+        if (p.endsWith("/client/device/update")) {
+            return deviceUpdate(r);
+        }
+        if (p.endsWith("/app/v1/accesslog.htm") || p.endsWith("/app/v1/share/feedback.htm")
+                || p.endsWith("/adrb/upload")) {
+            return upload(r);
+        }
+        if (p.endsWith("/app/v1/dys.htm")) {
+            return Answer.json(ok(dynamicInfo()));
+        }
+        if (p.endsWith("/app/v1/userdata.htm")) {
+            return Answer.json(ok(userData(r.param("type"))));
+        }
+        if (p.endsWith("/app/v1/order/review.htm")) {
+            return orderReview(r);
+        }
+        if (p.endsWith("/app/v1/banner.htm") || p.endsWith("/app/v2/banner.htm")) {
+            return Answer.json(ok(banners(r.param("pos"))));
         }
         if (p.endsWith("/app/v1/pd.htm") || p.endsWith("/lockscreen/pd.htm") || p.endsWith("/app/s/log.htm")
                 || p.endsWith("/feedbackimage.htm") || p.endsWith("/ocr/wic.htm") || p.endsWith("/user/adrb.htm")
@@ -393,7 +412,96 @@ class AppApi {
         JsonObject out = new JsonObject();
         out.addProperty("token", token);
         out.addProperty("provider", r.param("provider", "type"));
+        // bound to a user when the token comes with a listed account's id
+        out.addProperty("is_bind", account(r.param("uid", "userid")) != null ? 1 : 0);
         return Answer.json(ok(out));
+    }
+
+    /** A device's update (type, market): known only when the device registered before. */
+    private Answer deviceUpdate(Request r) {
+        String di = r.param("di", "devid", "deviceid", "deviceno", "imei");
+        if (di.length() == 0) {
+            return Answer.json(fail(400, "device missing"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("registered", data.devices.containsKey(di) ? 1 : 0);
+        out.addProperty("type", r.param("type"));
+        out.addProperty("mc", r.param("mc"));
+        return Answer.json(ok(out));
+    }
+
+    /** The dynamic-module info: the configured switches and the server time. */
+    private JsonObject dynamicInfo() {
+        JsonObject out = new JsonObject();
+        JsonObject resource = data.object("resource");
+        out.add("switch", resource.has("switch") ? resource.get("switch") : new JsonObject());
+        out.addProperty("time", System.currentTimeMillis() / 1000);
+        return out;
+    }
+
+    /**
+     * The user data sections asked for by type (comma-separated, e.g. "qcode" or
+     * "yiyuangou,suspended"): the stand-in holds no free-order codes, one-yuan deals, suspended
+     * activity or pop message, so each asked section comes back empty.
+     */
+    private JsonObject userData(String type) {
+        JsonObject out = new JsonObject();
+        for (String t : type.split(",")) {
+            t = t.trim();
+            if ("qcode".equals(t)) {
+                JsonObject qcode = new JsonObject();
+                qcode.add("products", new JsonArray());
+                out.add("qcode", qcode);
+            } else if ("yiyuangou".equals(t)) {
+                JsonObject yyg = new JsonObject();
+                yyg.add("promotions", new JsonArray());
+                out.add("yiyuangou", yyg);
+            }
+        }
+        return out;
+    }
+
+    /** An order review: only the signed-in user (uid and verify_code) may send one. */
+    private Answer orderReview(Request r) {
+        JsonObject account = data.signedIn.get(r.param("verify_code", "vc", "token"));
+        if (account == null || !r.param("uid", "userid").equals(BackendData.str(account, "userid"))) {
+            return Answer.json(fail(20002, "Please sign in"));
+        }
+        if (r.param("oid").length() == 0) {
+            return Answer.json(fail(400, "order missing"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("oid", r.param("oid"));
+        return Answer.json(ok(out));
+    }
+
+    /** Banners of a position: the frames of its ads as special-sale banners (id and name). */
+    private JsonObject banners(String pos) {
+        JsonArray list = new JsonArray();
+        JsonObject ads = data.object("ads");
+        if (pos.length() > 0 && ads.has(pos)) {
+            for (JsonObject g : BackendData.objects(ads.getAsJsonArray(pos))) {
+                if (g.has("frames")) {
+                    for (JsonObject f : BackendData.objects(g.getAsJsonArray("frames"))) {
+                        JsonObject b = new JsonObject();
+                        b.addProperty("id", Integer.parseInt(BackendData.str(f, "id")));
+                        b.addProperty("zcName", BackendData.str(f, "title"));
+                        list.add(b);
+                    }
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** The listed account with this user id, or null. */
+    JsonObject account(String userid) {
+        if (userid.length() == 0) {
+            return null;
+        }
+        return BackendData.find(BackendData.objects(data.array("accounts")), "userid", userid);
     }
 
     /** Logs, crash reports, feedback and images: acknowledged with the size received. */

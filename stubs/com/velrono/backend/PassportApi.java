@@ -15,8 +15,8 @@ import com.velrono.backend.BackendServer.Answer;
 import com.velrono.backend.BackendServer.Request;
 
 /**
- * Sign-in endpoints: session key, password and SMS sign-in, SMS codes, account check, country
- * list, renew, user info and logout.
+ * Sign-in endpoints: session key, password and SMS sign-in, SMS codes, password reset, phone
+ * binding, account check, country list, renew, user info, device key and logout.
  */
 class PassportApi {
 
@@ -54,8 +54,10 @@ class PassportApi {
             if (!code.equals(BackendData.str(account, "smsCode"))) {
                 return Answer.json(AppApi.fail(CODE_REFUSED, "Wrong verification code"));
             }
-            JsonObject out = new JsonObject();
-            out.add("userOAuthData", signIn(account, params));
+            // the user both at the top (UserOAuthData) and under "userOAuthData" (LoginByPhoneNumBean)
+            JsonObject user = signIn(account, params);
+            JsonObject out = user.deepCopy();
+            out.add("userOAuthData", user);
             out.addProperty("welcomePage", "");
             out.addProperty("showWelcomePage", false);
             return Answer.json(AppApi.ok(out));
@@ -63,7 +65,10 @@ class PassportApi {
         if (p.endsWith("/applogin/sendverifycode") || p.endsWith("/mobile/sendverifymessage")
                 || p.endsWith("/mobile/sendverifycodeforreset")) {
             Map<String, String> params = SignedParams.open(r, data);
-            if (account(first(params, "mobile", "phone")) == null) {
+            String phone = first(params, "mobile", "phone");
+            // a code to bind goes to a new number; any other goes to a listed account's number
+            boolean bind = "bind".equals(first(params, "type")) && phone.matches("\\+?\\d{5,15}");
+            if (!bind && account(phone) == null) {
                 return Answer.json(AppApi.fail(CODE_REFUSED, "Unknown phone number"));
             }
             JsonObject out = new JsonObject();
@@ -81,6 +86,43 @@ class PassportApi {
             }
             return Answer.json(AppApi.ok(new JsonObject()));
         }
+        if (p.endsWith("/mobile/resetpassword")) {
+            Map<String, String> params = SignedParams.open(r, data);
+            JsonObject account = account(first(params, "mobile", "phone"));
+            String code = first(params, "verification_code", "verify_code", "code", "passcode");
+            String password = first(params, "password", "pwd");
+            if (account == null) {
+                return Answer.json(AppApi.fail(CODE_REFUSED, "Unknown phone number"));
+            }
+            if (!code.equals(BackendData.str(account, "smsCode"))) {
+                return Answer.json(AppApi.fail(CODE_REFUSED, "Wrong verification code"));
+            }
+            if (password.length() < 6) {
+                return Answer.json(AppApi.fail(CODE_REFUSED, "The password needs at least 6 characters"));
+            }
+            account.addProperty("password", password);
+            return Answer.json(AppApi.ok(signIn(account, params)));
+        }
+        if (p.endsWith("/user/bindmobile")) {
+            // the signed-in user (userid and verify_code) binds the phone with the code "sent" to it,
+            // which the stand-in takes to be the user's own SMS code
+            Map<String, String> params = SignedParams.open(r, data);
+            String token = first(params, "verify_code", "vc", "token");
+            JsonObject account = token.length() == 0 ? null : data.signedIn.get(token);
+            if (account == null || !first(params, "userid", "uid").equals(BackendData.str(account, "userid"))) {
+                return Answer.json(AppApi.fail(CODE_NOT_SIGNED_IN, "Please sign in"));
+            }
+            String phone = first(params, "mobile", "phone");
+            JsonObject owner = account(phone);
+            if (phone.length() == 0 || (owner != null && owner != account)) {
+                return Answer.json(AppApi.fail(CODE_REFUSED, "This phone number is bound to another account"));
+            }
+            if (!first(params, "verification_code", "code", "passcode").equals(BackendData.str(account, "smsCode"))) {
+                return Answer.json(AppApi.fail(CODE_REFUSED, "Wrong verification code"));
+            }
+            account.addProperty("mobile", phone);
+            return Answer.json(AppApi.ok(userInfo(account, token)));
+        }
         if (p.endsWith("/user/checkmobileaccount")) {
             Map<String, String> params = SignedParams.open(r, data);
             boolean known = account(first(params, "mobile", "phone", "phonenum")) != null;
@@ -95,12 +137,31 @@ class PassportApi {
             out.add("mobile_infos", data.array("countries"));
             return Answer.json(AppApi.ok(out));
         }
-        if (p.endsWith("/api/user/renew") || p.endsWith("/user/getuserinfo") || p.endsWith("/sync/userdata")) {
+        if (p.endsWith("/api/user/renew") || p.endsWith("/client/user/renew") || p.endsWith("/user/getuserinfo")
+                || p.endsWith("/sync/userdata")) {
             JsonObject account = signedIn(r);
             if (account == null) {
                 return Answer.json(AppApi.fail(CODE_NOT_SIGNED_IN, "Please sign in"));
             }
             return Answer.json(AppApi.ok(userInfo(account, r.param("verify_code", "vc", "token"))));
+        }
+        if (p.endsWith("/payaccount/gtci")) {
+            // coupon cards are bought with the user's rebate; the stand-in holds none
+            JsonObject account = signedIn(r);
+            if (account == null || !r.param("userid", "uid").equals(BackendData.str(account, "userid"))) {
+                return Answer.json(AppApi.fail(CODE_NOT_SIGNED_IN, "Please sign in"));
+            }
+            return Answer.json(AppApi.fail(CODE_REFUSED, "No card for this account"));
+        }
+        if (p.endsWith("/client/user/getdynamickey")) {
+            // a one-time key for this device; signing in with it is not offered by the stand-in
+            String device = r.param("deviceno", "di", "devid");
+            if (device.length() == 0) {
+                return Answer.json(AppApi.fail(400, "device missing"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("key", AppApi.md5(device + ":" + UUID.randomUUID()).substring(0, 16));
+            return Answer.json(AppApi.ok(out));
         }
         if (p.endsWith("/user/logout")) {
             data.signedIn.remove(r.param("verify_code", "vc", "token"));

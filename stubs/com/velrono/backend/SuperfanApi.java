@@ -22,8 +22,8 @@ import com.velrono.backend.BackendServer.Answer;
 import com.velrono.backend.BackendServer.Request;
 
 /**
- * Superfan endpoints: limited-time recommendations, categories, hot words, suggestions, search
- * and brand detail.
+ * Superfan endpoints: limited-time recommendations, categories, hot words, resource, free-order
+ * codes, suggestions, search and brand detail.
  */
 class SuperfanApi {
 
@@ -58,6 +58,21 @@ class SuperfanApi {
         }
         if (p.endsWith("/sf/searchhotword.htm")) {
             return Answer.json(AppApi.ok(hotWords()));
+        }
+        if (p.endsWith("/sf/resource.htm")) {
+            return Answer.json(AppApi.ok(resource()));
+        }
+        if (p.endsWith("/sf/useqcode.htm")) {
+            // a free-order code: only a listed user, only for a listed product
+            if (app.account(r.param("uid", "userid")) == null) {
+                return Answer.json(AppApi.fail(20002, "Please sign in"));
+            }
+            if (data.product(r.param("pid", "id")) == null) {
+                return Answer.json(AppApi.fail(404, "no such product"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("pid", r.param("pid", "id"));
+            return Answer.json(AppApi.ok(out));
         }
         if (p.endsWith("/sf/automated.htm")) {
             return Answer.json(AppApi.ok(associations(r.param("keyword", "kw"))));
@@ -167,6 +182,8 @@ class SuperfanApi {
         }
         JsonObject out = new JsonObject();
         out.add("cats", cats);
+        // the JSON readers (SuperfanCategoryList) take the rows from "list"
+        out.add("list", cats);
         return out;
     }
 
@@ -180,6 +197,8 @@ class SuperfanApi {
         }
         JsonObject out = new JsonObject();
         out.add("brands", brands);
+        // the JSON readers (BrandsFragment) take the rows from "list"
+        out.add("list", brands);
         return out;
     }
 
@@ -196,6 +215,27 @@ class SuperfanApi {
         }
         JsonObject out = new JsonObject();
         out.add("hotWord", words);
+        return out;
+    }
+
+    /**
+     * The channel's resource: its hot words for the default search bar and the channel pages,
+     * and the title and version styles ("a").
+     */
+    private JsonObject resource() {
+        JsonObject info = new JsonObject();
+        JsonArray pos = new JsonArray();
+        pos.add("KEY_DEFAULT");
+        pos.add("super");
+        pos.add("sfindex");
+        info.add("pos", pos);
+        info.add("list", hotWords().get("hotWord"));
+        JsonArray hotWord = new JsonArray();
+        hotWord.add(info);
+        JsonObject out = new JsonObject();
+        out.add("hotWord", hotWord);
+        out.addProperty("titleStyle", "a");
+        out.addProperty("versionStyle", "a");
         return out;
     }
 

@@ -1,6 +1,7 @@
 package com.velrono.android.basicarc.ui.view;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -10,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrono.android.lib.R;
+
+import java.util.Date;
 
 /**
  * Pull to refresh around one scrolling child: pulling down while the child is at its top shows a
@@ -68,9 +71,10 @@ public class PullDownView extends LinearLayout implements IPullDownView {
     /**
      * The update is over: hides the header, which then shows the given update time.
      */
-    public void endUpdate(String date) {
+    public void endUpdate(Date date) {
         mUpdating = false;
-        mHeader.setText(getContext().getString(R.string.uibase_pull_updated, date));
+        mHeader.setText(getContext().getString(R.string.uibase_pull_updated,
+                DateFormat.format("MM-dd HH:mm", date)));
         setPull(0);
     }
 
