@@ -127,8 +127,11 @@ class AppApi {
         if (p.endsWith("/api/v1/search/sug.htm")) {
             return Answer.json(ok(suggestions(r.param("keyword", "kw", "q"))));
         }
-        if (p.endsWith("/tb/hw") || p.endsWith("/app/v1/9/hotwords.htm")) {
+        if (p.endsWith("/tb/hw")) {
             return Answer.json(ok(hotWords(r.intParam(10, "size", "num"))));
+        }
+        if (p.endsWith("/app/v1/9/hotwords.htm")) {
+            return Answer.json(ok(hotWordsBean(null)));
         }
         if (p.endsWith("/app/v1/9/cats.htm")) {
             return Answer.json(ok(nineCats()));
@@ -144,6 +147,9 @@ class AppApi {
         }
         if (p.endsWith("/overseas/rebate.htm")) {
             return Answer.json(ok(haitao(r)));
+        }
+        if (p.endsWith("/api/user/userordersinfo")) {
+            return orders(r);
         }
         if (p.endsWith("/app/checkupgrade")) {
             JsonObject o = new JsonObject();
@@ -178,11 +184,16 @@ class AppApi {
 
     /**
      * The configuration document: one entry per section, {"content": JSON text, "md5"}. A
-     * section whose md5 the app already sends (param "md5_SECTION" or "SECTION") is left out.
+     * section whose md5 the app already sends (param "md5_SECTION" or "SECTION") is left out, and
+     * so is one not named in "keys" when the app names the sections it wants.
      */
     private JsonObject resource(Request r) throws Exception {
         JsonObject out = new JsonObject();
+        String keys = "," + r.param("keys") + ",";
         for (Map.Entry<String, JsonElement> section : data.object("resource").entrySet()) {
+            if (keys.length() > 2 && !keys.contains("," + section.getKey() + ",")) {
+                continue;
+            }
             String content = section.getValue().toString();
             String md5 = md5(content);
             String known = r.param("md5_" + section.getKey(), section.getKey());
@@ -199,8 +210,9 @@ class AppApi {
 
     /**
      * Quick entries as EntryGroup reads them: {"hp", "entryListMap": {name: {summary
-     * {homepageStyle}, entrybg {pic_url, width, height}, list [{id, uniqueName, ahead {name, pic,
-     * action, updateTime}}]}}}.
+     * {homepageStyle}, entrybg {pic_url, width, height}, pages [{rows, columns}], list [{id,
+     * uniqueName, ahead {name, pic, action, updateTime}}]}}}; the home reads "entry_montanus" and
+     * "entry_header".
      */
     private JsonObject quickEntry(Request r) {
         JsonObject qe = data.object("quickEntry");
@@ -215,6 +227,9 @@ class AppApi {
             summary.addProperty("homepageStyle", BackendData.str(src, "homepageStyle"));
             list.add("summary", summary);
             list.add("entrybg", entryPic("bg-" + e.getKey(), 750, 200));
+            if (src.has("pages")) {
+                list.add("pages", src.get("pages"));
+            }
             JsonArray items = new JsonArray();
             for (JsonObject item : BackendData.objects(src.getAsJsonArray("list"))) {
                 String id = BackendData.str(item, "id");
@@ -244,18 +259,33 @@ class AppApi {
         return o;
     }
 
-    /** Ad structure for one position: areas of groups of frames, each frame with image and action. */
+    /** The ad areas of a position in the data: area name -> its groups. */
+    private JsonObject adAreas(String pos) {
+        JsonObject ads = data.object("ads");
+        return ads.has(pos) ? ads.getAsJsonObject(pos) : new JsonObject();
+    }
+
+    /**
+     * Ad structure for one position: its areas (the home reads "area1" above and "area2" below
+     * the quick entries), each of groups of frames, each frame with image and action.
+     */
     private JsonObject adStruct(String pos) {
         if (pos.length() == 0) {
             pos = "appindex";
         }
-        JsonObject ads = data.object("ads");
-        JsonArray groupsSrc = ads.has(pos) ? ads.getAsJsonArray(pos) : new JsonArray();
         JsonObject struct = new JsonObject();
         JsonArray areas = new JsonArray();
+        for (Map.Entry<String, JsonElement> a : adAreas(pos).entrySet()) {
+            areas.add(adArea(pos, areas.size() + 1, a.getKey(), a.getValue().getAsJsonArray()));
+        }
+        struct.add("areas", areas);
+        return struct;
+    }
+
+    private JsonObject adArea(String pos, int areaId, String name, JsonArray groupsSrc) {
         JsonObject area = new JsonObject();
-        area.addProperty("id", 1);
-        area.addProperty("name", pos);
+        area.addProperty("id", areaId);
+        area.addProperty("name", name);
         area.addProperty("bgColor", "#FFFFFF");
         area.addProperty("width", 750);
         JsonArray groups = new JsonArray();
@@ -298,9 +328,7 @@ class AppApi {
             groups.add(group);
         }
         area.add("groups", groups);
-        areas.add(area);
-        struct.add("areas", areas);
-        return struct;
+        return area;
     }
 
     /**
@@ -478,9 +506,8 @@ class AppApi {
     /** Banners of a position: the frames of its ads as special-sale banners (id and name). */
     private JsonObject banners(String pos) {
         JsonArray list = new JsonArray();
-        JsonObject ads = data.object("ads");
-        if (pos.length() > 0 && ads.has(pos)) {
-            for (JsonObject g : BackendData.objects(ads.getAsJsonArray(pos))) {
+        for (Map.Entry<String, JsonElement> area : adAreas(pos).entrySet()) {
+            for (JsonObject g : BackendData.objects(area.getValue().getAsJsonArray())) {
                 if (g.has("frames")) {
                     for (JsonObject f : BackendData.objects(g.getAsJsonArray("frames"))) {
                         JsonObject b = new JsonObject();
@@ -518,47 +545,119 @@ class AppApi {
 
     // ---- home feed ----
 
+    /** A page of the frog feed as FrogBean reads it: {page, more, list [FrogItem]}; page p of ps. */
     private JsonObject feedList(Request r) {
         List<JsonObject> all = BackendData.objects(data.array("feed"));
-        int size = r.intParam(PAGE_SIZE, "size", "ps", "psize");
-        int page = Math.max(1, r.intParam(1, "p", "page", "pidx"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(feedItem(all.get(i)));
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonObject f : all) {
+            items.add(feedItem(f));
         }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        out.addProperty("p", page);
-        out.addProperty("pcount", (all.size() + size - 1) / size);
-        out.addProperty("count", all.size());
-        out.addProperty("hasMore", page * size < all.size() ? 1 : 0);
-        return out;
+        return frogPage(items, Math.max(1, r.intParam(1, "p", "page")), r.intParam(PAGE_SIZE, "ps", "size"));
     }
 
+    /** One feed entry as FrogBean.FrogItem reads it: id, title, subtitle, image, tag, action. */
     private JsonObject feedItem(JsonObject f) {
         if (f == null) {
             return null;
         }
         JsonObject product = data.product(BackendData.str(f, "product"));
-        JsonObject o = new JsonObject();
         String id = BackendData.str(f, "id");
+        JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("title", BackendData.str(f, "title"));
-        o.addProperty("summary", BackendData.str(f, "summary"));
-        o.addProperty("time", (long) BackendData.num(f, "time"));
-        o.add("pic", image("feed-" + id, 690, 388));
+        o.addProperty("subtitle", BackendData.str(f, "summary"));
+        o.addProperty("image", imageUrl("feed-" + id));
         if (product != null) {
-            o.addProperty("price", price(BackendData.num(product, "price")));
+            o.addProperty("tag", BackendData.str(data.category(BackendData.str(product, "cat")), "name"));
             o.add("action", action(goshopLink(product)));
-            o.add("product", searchProduct(product));
         }
         return o;
     }
 
+    /** Guess-you-like (gyl.htm): the best sellers as feed entries under a header, paged like the feed. */
     private JsonObject guessLike(Request r) {
         List<JsonObject> products = new ArrayList<JsonObject>(data.products());
         sort(products, "sales", true);
-        return productPage(products, Math.max(1, r.intParam(1, "p", "page")), PAGE_SIZE);
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonObject p : products) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", BackendData.str(p, "id"));
+            o.addProperty("title", BackendData.str(p, "title"));
+            o.addProperty("subtitle", "\u00a5" + price(BackendData.num(p, "price")) + "  Rebate " + price(BackendData.num(p, "rebate")));
+            o.addProperty("image", imageUrl("p" + BackendData.str(p, "id")));
+            o.addProperty("tag", BackendData.str(p, "shop"));
+            o.add("action", action(goshopLink(p)));
+            items.add(o);
+        }
+        JsonObject out = frogPage(items, Math.max(1, r.intParam(1, "p", "page")), r.intParam(PAGE_SIZE, "ps", "size"));
+        JsonObject header = new JsonObject();
+        header.addProperty("title", "Guess you like");
+        out.add("header", header);
+        return out;
+    }
+
+    private static JsonObject frogPage(List<JsonObject> items, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", page);
+        out.addProperty("more", page * size < items.size());
+        out.add("list", list);
+        return out;
+    }
+
+    // ---- orders ----
+
+    /**
+     * The signed-in user's orders (userid and verify_code), page "page" of "pagesize", as
+     * OrdersActivity reads them: {"data": {"total", "orders": [OrderBean]}}.
+     */
+    private Answer orders(Request r) {
+        JsonObject account = data.signedIn.get(r.param("verify_code"));
+        if (account == null || !r.param("userid").equals(BackendData.str(account, "userid"))) {
+            return Answer.json(fail(20002, "Please sign in"));
+        }
+        List<JsonObject> all = account.has("orders") ? BackendData.objects(account.getAsJsonArray("orders")) : new ArrayList<JsonObject>();
+        int page = Math.max(1, r.intParam(1, "page"));
+        int size = Math.max(1, r.intParam(PAGE_SIZE, "pagesize"));
+        JsonArray orders = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            orders.add(order(all.get(i)));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", all.size());
+        out.add("orders", orders);
+        return Answer.json(ok(out));
+    }
+
+    /** One order with its product's shop, price and rebate (OrderBean's field names). */
+    private JsonObject order(JsonObject src) {
+        JsonObject p = data.product(BackendData.str(src, "product"));
+        JsonObject o = new JsonObject();
+        o.addProperty("oid", BackendData.str(src, "oid"));
+        o.addProperty("shopName", BackendData.str(p, "shop"));
+        o.addProperty("buydate", BackendData.str(src, "buydate"));
+        o.addProperty("remark", "");
+        o.addProperty("price", price(BackendData.num(p, "price")));
+        o.addProperty("velrono", price(BackendData.num(p, "rebate")));
+        o.addProperty("velronoDesp", "Rebate " + price(BackendData.num(p, "rebate")));
+        o.addProperty("fanlistate", (int) BackendData.num(src, "state"));
+        o.addProperty("iswap", 0);
+        o.addProperty("totalnum", 1);
+        JsonArray products = new JsonArray();
+        if (p != null) {
+            JsonObject item = new JsonObject();
+            item.addProperty("shopId", BackendData.str(p, "shopId"));
+            item.addProperty("productUrl", itemUrl(p));
+            item.addProperty("goshopUrl", goshopLink(p));
+            item.addProperty("name", BackendData.str(p, "title"));
+            item.addProperty("productImage", imageUrl("p" + BackendData.str(p, "id")));
+            products.add(item);
+        }
+        o.add("productBeans", products);
+        return o;
     }
 
     // ---- main search ----
@@ -743,6 +842,28 @@ class AppApi {
         }
     }
 
+    /**
+     * Hot words as SearchHotWordsBean reads them: {"hotWord": [{content, type, fontColor,
+     * action}]}; each word's action opens the search page of the scheme name given (none: the
+     * page searches the word itself).
+     */
+    JsonObject hotWordsBean(String searchName) {
+        JsonArray words = new JsonArray();
+        for (JsonElement w : hotWords(10)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("content", w.getAsString());
+            o.addProperty("type", "0");
+            o.addProperty("fontColor", "#333333");
+            if (searchName != null) {
+                o.add("action", action(SCHEME + "/app/show/native?name=" + searchName + "&keyword=" + enc(w.getAsString())));
+            }
+            words.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("hotWord", words);
+        return out;
+    }
+
     JsonArray hotWords(int size) {
         JsonArray out = new JsonArray();
         JsonArray words = data.array("hotWords");
@@ -799,6 +920,7 @@ class AppApi {
         JsonObject out = new JsonObject();
         out.add("products", products);
         out.add("recommends", new JsonArray());
+        out.add("productStyle", data.object("nineStyle"));
         out.addProperty("totalCount", list.size());
         out.addProperty("todayNewTip", "");
         out.addProperty("banner", "");
@@ -842,7 +964,7 @@ class AppApi {
             o.addProperty("id", id);
             o.addProperty("title", BackendData.str(c, "name"));
             o.add("img", image("cat-" + id, 80, 80));
-            o.add("action", action(SCHEME + "/app/show/native?name=nine&cid=" + id));
+            o.add("action", action(SCHEME + "/app/show/native?name=ths&cid=" + id));
             list.add(o);
         }
         JsonObject out = new JsonObject();

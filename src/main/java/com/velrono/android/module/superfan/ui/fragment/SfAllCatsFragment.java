@@ -108,6 +108,9 @@ public class SfAllCatsFragment extends BaseSuperfanFragment {
                 NBSEventTraceEngine.onPageSelectedEnter(position, this);
                 // Marks the newly selected page as visible to the user.
                 mFragments.get(position).setUserVisibleHint(true);
+                if (isAdded()) {
+                    changeTab(position == 0 ? mCategoryTabView : mBrandTabView, position == 0 ? mBrandTabView : mCategoryTabView, position, mLineView);
+                }
                 NBSEventTraceEngine.onPageSelectedExit();
             }
 

@@ -1,0 +1,13 @@
+(function () {
+    // Module "reloadWebView": FLJSBridge.reloadWebView(data, cb, cd) asks the app to run the action; the app answers
+    // by calling the page function named cb with {"code","msg","cd","data"}.
+    var bridge = window.FLJSBridge = window.FLJSBridge || {};
+    if (!bridge.call) {
+        bridge.call = function (action, data, cb, cd) {
+            window.FLJSBridgeHandler.send(JSON.stringify({action: action, data: data || {}, cb: cb || '', cd: cd || ''}));
+        };
+    }
+    bridge.reloadWebView = function (data, cb, cd) {
+        bridge.call('reloadWebView', data, cb, cd);
+    };
+})();

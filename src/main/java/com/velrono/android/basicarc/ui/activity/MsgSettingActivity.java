@@ -1,0 +1,21 @@
+package com.velrono.android.basicarc.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
+import com.velrono.android.lib.R;
+
+/**
+ * The message settings screen (scheme name "msgset").
+ */
+public class MsgSettingActivity extends BaseSherlockSubActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setView(R.layout.activity_uibase_simple);
+        updateTitleText(getString(R.string.uibase_title_msg_setting));
+        ((TextView) findViewById(R.id.uibase_simple_text)).setText(R.string.uibase_msg_setting_tips);
+    }
+}

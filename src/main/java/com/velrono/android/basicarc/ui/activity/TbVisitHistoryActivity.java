@@ -1,0 +1,21 @@
+package com.velrono.android.basicarc.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
+import com.velrono.android.lib.R;
+
+/**
+ * The browsing history of shop products (scheme name "product_browser_history").
+ */
+public class TbVisitHistoryActivity extends BaseSherlockSubActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setView(R.layout.activity_uibase_simple);
+        updateTitleText(getString(R.string.uibase_title_visit_history));
+        ((TextView) findViewById(R.id.uibase_simple_text)).setText(R.string.uibase_empty_records);
+    }
+}

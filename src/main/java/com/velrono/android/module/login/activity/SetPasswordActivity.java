@@ -1,0 +1,121 @@
+package com.velrono.android.module.login.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrono.android.basicarc.model.bean.UserOAuthData;
+import com.velrono.android.basicarc.network.http.HttpException;
+import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
+import com.velrono.android.basicarc.ui.view.BaseLayout;
+import com.velrono.android.basicarc.util.VelronoToast;
+import com.velrono.android.lib.R;
+import com.velrono.android.module.login.LoginApi;
+import com.velrono.android.module.login.LoginTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sets a new password for a phone account: an SMS code is sent to the phone, then phone, code and
+ * the new password (6 to 16 characters) are submitted; the account is then signed in.
+ */
+public class SetPasswordActivity extends BaseSherlockSubActivity {
+    static final int PASSWORD_MIN = 6;
+    static final int PASSWORD_MAX = 16;
+
+    EditText mPhoneEt;
+    EditText mCodeEt;
+    EditText mPasswordEt;
+    TextView mToggleTv;
+    boolean mPasswordVisible;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setView(R.layout.login_activity_set_password);
+        updateTitleText(getString(R.string.login_set_password_title));
+        ((BaseLayout) mBaseLayout).mIvLeft.setOnClickListener(new SetPasswordActivity$1(this));
+        mPhoneEt = (EditText) findViewById(R.id.login_phone);
+        mCodeEt = (EditText) findViewById(R.id.login_code);
+        mPasswordEt = (EditText) findViewById(R.id.login_password);
+        mToggleTv = (TextView) findViewById(R.id.login_password_toggle);
+        String phone = getIntent().getStringExtra("phone");
+        if (phone != null) {
+            mPhoneEt.setText(phone);
+        }
+        findViewById(R.id.login_send_code).setOnClickListener(new SetPasswordActivity$2(this));
+        findViewById(R.id.login_submit).setOnClickListener(new SetPasswordActivity$3(this));
+        mToggleTv.setOnClickListener(new SetPasswordActivity$4(this));
+    }
+
+    void onBackClick() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    void onSendCodeClick() {
+        String phone = mPhoneEt.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            VelronoToast.makeText(this, R.string.login_phone_empty, 0).show();
+            return;
+        }
+        executeNewWork(new LoginTask<Object>(this, new SendCode(phone), new RegActivity.CodeSentListener(this)));
+    }
+
+    boolean isInputValid() {
+        int length = mPasswordEt.getText().length();
+        return !TextUtils.isEmpty(mPhoneEt.getText().toString().trim())
+                && !TextUtils.isEmpty(mCodeEt.getText().toString().trim())
+                && length >= PASSWORD_MIN && length <= PASSWORD_MAX;
+    }
+
+    void submitPassword() {
+        executeNewWork(new LoginTask<UserOAuthData>(this, new ResetPassword(mPhoneEt.getText().toString().trim(),
+                mCodeEt.getText().toString().trim(), mPasswordEt.getText().toString()),
+                new LoginActivity.SignInListener(this)));
+    }
+
+    void togglePasswordVisible() {
+        mPasswordVisible = !mPasswordVisible;
+        mPasswordEt.setTransformationMethod(mPasswordVisible ? HideReturnsTransformationMethod.getInstance()
+                : PasswordTransformationMethod.getInstance());
+        mPasswordEt.setSelection(mPasswordEt.getText().length());
+        mToggleTv.setText(mPasswordVisible ? R.string.login_password_hide : R.string.login_password_show);
+    }
+
+    private static class SendCode implements LoginTask.Call<Object> {
+        private final String phone;
+
+        SendCode(String phone) {
+            this.phone = phone;
+        }
+
+        @Override
+        public Object run(LoginApi api) throws HttpException {
+            return api.sendSmsCode(phone, "", "reset");
+        }
+    }
+
+    private static class ResetPassword implements LoginTask.Call<UserOAuthData> {
+        private final String phone;
+        private final String code;
+        private final String password;
+
+        ResetPassword(String phone, String code, String password) {
+            this.phone = phone;
+            this.code = code;
+            this.password = password;
+        }
+
+        @Override
+        public UserOAuthData run(LoginApi api) throws HttpException {
+            Map<String, String> extra = new HashMap<String, String>();
+            extra.put("password", password);
+            return api.verify("/mobile/resetpassword", phone, "", code, "reset", extra);
+        }
+    }
+}
