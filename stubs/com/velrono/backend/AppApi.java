@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see BackendServer): the app's JSON endpoints (launch and
- * configuration, home feed and ads, main search, 9.9, goshop, cross-border bar, push token,
- * uploads) and the placeholder images under /img/. Every answer is computed from the request and
+ * configuration, home feed and ads, main search, 9.9, orders, goshop, cross-border bar, push
+ * token, uploads) and the placeholder images under /img/. Every answer is computed from the request and
  * the data file; JSON answers use the common wrapper {code, status, msg, info, data}.
  */
 package com.velrono.backend;

@@ -1,8 +1,10 @@
 /*
- * Part of the stand-in backend (see BackendServer): the superfan (brand channel) endpoints. They
- * answer in protobuf, as the app's parsers read them: each answer is built as a JSON tree from
- * the data file and then written into the app's generated response message (status, info,
- * data), looked up by class name, field by field through its descriptor.
+ * Part of the stand-in backend (see BackendServer): the superfan (brand sale channel) endpoints.
+ * They answer JSON in the common wrapper, in the field names the app's Gson beans read (BrandBean,
+ * SuperfanProductBean, SfLimitRec, SuperfanLimitedBean, SFMixedData, ...), except the search,
+ * which answers protobuf: a SearchResultBFVOResponse of the app's Search2Msg descriptor, built
+ * from a JSON tree field by field through the descriptors of the app's generated classes.
+ * A brand is on sale from its start day (startDay, counted from today) for its number of days.
  */
 package com.velrono.backend;
 
@@ -11,9 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.DynamicMessage;
-import com.google.protobuf.Message;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -22,13 +24,14 @@ import com.velrono.backend.BackendServer.Answer;
 import com.velrono.backend.BackendServer.Request;
 
 /**
- * Superfan endpoints: limited-time recommendations, categories, hot words, resource, free-order
- * codes, suggestions, search and brand detail.
+ * Superfan endpoints: brand lists by sale day, categories, the mixed tab, limited-time products
+ * and recommendation, brand detail, hot words, suggestions, resource, free-order codes, search.
  */
 class SuperfanApi {
 
     static final String SF_PB = "com.velrono.android.module.superfan.model.bean.pb.";
-    static final String NINE_PB = "com.velrono.android.module.nine.model.bean.pb.";
+    static final String COMMON_PB = "com.velrono.android.basicarc.model.bean.pb.";
+    static final long DAY = 86400;
 
     private final BackendData data;
     private final AppApi app;
@@ -40,27 +43,48 @@ class SuperfanApi {
 
     Answer handle(Request r) throws Exception {
         String p = r.path;
-        String accept = r.headers.get("accept");
-        if (p.endsWith("/9/products.htm") && accept != null && accept.contains("protobuf")) {
-            return pb(NINE_PB + "SearchProductBFVOResponse", nineProducts(r));
-        }
         if (p.endsWith("/sf/search.htm")) {
-            return pb(SF_PB + "SearchResultBFVOResponse", search(r));
+            return searchPb(search(r));
+        }
+        if (p.endsWith("/sf/brands.htm") || p.endsWith("/sf/allbrands.htm") || p.endsWith("/sf/todaynew.htm")
+                || p.endsWith("/sf/lastdaybrands.htm") || p.endsWith("/sf/nextdaysbrands.htm")) {
+            String which = p.substring(p.lastIndexOf('/') + 1);
+            JsonObject out = new JsonObject();
+            out.add("list", brandList(brands(which, r.param("cid")), false));
+            return ok(out);
+        }
+        if (p.endsWith("/sf/searchcat.htm")) {
+            return ok(cats());
+        }
+        if (p.endsWith("/sf/tabdata.htm")) {
+            return ok(tabData(r.param("magic")));
         }
         if (p.endsWith("/sf/limitrec.htm")) {
-            return Answer.json(AppApi.ok(limitRec()));
+            JsonObject out = new JsonObject();
+            out.addProperty("title", "Limited time picks");
+            out.addProperty("sessionTime", now() + 3600);
+            out.add("products", products(onSaleProducts(""), 6));
+            return ok(out);
         }
-        if (p.endsWith("/sf/allcats.htm") || p.endsWith("/sf/searchcat.htm") || p.endsWith("/sf/cats.htm")) {
-            return pb(SF_PB + "CatsBFVOResponse", cats());
+        if (p.endsWith("/sf/limitedproducts.htm")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("title", "Limited time");
+            out.add("timeInfo", time(today(), today() + DAY));
+            out.add("products", products(onSaleProducts(""), AppApi.PAGE_SIZE));
+            return ok(out);
         }
-        if (p.endsWith("/sf/allbrands.htm") || p.endsWith("/sf/brands.htm")) {
-            return pb(SF_PB + "BrandsBFVOResponse", brands(r.param("cid", "catId", "cat")));
+        if (p.endsWith("/sf/branddetail.htm")) {
+            JsonObject b = data.brand(r.param("bid", "id", "brandId"));
+            return b == null ? Answer.json(AppApi.fail(404, "no such brand")) : ok(brandDetail(b));
         }
         if (p.endsWith("/sf/searchhotword.htm")) {
-            return Answer.json(AppApi.ok(hotWords()));
+            return ok(app.hotWordsBean("sfsearch"));
+        }
+        if (p.endsWith("/sf/automated.htm")) {
+            return ok(associations(r.param("keyword", "kw")));
         }
         if (p.endsWith("/sf/resource.htm")) {
-            return Answer.json(AppApi.ok(resource()));
+            return ok(resource());
         }
         if (p.endsWith("/sf/useqcode.htm")) {
             // a free-order code: only a listed user, only for a listed product
@@ -72,60 +96,339 @@ class SuperfanApi {
             }
             JsonObject out = new JsonObject();
             out.addProperty("pid", r.param("pid", "id"));
-            return Answer.json(AppApi.ok(out));
-        }
-        if (p.endsWith("/sf/automated.htm")) {
-            return Answer.json(AppApi.ok(associations(r.param("keyword", "kw"))));
-        }
-        if (p.endsWith("/sf/branddetail.htm")) {
-            JsonObject b = data.brand(r.param("id", "brandId", "bid"));
-            if (b == null) {
-                return Answer.json(AppApi.fail(404, "no such brand"));
-            }
-            return pb(SF_PB + "BrandBFVOResponse", brand(b, true));
+            return ok(out);
         }
         return null;
     }
 
-    // ---- answers as JSON trees ----
+    private static Answer ok(JsonElement payload) {
+        return Answer.json(AppApi.ok(payload));
+    }
 
-    /** Search: products matching the keyword (or of the brand asked), the brands among them. */
+    // ---- sale days ----
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** Today's midnight, in seconds. */
+    static long today() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    static long start(JsonObject brand) {
+        return today() + (long) BackendData.num(brand, "startDay") * DAY;
+    }
+
+    static long end(JsonObject brand) {
+        return start(brand) + (long) BackendData.num(brand, "days") * DAY;
+    }
+
+    static boolean onSale(JsonObject brand) {
+        return start(brand) <= now() && now() < end(brand);
+    }
+
+    /**
+     * The brands of a list: brands.htm those on sale (of category cid when given), allBrands.htm
+     * all on sale, todayNew.htm those that started today, lastdayBrands.htm those in their last
+     * day, nextDaysBrands.htm those still to come.
+     */
+    private List<JsonObject> brands(String which, String cid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject b : data.brands()) {
+            boolean in;
+            if ("nextdaysbrands.htm".equals(which)) {
+                in = start(b) > now();
+            } else if ("todaynew.htm".equals(which)) {
+                in = onSale(b) && start(b) >= today();
+            } else if ("lastdaybrands.htm".equals(which)) {
+                in = onSale(b) && end(b) <= today() + DAY;
+            } else {
+                in = onSale(b) && ("brands.htm".equals(which) ? cid.length() == 0 || cid.equals(BackendData.str(b, "cat")) : true);
+            }
+            if (in) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /** The products of the brands on sale (of category cid when given), best sellers first. */
+    private List<JsonObject> onSaleProducts(String cid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject p : data.products()) {
+            JsonObject b = data.brand(BackendData.str(p, "brand"));
+            if (b != null && onSale(b) && (cid.length() == 0 || cid.equals(BackendData.str(p, "cat")))) {
+                list.add(p);
+            }
+        }
+        AppApi.sort(list, "sales", true);
+        return list;
+    }
+
+    // ---- JSON answers ----
+
+    /** All categories as SuperfanCategoryBean reads them: {"list": [{id, name, shortName, type, action}]}. */
+    private JsonObject cats() {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : data.categories()) {
+            String id = BackendData.str(c, "id");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(id));
+            o.addProperty("name", BackendData.str(c, "name"));
+            o.addProperty("shortName", BackendData.str(c, "shortName"));
+            o.addProperty("type", "native");
+            o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sfcat&cid=" + id));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /**
+     * The mixed tab (SFMixedData): the layout order of its groups (the ad area of sfindex, the
+     * brands, the products) and the brands and products on sale, of the category the magic key
+     * names when it names one.
+     */
+    private JsonObject tabData(String magic) {
+        String cid = data.category(magic) != null ? magic : "";
+        List<JsonObject> brands = new ArrayList<JsonObject>();
+        for (JsonObject b : brands("allbrands.htm", "")) {
+            if (cid.length() == 0 || cid.equals(BackendData.str(b, "cat"))) {
+                brands.add(b);
+            }
+        }
+        JsonObject out = new JsonObject();
+        JsonArray layout = new JsonArray();
+        layout.add("sfad");
+        layout.add("brands");
+        layout.add("products");
+        out.add("layout", layout);
+        JsonArray brandList = new JsonArray();
+        brandList.add(group("brands", brandList(brands, false)));
+        out.add("brandList", brandList);
+        JsonArray productList = new JsonArray();
+        productList.add(group("products", products(onSaleProducts(cid), AppApi.PAGE_SIZE)));
+        out.add("productList", productList);
+        return out;
+    }
+
+    private static JsonObject group(String name, JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.add("list", list);
+        o.add("advertisements", new JsonArray());
+        return o;
+    }
+
+    /** A brand with its products and share texts (SuperfanBrandDetailBean and BrandBean). */
+    private JsonObject brandDetail(JsonObject b) {
+        JsonObject o = brand(b, true);
+        String link = "http://m.mall.example/sf/brand?bid=" + BackendData.str(b, "id");
+        JsonArray shares = new JsonArray();
+        for (String key : new String[]{"wx", "wxtimeline"}) {
+            JsonObject s = new JsonObject();
+            s.addProperty("key", key);
+            s.addProperty("title", BackendData.str(b, "name") + " brand sale");
+            s.addProperty("content", BackendData.str(b, "slogan") + ", " + BackendData.str(b, "discount") + " off");
+            s.addProperty("link", link);
+            s.addProperty("image", AppApi.imageUrl("brand-" + BackendData.str(b, "id")));
+            shares.add(s);
+        }
+        o.add("brandShareList", shares);
+        return o;
+    }
+
+    /** Suggestions: the words the main search suggests; a brand's opens the brand, any other searches. */
+    private JsonObject associations(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement row : app.suggestions(keyword).getAsJsonArray("result")) {
+            String word = row.getAsJsonArray().get(0).getAsString();
+            JsonObject b = brandByName(word);
+            JsonObject o = new JsonObject();
+            o.addProperty("content", word);
+            o.addProperty("type", b != null ? "brand" : "0");
+            o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?" + (b != null
+                    ? "name=sfbrand&bid=" + BackendData.str(b, "id") : "name=sfsearch&keyword=" + AppApi.enc(word))));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("keyword", keyword);
+        out.add("list", list);
+        return out;
+    }
+
+    /**
+     * The channel's resource (SFResource): its hot words for the default search bar and the
+     * channel pages, and the title and version styles ("a").
+     */
+    private JsonObject resource() {
+        JsonObject info = new JsonObject();
+        JsonArray pos = new JsonArray();
+        pos.add("KEY_DEFAULT");
+        pos.add("super");
+        pos.add("sfindex");
+        info.add("pos", pos);
+        info.add("list", app.hotWordsBean("sfsearch").get("hotWord"));
+        JsonArray hotWord = new JsonArray();
+        hotWord.add(info);
+        JsonObject out = new JsonObject();
+        out.add("hotWord", hotWord);
+        out.addProperty("titleStyle", "a");
+        out.addProperty("versionStyle", "a");
+        return out;
+    }
+
+    private JsonObject brandByName(String name) {
+        for (JsonObject b : data.brands()) {
+            if (BackendData.str(b, "name").equalsIgnoreCase(name.trim())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray products(List<JsonObject> list, int max) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(max, list.size()); i++) {
+            out.add(product(list.get(i)));
+        }
+        return out;
+    }
+
+    private JsonArray brandList(List<JsonObject> list, boolean withProducts) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : list) {
+            out.add(brand(b, withProducts));
+        }
+        return out;
+    }
+
+    /** A product as SuperfanProductBean reads it (Gson, its field names), on sale while its brand is. */
+    JsonObject product(JsonObject p) {
+        String id = BackendData.str(p, "id");
+        JsonObject brand = data.brand(BackendData.str(p, "brand"));
+        JsonObject o = new JsonObject();
+        o.addProperty("productId", id);
+        o.addProperty("productName", BackendData.str(p, "title"));
+        o.addProperty("subname", BackendData.str(brand, "name"));
+        o.addProperty("originalPrice", AppApi.price(BackendData.num(p, "originalPrice")));
+        o.addProperty("productPrice", AppApi.price(BackendData.num(p, "price")));
+        o.addProperty("actualPrice", AppApi.price(BackendData.num(p, "price")));
+        o.addProperty("productVelrono", AppApi.price(BackendData.num(p, "rebate")));
+        o.addProperty("fcInfo", "Rebate " + AppApi.price(BackendData.num(p, "rebate")));
+        o.addProperty("productStatus", 1);
+        o.addProperty("shopId", BackendData.str(p, "shopId"));
+        o.addProperty("brandId", BackendData.str(brand, "id"));
+        o.addProperty("brandName", BackendData.str(brand, "name"));
+        o.addProperty("saleNum", String.valueOf((long) BackendData.num(p, "sales")));
+        o.addProperty("saleInfo", (long) BackendData.num(p, "sales") + " sold");
+        o.addProperty("cid", BackendData.str(p, "cat"));
+        JsonArray imgs = new JsonArray();
+        JsonObject img = new JsonObject();
+        img.addProperty("url", AppApi.imageUrl("p" + id));
+        img.addProperty("width", 400);
+        img.addProperty("height", 400);
+        imgs.add(img);
+        o.add("imageList", imgs);
+        o.add("squareImageList", imgs);
+        o.add("action", AppApi.action(AppApi.goshopLink(p)));
+        o.add("timeInfo", time(start(brand), end(brand)));
+        return o;
+    }
+
+    /** A brand as BrandBean reads it (Gson), with its products when asked. */
+    JsonObject brand(JsonObject b, boolean withProducts) {
+        String id = BackendData.str(b, "id");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", BackendData.str(b, "name"));
+        o.addProperty("brandTitle", BackendData.str(b, "name"));
+        o.addProperty("introBrief", BackendData.str(b, "slogan"));
+        o.addProperty("discount", BackendData.str(b, "discount") + " off");
+        o.add("newLogoImg", AppApi.image("brand-" + id, 120, 120));
+        o.add("newMainImg", AppApi.image("brandmain-" + id, 750, 360));
+        o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sfbrand&bid=" + id));
+        o.add("timeInfo", time(start(b), end(b)));
+        long sales = 0;
+        JsonArray products = new JsonArray();
+        for (JsonObject p : data.products()) {
+            if (id.equals(BackendData.str(p, "brand"))) {
+                sales += (long) BackendData.num(p, "sales");
+                products.add(product(p));
+            }
+        }
+        o.addProperty("saleNum", String.valueOf(sales));
+        if (withProducts) {
+            o.add("products", products);
+        }
+        return o;
+    }
+
+    static JsonObject time(long start, long end) {
+        JsonObject t = new JsonObject();
+        t.addProperty("startTime", start);
+        t.addProperty("endTime", end);
+        return t;
+    }
+
+    // ---- search (protobuf) ----
+
+    /**
+     * Search result (SearchResultBFVO field names): the products matching the keyword, or of the
+     * brand the keyword names, narrowed by the filters the app sends back (cat=ids, shop=ids);
+     * the brands among them; the filters (categories, shops) of the unfiltered result.
+     */
     private JsonObject search(Request r) {
         String keyword = r.param("keyword", "kw");
-        String brandId = r.param("brandId", "brand_id", "bid");
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject p : brandId.length() > 0 ? data.products() : app.match(keyword)) {
-            if (brandId.length() == 0 || brandId.equals(BackendData.str(p, "brand"))) {
-                found.add(p);
+        JsonObject exact = brandByName(keyword);
+        List<JsonObject> found = app.match(keyword);
+        List<JsonObject> shown = new ArrayList<JsonObject>();
+        String cats = "," + r.param("cat") + ",";
+        String shops = "," + r.param("shop") + ",";
+        for (JsonObject p : found) {
+            if ((cats.length() == 2 || cats.contains("," + BackendData.str(p, "cat") + ","))
+                    && (shops.length() == 2 || shops.contains("," + BackendData.str(p, "shopId") + ","))) {
+                shown.add(p);
             }
         }
         int page = Math.max(1, r.intParam(1, "p", "page"));
         JsonArray products = new JsonArray();
         List<String> brandIds = new ArrayList<String>();
-        for (int i = 0; i < found.size(); i++) {
+        for (int i = 0; i < shown.size(); i++) {
             if (i >= (page - 1) * AppApi.PAGE_SIZE && i < page * AppApi.PAGE_SIZE) {
-                products.add(product(found.get(i)));
+                products.add(pbProduct(shown.get(i)));
             }
-            String b = BackendData.str(found.get(i), "brand");
+            String b = BackendData.str(shown.get(i), "brand");
             if (!brandIds.contains(b)) {
                 brandIds.add(b);
             }
         }
         JsonArray brands = new JsonArray();
         for (String b : brandIds) {
-            brands.add(brand(data.brand(b), false));
+            JsonObject brand = data.brand(b);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", b);
+            o.addProperty("name", BackendData.str(brand, "name"));
+            o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sfbrand&bid=" + b));
+            brands.add(o);
         }
         JsonObject out = new JsonObject();
         out.add("products", products);
         out.add("searchBrands", brands);
-        out.addProperty("totalCount", found.size());
+        out.addProperty("totalCount", shown.size());
         JsonObject kw = new JsonObject();
         kw.addProperty("key", keyword);
-        JsonObject exact = brandByName(keyword);
         kw.addProperty("isBrand", exact != null ? 1 : 0);
         kw.addProperty("brandId", exact != null ? BackendData.str(exact, "id") : "");
         out.add("searchKeyWords", kw);
-        if (found.isEmpty()) {
+        if (shown.isEmpty()) {
             JsonObject none = new JsonObject();
             none.addProperty("style", "1");
             none.addProperty("title", "No products found");
@@ -136,131 +439,8 @@ class SuperfanApi {
         return out;
     }
 
-    /** The 9.9 products of the category asked (cid), as SearchProductBFVO carries them. */
-    private JsonObject nineProducts(Request r) {
-        List<JsonObject> list = app.nineProducts(r.param("cid", "catId", "cat", "cate"), r.param("keyword", "kw"));
-        AppApi.sort(list, "sales", true);
-        int page = Math.max(1, r.intParam(1, "p", "page"));
-        JsonArray products = new JsonArray();
-        for (int i = (page - 1) * AppApi.PAGE_SIZE; i < Math.min(list.size(), page * AppApi.PAGE_SIZE); i++) {
-            products.add(product(list.get(i)));
-        }
-        JsonObject out = new JsonObject();
-        out.add("products", products);
-        out.addProperty("totalCount", list.size());
-        return out;
-    }
-
-    /** Limited-time recommendations: the best-selling products, valid for an hour. */
-    private JsonObject limitRec() {
-        List<JsonObject> list = new ArrayList<JsonObject>(data.products());
-        AppApi.sort(list, "sales", true);
-        JsonArray products = new JsonArray();
-        for (int i = 0; i < Math.min(6, list.size()); i++) {
-            products.add(product(list.get(i)));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("title", "Limited time");
-        out.add("products", products);
-        out.addProperty("sessionTime", System.currentTimeMillis() / 1000 + 3600);
-        out.add("timeInfo", time(1));
-        out.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sflimit"));
-        return out;
-    }
-
-    /** All categories, each with its brands. */
-    private JsonObject cats() {
-        JsonArray cats = new JsonArray();
-        for (JsonObject c : data.categories()) {
-            String id = BackendData.str(c, "id");
-            JsonObject o = idName(id, BackendData.str(c, "name"));
-            o.addProperty("shortName", BackendData.str(c, "shortName"));
-            o.add("icon", AppApi.image("cat-" + id, 80, 80));
-            o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sfcat&cid=" + id));
-            o.add("brands", brands(id).get("brands"));
-            cats.add(o);
-        }
-        JsonObject out = new JsonObject();
-        out.add("cats", cats);
-        // the JSON readers (SuperfanCategoryList) take the rows from "list"
-        out.add("list", cats);
-        return out;
-    }
-
-    /** The brands of a category ("" for all). */
-    private JsonObject brands(String cat) {
-        JsonArray brands = new JsonArray();
-        for (JsonObject b : data.brands()) {
-            if (cat.length() == 0 || cat.equals(BackendData.str(b, "cat"))) {
-                brands.add(brand(b, false));
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.add("brands", brands);
-        // the JSON readers (BrandsFragment) take the rows from "list"
-        out.add("list", brands);
-        return out;
-    }
-
-    /** Hot words as SearchHotWordsBean reads them: {"hotWord": [{content, type, fontColor, action}]}. */
-    private JsonObject hotWords() {
-        JsonArray words = new JsonArray();
-        for (JsonElement w : app.hotWords(10)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("content", w.getAsString());
-            o.addProperty("type", "0");
-            o.addProperty("fontColor", "#333333");
-            o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sfsearch&keyword=" + AppApi.enc(w.getAsString())));
-            words.add(o);
-        }
-        JsonObject out = new JsonObject();
-        out.add("hotWord", words);
-        return out;
-    }
-
-    /**
-     * The channel's resource: its hot words for the default search bar and the channel pages,
-     * and the title and version styles ("a").
-     */
-    private JsonObject resource() {
-        JsonObject info = new JsonObject();
-        JsonArray pos = new JsonArray();
-        pos.add("KEY_DEFAULT");
-        pos.add("super");
-        pos.add("sfindex");
-        info.add("pos", pos);
-        info.add("list", hotWords().get("hotWord"));
-        JsonArray hotWord = new JsonArray();
-        hotWord.add(info);
-        JsonObject out = new JsonObject();
-        out.add("hotWord", hotWord);
-        out.addProperty("titleStyle", "a");
-        out.addProperty("versionStyle", "a");
-        return out;
-    }
-
-    /** Suggestions: the words the main search suggests, brands marked as such. */
-    private JsonObject associations(String keyword) {
-        JsonArray list = new JsonArray();
-        for (JsonElement row : app.suggestions(keyword).getAsJsonArray("result")) {
-            String word = row.getAsJsonArray().get(0).getAsString();
-            JsonObject b = brandByName(word);
-            JsonObject o = new JsonObject();
-            o.addProperty("name", word);
-            o.addProperty("keyword", word);
-            o.addProperty("isBrand", b != null ? 1 : 0);
-            o.addProperty("brandId", b != null ? BackendData.str(b, "id") : "");
-            list.add(o);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("keyword", keyword);
-        out.add("list", list);
-        return out;
-    }
-
-    /** Filters over a result: its categories and its shops. */
+    /** Filters over a result: its categories and its shops, picked by id. */
     private JsonArray filters(List<JsonObject> found) {
-        JsonArray filters = new JsonArray();
         JsonArray cats = new JsonArray();
         JsonArray shops = new JsonArray();
         List<String> seen = new ArrayList<String>();
@@ -276,86 +456,18 @@ class SuperfanApi {
                 shops.add(idName(shop, BackendData.str(p, "shop")));
             }
         }
-        JsonObject cat = idName("cat", "Category");
-        cat.addProperty("type", "multiple");
-        cat.addProperty("maxLine", 2);
-        cat.add("values", cats);
-        filters.add(cat);
-        JsonObject shop = idName("shop", "Shop");
-        shop.addProperty("type", "multiple");
-        shop.addProperty("maxLine", 1);
-        shop.add("values", shops);
-        filters.add(shop);
+        JsonArray filters = new JsonArray();
+        filters.add(filter("cat", "Category", 2, cats));
+        filters.add(filter("shop", "Shop", 1, shops));
         return filters;
     }
 
-    private JsonObject brandByName(String name) {
-        for (JsonObject b : data.brands()) {
-            if (BackendData.str(b, "name").equalsIgnoreCase(name.trim())) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    /** A product as the superfan messages carry it. */
-    JsonObject product(JsonObject p) {
-        String id = BackendData.str(p, "id");
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", BackendData.str(p, "title"));
-        o.addProperty("subName", BackendData.str(data.brand(BackendData.str(p, "brand")), "name"));
-        o.addProperty("price", AppApi.price(BackendData.num(p, "price")));
-        o.addProperty("originalPrice", AppApi.price(BackendData.num(p, "originalPrice")));
-        o.addProperty("actualPrice", AppApi.price(BackendData.num(p, "price")));
-        o.addProperty("velrono", AppApi.price(BackendData.num(p, "rebate")));
-        o.addProperty("fcInfo", "Rebate " + AppApi.price(BackendData.num(p, "rebate")));
-        o.addProperty("saleNum", (long) BackendData.num(p, "sales"));
-        o.addProperty("saleInfo", (long) BackendData.num(p, "sales") + " sold");
-        o.addProperty("shopId", BackendData.str(p, "shopId"));
-        o.addProperty("cid", BackendData.str(p, "cat"));
-        o.addProperty("status", 1);
-        JsonArray imgs = new JsonArray();
-        imgs.add(AppApi.image("p" + id, 400, 400));
-        o.add("mainImgs", imgs);
-        o.add("squareImgs", imgs);
-        o.add("action", AppApi.action(AppApi.goshopLink(p)));
-        o.add("timeInfo", time(7));
-        return o;
-    }
-
-    /** A brand as the superfan messages carry it, with its products when asked. */
-    JsonObject brand(JsonObject b, boolean withProducts) {
-        String id = BackendData.str(b, "id");
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", BackendData.str(b, "name"));
-        o.addProperty("brandTitle", BackendData.str(b, "name"));
-        o.addProperty("slogan", BackendData.str(b, "slogan"));
-        o.addProperty("introBrief", BackendData.str(b, "slogan"));
-        o.addProperty("discount", BackendData.str(b, "discount"));
-        o.addProperty("status", 1);
-        o.add("logoImg", AppApi.image("brand-" + id, 120, 120));
-        o.add("newLogoImg", AppApi.image("brand-" + id, 120, 120));
-        o.add("mainImg", AppApi.image("brandmain-" + id, 750, 360));
-        o.add("newMainImg", AppApi.image("brandmain-" + id, 750, 360));
-        o.add("action", AppApi.action(AppApi.SCHEME + "/app/show/native?name=sfbrand&id=" + id));
-        o.add("timeInfo", time(3));
-        int sales = 0;
-        JsonArray products = new JsonArray();
-        for (JsonObject p : data.products()) {
-            if (id.equals(BackendData.str(p, "brand"))) {
-                sales += (int) BackendData.num(p, "sales");
-                products.add(product(p));
-            }
-        }
-        o.addProperty("saleNum", sales);
-        JsonObject cat = idName(BackendData.str(b, "cat"), BackendData.str(data.category(BackendData.str(b, "cat")), "name"));
-        o.add("cat", cat);
-        if (withProducts) {
-            o.add("products", products);
-        }
-        return o;
+    private static JsonObject filter(String id, String name, int maxLine, JsonArray values) {
+        JsonObject f = idName(id, name);
+        f.addProperty("type", "multiple");
+        f.addProperty("maxLine", maxLine);
+        f.add("values", values);
+        return f;
     }
 
     static JsonObject idName(String id, String name) {
@@ -365,109 +477,104 @@ class SuperfanApi {
         return o;
     }
 
-    static JsonObject time(int days) {
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject t = new JsonObject();
-        t.addProperty("startTime", now - 86400);
-        t.addProperty("endTime", now + days * 86400L);
-        t.addProperty("serverTime", now);
-        return t;
+    /** A product in ProductBFVO's field names. */
+    private JsonObject pbProduct(JsonObject p) {
+        String id = BackendData.str(p, "id");
+        JsonObject brand = data.brand(BackendData.str(p, "brand"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", BackendData.str(p, "title"));
+        o.addProperty("subName", BackendData.str(brand, "name"));
+        o.addProperty("originalPrice", AppApi.price(BackendData.num(p, "originalPrice")));
+        o.addProperty("price", AppApi.price(BackendData.num(p, "price")));
+        o.addProperty("actualPrice", AppApi.price(BackendData.num(p, "price")));
+        o.addProperty("velrono", AppApi.price(BackendData.num(p, "rebate")));
+        o.addProperty("fcInfo", "Rebate " + AppApi.price(BackendData.num(p, "rebate")));
+        o.addProperty("status", 1);
+        o.addProperty("shopId", BackendData.str(p, "shopId"));
+        o.add("brand", idName(BackendData.str(brand, "id"), BackendData.str(brand, "name")));
+        o.addProperty("saleNum", (long) BackendData.num(p, "sales"));
+        o.addProperty("saleInfo", (long) BackendData.num(p, "sales") + " sold");
+        o.addProperty("cid", BackendData.str(p, "cat"));
+        JsonArray imgs = new JsonArray();
+        imgs.add(AppApi.image("p" + id, 400, 400));
+        o.add("mainImgs", imgs);
+        o.add("squareImgs", imgs);
+        o.add("action", AppApi.action(AppApi.goshopLink(p)));
+        o.add("timeInfo", time(start(brand), end(brand)));
+        return o;
     }
 
-    // ---- protobuf ----
-
     /**
-     * Writes {status "1", info "", data} into the response message named (the app's generated
-     * class), as protobuf bytes.
+     * {status "1", info "", data} written as the SearchResultBFVOResponse of the app's Search2Msg
+     * descriptor, as protobuf bytes.
      */
-    static Answer pb(String responseClass, JsonElement payload) throws Exception {
-        Descriptors.Descriptor type;
-        try {
-            type = descriptor(responseClass);
-        } catch (ClassNotFoundException e) {
-            return Answer.json(AppApi.ok(payload));
-        }
+    static Answer searchPb(JsonObject payload) throws Exception {
+        Descriptors.FileDescriptor file = (Descriptors.FileDescriptor) Class.forName(SF_PB + "Search2Msg")
+                .getMethod("getDescriptor").invoke(null);
         JsonObject root = new JsonObject();
         root.addProperty("status", "1");
         root.addProperty("info", "");
         root.add("data", payload);
-        Message m = fill(type, root);
+        DynamicMessage m = fill(file.findMessageTypeByName("SearchResultBFVOResponse"), root);
         return Answer.bytes("application/x-protobuf", m.toByteArray());
     }
 
-    static Descriptors.Descriptor descriptor(String className) throws Exception {
-        Class<?> c = Class.forName(className);
-        return (Descriptors.Descriptor) c.getMethod("getDescriptor").invoke(null);
-    }
-
     /** A message of the type with each JSON member set on the field of the same name. */
-    static DynamicMessage fill(Descriptors.Descriptor type, JsonObject json) {
+    static DynamicMessage fill(Descriptors.Descriptor type, JsonObject json) throws Exception {
         DynamicMessage.Builder b = DynamicMessage.newBuilder(type);
         for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-            Descriptors.FieldDescriptor f = field(type, e.getKey());
+            Descriptors.FieldDescriptor f = type.findFieldByName(e.getKey());
             JsonElement v = e.getValue();
             if (f == null || v == null || v.isJsonNull()) {
                 continue;
             }
             if (f.isRepeated()) {
-                JsonArray items = v.isJsonArray() ? v.getAsJsonArray() : new JsonArray();
-                if (!v.isJsonArray()) {
-                    items.add(v);
-                }
-                for (JsonElement item : items) {
-                    Object value = value(f, item);
-                    if (value != null) {
-                        b.addRepeatedField(f, value);
-                    }
+                for (JsonElement item : v.getAsJsonArray()) {
+                    b.addRepeatedField(f, value(f, item));
                 }
             } else {
-                Object value = value(f, v);
-                if (value != null) {
-                    b.setField(f, value);
-                }
+                b.setField(f, value(f, v));
             }
         }
         return b.build();
     }
 
-    private static Descriptors.FieldDescriptor field(Descriptors.Descriptor type, String name) {
-        Descriptors.FieldDescriptor f = type.findFieldByName(name);
-        if (f == null) {
-            for (Descriptors.FieldDescriptor each : type.getFields()) {
-                if (each.getJsonName().equalsIgnoreCase(name) || each.getName().equalsIgnoreCase(name)) {
-                    return each;
+    /**
+     * The field's value from JSON. A message type that the descriptor names but could not resolve
+     * (Search2Msg names the shared types under another package than the generated classes) has
+     * no fields: it is filled as the generated class of the same simple name and carried as bytes.
+     */
+    private static Object value(Descriptors.FieldDescriptor f, JsonElement v) throws Exception {
+        switch (f.getJavaType()) {
+            case MESSAGE:
+                Descriptors.Descriptor t = f.getMessageType();
+                if (t.getFields().isEmpty()) {
+                    Descriptors.Descriptor generated = generated(t.getName());
+                    return DynamicMessage.parseFrom(t, fill(generated, v.getAsJsonObject()).toByteString());
                 }
-            }
+                return fill(t, v.getAsJsonObject());
+            case STRING:
+                return v.getAsString();
+            case INT:
+                return v.getAsInt();
+            case LONG:
+                return v.getAsLong();
+            case BOOLEAN:
+                return v.getAsBoolean();
+            default:
+                throw new IllegalArgumentException("unsupported field " + f.getFullName());
         }
-        return f;
     }
 
-    private static Object value(Descriptors.FieldDescriptor f, JsonElement v) {
+    /** The descriptor of the app's generated message class of this simple name. */
+    private static Descriptors.Descriptor generated(String name) throws Exception {
+        Class<?> c;
         try {
-            switch (f.getJavaType()) {
-                case MESSAGE:
-                    return v.isJsonObject() ? fill(f.getMessageType(), v.getAsJsonObject()) : null;
-                case STRING:
-                    return v.isJsonPrimitive() ? v.getAsString() : v.toString();
-                case INT:
-                    return (int) v.getAsDouble();
-                case LONG:
-                    return (long) v.getAsDouble();
-                case FLOAT:
-                    return (float) v.getAsDouble();
-                case DOUBLE:
-                    return v.getAsDouble();
-                case BOOLEAN:
-                    String s = v.getAsString().toLowerCase(Locale.ROOT);
-                    return "true".equals(s) || "1".equals(s);
-                case ENUM:
-                    Descriptors.EnumValueDescriptor ev = f.getEnumType().findValueByName(v.getAsString());
-                    return ev != null ? ev : f.getEnumType().findValueByNumber((int) v.getAsDouble());
-                default:
-                    return null;
-            }
-        } catch (RuntimeException e) {
-            return null;
+            c = Class.forName(SF_PB + name);
+        } catch (ClassNotFoundException e) {
+            c = Class.forName(COMMON_PB + name);
         }
+        return (Descriptors.Descriptor) c.getMethod("getDescriptor").invoke(null);
     }
 }

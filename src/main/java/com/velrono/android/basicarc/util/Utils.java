@@ -30,6 +30,7 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.base.general.util.FileUtil;
 import com.velrono.android.base.general.util.VelronoUrl;
+import com.velrono.android.basicarc.constants.Const;
 import com.velrono.android.basicarc.model.bean.CommonTabBean;
 import com.velrono.android.basicarc.model.bean.InterstitialBean;
 import com.velrono.android.basicarc.model.bean.RegisterBean;
@@ -382,6 +383,9 @@ public class Utils {
         }
         if (path.startsWith("file:///android_asset/")) {
             return getAssetsString(path.substring("file:///android_asset/".length()));
+        }
+        if (path.startsWith(Const.ASSETS_PREFIX)) {
+            return getAssetsString(path.substring(Const.ASSETS_PREFIX.length()));
         }
         if (path.startsWith("file://")) {
             path = path.substring("file://".length());
