@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see BackendServer): the app's JSON endpoints (launch and
- * configuration, home feed and ads, main search, 9.9, orders, goshop, cross-border bar, push
+ * configuration, dynamic scripts, home feed and ads, main search, 9.9, orders, goshop, cross-border bar, push
  * token, uploads) and the placeholder images under /img/. Every answer is computed from the request and
  * the data file; JSON answers use the common wrapper {code, status, msg, info, data}.
  */
@@ -23,6 +23,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -96,6 +98,10 @@ class AppApi {
         if (p.endsWith("/app/v1/dys.htm")) {
             return Answer.json(ok(dynamicInfo()));
         }
+        if (p.startsWith("/dys/story/") && p.endsWith(".zip")) {
+            byte[] zip = storyZip(p.substring("/dys/story/".length(), p.length() - 4));
+            return zip == null ? Answer.json(404, fail(404, "no such story")) : Answer.bytes("application/zip", zip);
+        }
         if (p.endsWith("/app/v1/userdata.htm")) {
             return Answer.json(ok(userData(r.param("type"))));
         }
@@ -144,6 +150,9 @@ class AppApi {
         }
         if (p.endsWith("/goshop/go") || p.endsWith("/api/user/gourl") || p.endsWith("/taobao/goshop.htm")) {
             return Answer.json(ok(goshop(r)));
+        }
+        if (p.endsWith("/app/v1/goshop/rule.htm")) {
+            return Answer.json(ok(goshopRule(r)));
         }
         if (p.endsWith("/overseas/rebate.htm")) {
             return Answer.json(ok(haitao(r)));
@@ -459,12 +468,50 @@ class AppApi {
     }
 
     /** The dynamic-module info: the configured switches and the server time. */
-    private JsonObject dynamicInfo() {
+    private JsonObject dynamicInfo() throws Exception {
         JsonObject out = new JsonObject();
         JsonObject resource = data.object("resource");
         out.add("switch", resource.has("switch") ? resource.get("switch") : new JsonObject());
         out.addProperty("time", System.currentTimeMillis() / 1000);
+        JsonArray stories = new JsonArray();
+        for (JsonObject st : BackendData.objects(data.array("stories"))) {
+            String sid = BackendData.str(st, "sid");
+            JsonObject story = new JsonObject();
+            story.addProperty("sid", sid);
+            story.addProperty("v", BackendData.str(st, "v"));
+            story.addProperty("link", "http://m.api.shop.example/dys/story/" + sid + ".zip");
+            story.addProperty("md5", md5(storyZip(sid)));
+            stories.add(story);
+        }
+        out.add("story", stories);
         return out;
+    }
+
+    /** The zip of a story script of the data file (its files, fixed entry times), or null. */
+    private byte[] storyZip(String sid) throws IOException {
+        JsonObject st = BackendData.find(BackendData.objects(data.array("stories")), "sid", sid);
+        if (st == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (Map.Entry<String, JsonElement> f : st.getAsJsonObject("files").entrySet()) {
+            ZipEntry entry = new ZipEntry(f.getKey());
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(f.getValue().getAsString().getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    static String md5(byte[] bytes) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     /**
@@ -996,12 +1043,33 @@ class AppApi {
         out.addProperty("goshopUrl", url);
         out.addProperty("location", url);
         out.addProperty("url", url);
-        out.addProperty("shopId", shopId);
+        out.addProperty("shopid", shopId);
         out.addProperty("linker", "velrono");
         out.addProperty("outcode", outcode);
         out.addProperty("pid", product == null ? "" : BackendData.str(product, "id"));
-        out.addProperty("trackingId", "tr" + outcode);
+        out.addProperty("trackingid", "tr" + outcode);
         out.addProperty("sdk", "544".equals(shopId) ? "kepler" : "");
+        return out;
+    }
+
+    /**
+     * The shop's rebate rule after a goshop jump (GoshopInfoBean): the tip, category 1 when the
+     * item (pid) or the shop has a rebate, 3 when it has none.
+     */
+    private JsonObject goshopRule(Request r) {
+        String shopId = r.param("shopid");
+        JsonObject product = data.product(r.param("pid"));
+        double rebate = 0;
+        for (JsonElement e : data.array("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (product == null ? shopId.equals(BackendData.str(p, "shopId")) : p == product) {
+                rebate = Math.max(rebate, BackendData.num(p, "rebate"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("shopId", shopId);
+        out.addProperty("category", rebate > 0 ? 1 : 3);
+        out.addProperty("tips", rebate > 0 ? "Rebate up to " + price(rebate) + " on this order" : "No rebate in this shop");
         return out;
     }
 

@@ -201,6 +201,8 @@ public class VelronoApplication extends BaseApplication {
                     new Intent(Const.BACK_TO_BACKGROUND));
             sendBroadcast(new Intent(Const.BACK_TO_BACKGROUND));
             BackgroundService.mBeForGround = false;
+            // Returns without a screen getting focus are counted from here on.
+            DetectMultiAccessNetPolicy.getInstance().setEnable(true);
             // 记录App 关闭的操作行为记录
             AppOperateRecordEvent.recordCloseAppOperate();
         }

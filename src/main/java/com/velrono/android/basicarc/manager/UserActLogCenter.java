@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.velrono.android.base.general.logger.VelronoLog;
 import com.velrono.android.base.general.util.BackgroundWorker;
 import com.velrono.android.basicarc.controller.AbstractController;
+import com.velrono.android.basicarc.model.bean.ActionLog;
 import com.velrono.android.basicarc.model.bean.actionlog.EventParam;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.io.VelronoApi;
@@ -14,6 +15,7 @@ import com.velrono.android.basicarc.network.io.VelronoPerference;
 import com.velrono.android.basicarc.network.requestParam.UploadParam;
 import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.basicarc.util.VelronoUtils;
+import com.velrono.android.module.projectmode.useract.MyWindowManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,6 +119,19 @@ public class UserActLogCenter {
             }
         }
         VelronoLog.d(TAG, event.toString());
+        if (MyWindowManager.isWindowShowing()) {
+            // the project mode's action-log window lists each event as it is logged
+            final ActionLog log = new ActionLog();
+            log.setName(eventId);
+            log.setParams(params == null ? null : params.toString());
+            log.setTime(event.optLong("ts"));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    MyWindowManager.updateData(log);
+                }
+            });
+        }
     }
 
     /**

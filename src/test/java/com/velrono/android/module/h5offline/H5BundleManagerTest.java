@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.velrono.android.base.application.BaseApplication;
 import com.velrono.android.module.dynamic.ScriptFiles;
 import com.velrono.browsercore.CompactWebResourceResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,8 +22,7 @@ import java.nio.file.Files;
  * response (UrlString matching, HttpResponse parsing) whatever its query; other URLs, and a
  * bundle of another version, are not.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = BaseApplication.class)
+@RunWith(com.velrono.android.BackendTestRunner.class)
 public class H5BundleManagerTest {
 
     @Test

@@ -7,9 +7,16 @@ import com.velrono.android.basicarc.ui.activity.task.FLWorkerCleaner;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.Header;
 import org.apache.http.HttpRequest;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.ProtocolException;
 import org.apache.http.client.RedirectStrategy;
@@ -22,6 +29,7 @@ import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -38,7 +46,15 @@ public class HttpClientApacheImpl extends AbstractHttpClient {
     private final CloseableHttpClient mClient;
 
     private HttpClientApacheImpl() {
-        mClient = HttpClients.custom().setDefaultRequestConfig(config()).build();
+        mClient = builder().build();
+    }
+
+    /**
+     * Android's own org.apache.http.conn.ssl classes hide HttpClient's, beside which its
+     * SSLConnectionSocketFactory can't load: https sockets come from the platform's factory.
+     */
+    private static HttpClientBuilder builder() {
+        return HttpClients.custom().setDefaultRequestConfig(config()).setSSLSocketFactory(new PlatformSslSocketFactory());
     }
 
     public static synchronized IHttpClient getInstance() {
@@ -115,8 +131,7 @@ public class HttpClientApacheImpl extends AbstractHttpClient {
         CloseableHttpResponse resp = null;
         try {
             if (handler != null) {
-                HttpClientBuilder builder = HttpClients.custom().setDefaultRequestConfig(config())
-                        .setRedirectStrategy(redirectStrategy(handler));
+                HttpClientBuilder builder = builder().setRedirectStrategy(redirectStrategy(handler));
                 client = builder.build();
             }
             resp = client.execute(request);
@@ -164,6 +179,36 @@ public class HttpClientApacheImpl extends AbstractHttpClient {
                     // ignore
                 }
             }
+        }
+    }
+
+    /** TLS over the platform's default SSL socket factory; the handshake checks the host name. */
+    private static final class PlatformSslSocketFactory implements LayeredConnectionSocketFactory {
+
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket sock, HttpHost host, InetSocketAddress remoteAddress,
+                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+            Socket socket = sock != null ? sock : createSocket(context);
+            if (localAddress != null) {
+                socket.bind(localAddress);
+            }
+            socket.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(socket, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+            SSLParameters params = ssl.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(params);
+            ssl.startHandshake();
+            return ssl;
         }
     }
 }

@@ -49,7 +49,8 @@ public class UserLogAdapter extends BaseAdapter {
         TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(10);
-        textView.setText(String.valueOf(mLogs.get(position)));
+        ActionLog log = mLogs.get(position);
+        textView.setText(log.getParams() == null ? log.getName() : log.getName() + " " + log.getParams());
         return textView;
     }
 }

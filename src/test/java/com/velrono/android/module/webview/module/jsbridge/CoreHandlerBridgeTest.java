@@ -9,14 +9,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.velrono.android.base.application.BaseApplication;
 import com.velrono.android.module.webview.ui.fragment.SfBrowserInnerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
@@ -25,8 +22,7 @@ import java.lang.reflect.Method;
  * the browser fragment's dispatcher), which registers the asked module, injects its script and
  * answers the page's callback with the module registered.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = BaseApplication.class)
+@RunWith(com.velrono.android.BackendTestRunner.class)
 public class CoreHandlerBridgeTest {
 
     @Test
