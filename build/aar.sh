@@ -8,6 +8,10 @@ target=$1
 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 main=$base/src/main
+# protoc (run just before) also writes these three from BrandMsg.proto and Search2Msg.proto; the
+# first-commit copies in src/main/java are the ones built, so the generated duplicates go.
+pb=$target/generated-sources/protobuf/java/com/velrono/android/module/superfan/model/bean/pb
+rm -f "$pb/BrandMsg.java" "$pb/Search2Msg.java" "$pb/BrandBFVOOrBuilder.java"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 res_args=()

@@ -20,6 +20,8 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -709,8 +711,16 @@ class AppApi {
 
     // ---- main search ----
 
+    /** The shop that a search source searches (1 Taobao, 2 JD); other sources search all. */
+    private static final Map<String, String> SOURCE_SHOPS = new HashMap<String, String>();
+
+    static {
+        SOURCE_SHOPS.put("1", "712");
+        SOURCE_SHOPS.put("2", "544");
+    }
+
     /**
-     * Search result page: products matching the keyword (title, brand, category, shop), the
+     * Search result page: products of the source's shop matching the keyword (title, brand, category, shop), the
      * filter (price range "0+10_min,max", locale "4+30_x", vendor "3+20_x"), sorted by orderby
      * (0 relevance; odd descending, the next even ascending: 1/2 sales, 3/4 price, 5/6 rebate),
      * page p (from 1) of PAGE_SIZE.
@@ -718,6 +728,14 @@ class AppApi {
     private JsonObject mainSearch(Request r) {
         String keyword = r.param("keyword", "kw", "q");
         List<JsonObject> found = match(keyword);
+        String shopId = SOURCE_SHOPS.get(r.param("sourceid"));
+        if (shopId != null) {
+            for (Iterator<JsonObject> it = found.iterator(); it.hasNext(); ) {
+                if (!shopId.equals(BackendData.str(it.next(), "shopId"))) {
+                    it.remove();
+                }
+            }
+        }
         applyFilter(found, r.param("filter"));
         int orderBy = r.intParam(0, "orderby");
         if (orderBy > 0) {
@@ -727,10 +745,21 @@ class AppApi {
         }
         JsonObject out = productPage(found, Math.max(1, r.intParam(1, "p", "page")), PAGE_SIZE);
         out.addProperty("keyword", keyword);
-        out.addProperty("list_state", 0);
+        out.addProperty("list_state", listState(r.param("sourceid"), found.size()));
         out.addProperty("type", 0);
         out.addProperty("sug_pos_index", -1);
         return out;
+    }
+
+    /**
+     * The Taobao source (1) leaves the rest to the shop's own search page: 2 (the app scrapes it at
+     * once) when nothing is found here, 1 (the app offers it) when less than a page is; else 0.
+     */
+    private static int listState(String sourceId, int found) {
+        if (!"1".equals(sourceId)) {
+            return 0;
+        }
+        return found == 0 ? 2 : found < PAGE_SIZE ? 1 : 0;
     }
 
     private JsonObject productPage(List<JsonObject> products, int page, int size) {
@@ -1048,7 +1077,7 @@ class AppApi {
         out.addProperty("outcode", outcode);
         out.addProperty("pid", product == null ? "" : BackendData.str(product, "id"));
         out.addProperty("trackingid", "tr" + outcode);
-        out.addProperty("sdk", "544".equals(shopId) ? "kepler" : "");
+        out.addProperty("sdk", "544".equals(shopId) ? url : "");
         return out;
     }
 

@@ -232,7 +232,7 @@ class SuperfanApi {
         JsonObject o = brand(b, true);
         String link = "http://m.mall.example/sf/brand?bid=" + BackendData.str(b, "id");
         JsonArray shares = new JsonArray();
-        for (String key : new String[]{"wx", "wxtimeline"}) {
+        for (String key : new String[]{"wx_session", "wx_timeline"}) {
             JsonObject s = new JsonObject();
             s.addProperty("key", key);
             s.addProperty("title", BackendData.str(b, "name") + " brand sale");
@@ -266,7 +266,7 @@ class SuperfanApi {
 
     /**
      * The channel's resource (SFResource): its hot words for the default search bar and the
-     * channel pages, and the title and version styles ("a").
+     * channel pages (and the tabs' search bars by tab key), and the title and version styles ("a").
      */
     private JsonObject resource() {
         JsonObject info = new JsonObject();
@@ -274,6 +274,8 @@ class SuperfanApi {
         pos.add("KEY_DEFAULT");
         pos.add("super");
         pos.add("sfindex");
+        pos.add("sflimit");
+        pos.add("tdbrands");
         info.add("pos", pos);
         info.add("list", app.hotWordsBean("sfsearch").get("hotWord"));
         JsonArray hotWord = new JsonArray();

@@ -36,14 +36,17 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        // As on a device, the shown window gets the focus (the splash starts the launch on it).
+        Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
         Activity main = null;
         for (int i = 0; i < 400 && main == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20); // the launch's requests run on real background threads
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && PanoMainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                main = Robolectric.buildActivity(PanoMainActivity.class, next).setup().get();
+                main = Robolectric.buildActivity(PanoMainActivity.class, next).setup()
+                        .windowFocusChanged(true).get();
             }
         }
         if (main == null) {
@@ -51,6 +54,7 @@ public class StartExample {
         }
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
         View root = main.getWindow().getDecorView();
         System.out.println("Main tab screen shows:");

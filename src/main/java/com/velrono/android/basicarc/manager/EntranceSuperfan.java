@@ -6,6 +6,7 @@ import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.model.bean.HotWordInfo;
 import com.velrono.android.basicarc.model.bean.SFResource;
 import com.velrono.android.basicarc.model.bean.SearchHotWordsBean;
+import com.velrono.android.basicarc.model.bean.event.SFRChangedEvent;
 import com.velrono.android.module.asynctask.GetSFResourceTask;
 
 import java.util.HashMap;
@@ -91,8 +92,12 @@ public class EntranceSuperfan extends BaseEntrance{
     }
 
     public void initSFResource(SFResource sfr) {
+        SFResource old = this.mSFResource;
         this.mSFResource = sfr;
         generateHotWordMap();
+        SFRChangedEvent event = new SFRChangedEvent();
+        event.setChanged(old == null || !TextUtils.equals(old.getVersionStyle(), sfr.getVersionStyle()));
+        EventBusManager.getInstance().post(event);
     }
 
     public static EntranceSuperfan getInstance() {

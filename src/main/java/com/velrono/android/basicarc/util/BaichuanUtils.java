@@ -28,7 +28,7 @@ public class BaichuanUtils {
             AlibabaSDKManager.addTaoKeItem2Cart(webView, webViewClient, webChromeClient, activity, url);
         } else if ("/app/bc/showDetail".equals(path)) {
             AlibabaSDKManager.showItemDetail(webView, webViewClient, webChromeClient, activity, url);
-        } else if ("/app/bc/showTaokeDetail".equals(path)) {
+        } else if ("/app/bc/showTaoKeItemDetail".equals(path)) {
             AlibabaSDKManager.showTaokeItemDetailByItemId(webView, webViewClient, webChromeClient, activity, url, listener);
         } else if ("/app/bc/showCart".equals(path)) {
             AlibabaSDKManager.showCart(webView, webViewClient, webChromeClient, activity, url);

@@ -2,9 +2,7 @@ package com.velrono.android.basicarc.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -35,6 +33,7 @@ import com.velrono.android.basicarc.model.bean.CommonTabBean;
 import com.velrono.android.basicarc.model.bean.InterstitialBean;
 import com.velrono.android.basicarc.model.bean.RegisterBean;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
+import com.velrono.android.basicarc.ui.widget.popup.SfSharePopUp;
 import com.velrono.android.basicarc.util.ifanli.IfanliProcessor;
 import com.velrono.android.basicarc.util.ifanli.IfanliUtils;
 import com.velrono.android.module.webview.util.ShareToWeixinHepler;
@@ -238,41 +237,15 @@ public class Utils {
     }
 
     /**
-     * Chooser of share targets; the picked target's share link runs as a single-target share.
+     * The share sheet (SfSharePopUp) of the targets; the picked target's share link runs as a
+     * single-target share.
      */
     public static void showShareDialog(final Map<String, String> actionMap, final Context context,
                                        final CompactWebView view, final ShareToWeixinHepler helper) {
         if (actionMap == null || actionMap.isEmpty() || !(context instanceof Activity)) {
             return;
         }
-        final List<String> targets = new ArrayList<String>(actionMap.keySet());
-        String[] labels = new String[targets.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = shareLabel(targets.get(i));
-        }
-        new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                String link = actionMap.get(targets.get(which));
-                if (helper != null) {
-                    WebUtils.processShareScheme(helper, context, view, link);
-                } else {
-                    WebUtils.processShareScheme(context, view, link);
-                }
-            }
-        }).show();
-    }
-
-    private static String shareLabel(String target) {
-        if ("weibo".equals(target)) return "新浪微博";
-        if ("wx_session".equals(target)) return "微信好友";
-        if ("wx_timeline".equals(target)) return "微信朋友圈";
-        if ("qfriend".equals(target)) return "QQ好友";
-        if ("qzone".equals(target)) return "QQ空间";
-        if ("copy".equals(target)) return "复制链接";
-        if ("zfb_session".equals(target)) return "支付宝好友";
-        if ("zfb_timeline".equals(target)) return "支付宝生活圈";
-        return target;
+        new SfSharePopUp((Activity) context, actionMap, view, helper).show(null);
     }
 
     /**

@@ -32,14 +32,14 @@ public abstract class BaseDataProvider {
     }
 
     /**
-     * The usual policy, as bit flags: POLICY_REMOTE (1) loads from the server, POLICY_CACHE (2)
+     * The usual policy, as bit flags: POLICY_REMOTE (1) loads from the server, POLICY_CACHE (16)
      * from the cache; POLICY_CACHE_THEN_REMOTE (8, the default) shows the cache, then the server's
      * data.
      */
     public static class CommonDataProviderPolicy extends BaseDataProviderPolicy {
 
         public static final int POLICY_REMOTE = 1;
-        public static final int POLICY_CACHE = 2;
+        public static final int POLICY_CACHE = 16;
         public static final int POLICY_CACHE_THEN_REMOTE = 8;
 
         private final int mPolicy;

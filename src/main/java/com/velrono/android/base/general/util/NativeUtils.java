@@ -23,8 +23,8 @@ public class NativeUtils {
     private static final long NTP_TO_UNIX = 2208988800L;
 
     /**
-     * Asks an NTP server for the time (SNTP, RFC 4330). A failed query gives a result with
-     * {@code mResult == false}.
+     * Asks an NTP server ("host" or "host:port") for the time (SNTP, RFC 4330). A failed query
+     * gives a result with {@code mResult == false}.
      */
     public static NtpResult GetNtpTime(String host) {
         NtpResult result = new NtpResult();
@@ -34,8 +34,14 @@ public class NativeUtils {
             socket.setSoTimeout(NTP_TIMEOUT_MS);
             byte[] buffer = new byte[48];
             buffer[0] = 0x1B; // version 3, client mode
+            int port = NTP_PORT;
+            int colon = host.indexOf(':');
+            if (colon > 0) {
+                port = Integer.parseInt(host.substring(colon + 1));
+                host = host.substring(0, colon);
+            }
             InetAddress address = InetAddress.getByName(host);
-            socket.send(new DatagramPacket(buffer, buffer.length, address, NTP_PORT));
+            socket.send(new DatagramPacket(buffer, buffer.length, address, port));
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             if (response.getLength() < 48) {

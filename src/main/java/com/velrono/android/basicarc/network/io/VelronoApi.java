@@ -262,8 +262,16 @@ public class VelronoApi {
         return fromJson(getData(param), AssistantBean.class);
     }
 
+    /**
+     * Also kept as the cache of its ad position that Utils.loadActivityV5 reads.
+     */
     public AdStruct getV5Activity(GetCommonActivityParam param) throws HttpException {
-        return fromJson(getData(param), AdStruct.class);
+        String data = getData(param);
+        AdStruct struct = fromJson(data, AdStruct.class);
+        if (struct != null) {
+            FileUtil.saveFile2InternalStorage(mContext, "ActivityV5_" + param.getPos(), data);
+        }
+        return struct;
     }
 
     /**

@@ -559,7 +559,9 @@ public class PanoMainPresenter implements PanoMainContract.Presenter, PanoMainCo
         // The header entry is pushed and its news reloaded even when the montanus group is absent.
         EntryList entryGroupData = VelronoApplication.panoEntryGroup.get("entry_montanus");
         EntryList headerEntry = VelronoApplication.panoEntryGroup.get("entry_header");
-        headerEntry.setViewBizType(6);
+        if (headerEntry != null) {
+            headerEntry.setViewBizType(6);
+        }
         mView.updateHeader(headerEntry);
         loadMessageNews();
         if (entryGroupData == null) {

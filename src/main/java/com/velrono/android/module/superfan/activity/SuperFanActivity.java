@@ -13,6 +13,8 @@ import com.velrono.android.basicarc.constants.Const;
 import com.velrono.android.basicarc.manager.EntranceSuperfan;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
 import com.velrono.android.basicarc.model.bean.TabBean;
+import com.velrono.android.basicarc.model.bean.event.BaseEvent;
+import com.velrono.android.basicarc.model.bean.event.SFRChangedEvent;
 import com.velrono.android.basicarc.ui.activity.base.BaseFragment;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
 import com.velrono.android.basicarc.util.VelronoConfig;
@@ -63,6 +65,32 @@ public class SuperFanActivity extends BaseSherlockSubActivity {
             showTab(getIntent().getStringExtra("selected_tab"));
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(mGotoTabReceiver, new IntentFilter(Const.ACTION_GOTO_TAB));
+        EntranceSuperfan.getInstance().onRegister(this);
+    }
+
+    @Override
+    protected IntentFilter getEventFilter() {
+        return new IntentFilter(SFRChangedEvent.class.getName());
+    }
+
+    /**
+     * The superfan resource was loaded: the search bars show its hot words.
+     */
+    @Override
+    protected void onReceiveEvent(String action, BaseEvent event) {
+        mNavigationContainer.updateMarqueeView(true);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EntranceSuperfan.getInstance().onShow();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EntranceSuperfan.getInstance().onHide();
     }
 
     /**
@@ -112,6 +140,7 @@ public class SuperFanActivity extends BaseSherlockSubActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mGotoTabReceiver);
+        EntranceSuperfan.getInstance().onUnregister(this);
         super.onDestroy();
     }
 }

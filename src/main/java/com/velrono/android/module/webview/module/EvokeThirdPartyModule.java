@@ -214,7 +214,7 @@ public class EvokeThirdPartyModule extends BaseModule {
             // 不处理非本页的信息
             String fromclass = intent.getStringExtra("class_name");
             if (fromclass != null) {
-                if (!context.getClass().getName().equals(fromclass)) {
+                if (!mContext.getClass().getName().equals(fromclass)) {
                     return;
                 }
             }

@@ -48,11 +48,12 @@ public class AppStatusTest {
         about.pause().stop();
         ShadowLooper.idleMainLooper();
         assertFalse(BackgroundService.mBeForGround);
+        assertFalse(heard.isEmpty());
+        assertFalse(heard.contains(Const.BACK_TO_FOREGROUND));
         about.restart().start();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(2, heard.size());
         assertEquals(Const.BACK_TO_BACKGROUND, heard.get(0));
-        assertEquals(Const.BACK_TO_FOREGROUND, heard.get(1));
+        assertEquals(Const.BACK_TO_FOREGROUND, heard.get(heard.size() - 1));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.velrono.android.application.VelronoApplication;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Job O10: the network time comes from the first configured NTP server that answers; servers that
  * fail are skipped, and with none answering the result has status 0. The test answers as an NTP
- * server on loopback (needs the NTP port, so it is skipped where that can't be bound).
+ * server on loopback, on a free port named with the host.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class FLNTPTimeTest {
@@ -27,13 +26,7 @@ public class FLNTPTimeTest {
 
     @Test
     public void firstAnsweringServerGivesTheTime() throws Exception {
-        final DatagramSocket server;
-        try {
-            server = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 123));
-        } catch (Exception e) {
-            Assume.assumeNoException(e);
-            return;
-        }
+        final DatagramSocket server = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         final long seconds = 1767225600L;
         Thread answer = new Thread(new Runnable() {
             @Override
@@ -57,7 +50,7 @@ public class FLNTPTimeTest {
         List<String> servers = VelronoApplication.configResource.getGeneral().ntpServicesList;
         servers.clear();
         servers.add("no-such-host.invalid");
-        servers.add("localhost");
+        servers.add("localhost:" + server.getLocalPort());
         try {
             JSONObject result = new JSONObject(FLNTPTime.GetNTPResult());
             assertEquals("1", result.getString("status"));

@@ -33,7 +33,6 @@ public class NineActivityTest {
 
     @Test
     public void thsLinkShowsTabsAndGridAndSearchOpensNineSearch() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VelronoApplication.mainFlag = true; // the main tab screen is up, the links open from there
         try {
@@ -57,7 +56,6 @@ public class NineActivityTest {
             grid = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
                     : (GridView) nine.findViewById(R.id.nine_grid);
         }
-        System.out.println("DEBUG adapter=" + pager.getAdapter() + " count=" + (pager.getAdapter() == null ? -1 : pager.getAdapter().getCount()) + " grid=" + grid); //DEBUG
         assertTrue(pager.getAdapter().getCount() > 1);
         assertEquals("All", pager.getAdapter().getPageTitle(0));
         assertNotNull(grid);

@@ -14,12 +14,9 @@ import com.velrono.android.module.superfan.msf.viewmodel.ViewItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job F4: the mixed data becomes groups in layout order, with the ads placed by InsertAlgorithm. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@RunWith(com.velrono.android.BackendTestRunner.class)
 public class ListDataConverterTest {
 
     private static final String DATA = "{\"layout\":[\"brands\",\"products\",\"ads\",\"products\"],"

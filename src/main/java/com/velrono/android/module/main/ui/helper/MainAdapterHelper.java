@@ -3,6 +3,7 @@ package com.velrono.android.module.main.ui.helper;
 import android.app.Activity;
 import android.util.SparseArray;
 
+import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.interfaces.RecycleItemContract;
 import com.velrono.android.basicarc.model.bean.EntryList;
 import com.velrono.android.basicarc.ui.view.EntryGroupView;
@@ -40,7 +41,13 @@ public class MainAdapterHelper {
         mActivity = activity;
     }
 
+    /** Shows the quick entries the app already holds (from the launch or its cache file). */
     public void initContentView() {
+        EntryList entry = VelronoApplication.panoEntryGroup.get("entry_montanus");
+        if (entry != null && entry.getPages() != null && !entry.getPages().isEmpty()) {
+            entry.setViewBizType(PanoMainContract.PanoRecycleItemContract.TYPE_QE_MONTANUS);
+            mQuickEntry = entry;
+        }
         rebuild();
     }
 

@@ -7,13 +7,18 @@ import com.velrono.android.basicarc.model.bean.ConfigInterstitialInfos;
 import com.velrono.android.basicarc.model.bean.ConfigSplashInfos;
 import com.velrono.android.basicarc.model.bean.ConfigSwitch;
 import com.velrono.android.basicarc.model.bean.ConfigTaobao;
+import com.velrono.android.basicarc.model.bean.SearchRecommendBean;
 import com.velrono.android.basicarc.model.bean.TaobaoKey;
 import com.velrono.android.basicarc.util.streamparser.StreamParserUtil;
 import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Reads the resource configuration: an object whose keys are the ConfigResource item names, each
@@ -74,6 +79,10 @@ public class ResourceStreamParser {
                         resource.getGoshopIdRule().content = content;
                     } else if (ConfigResource.SHOP_ACCOUNT_RULE.equals(name)) {
                         resource.getShop().taobaoItemIdRules = content;
+                    } else if (ConfigResource.SEARCH_RECOMMEND.equals(name)) {
+                        List<SearchRecommendBean> words = new Gson().fromJson(content,
+                                new TypeToken<List<SearchRecommendBean>>() { }.getType());
+                        resource.getConfigSearchRecommend().setSearchRecommendBeanList(words);
                     } else if (ConfigResource.TAOBAO_KEY.equals(name)) {
                         JSONObject keys = new JSONObject(content);
                         resource.getTaobaoAppKey().primary = taobaoKey(keys.optJSONObject("primary"));

@@ -15,12 +15,9 @@ import com.velrono.android.module.superfan.search.result.model.bean.SFSearchResu
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job F6: the protobuf search answer (Search2Msg) and its filters through FilterBFVOConverter. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@RunWith(com.velrono.android.BackendTestRunner.class)
 public class SFSearchResultParseTest {
 
     private static final Descriptors.Descriptor RESPONSE =

@@ -6,46 +6,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.velrono.android.BackendTestRunner;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.util.Utils;
-import com.velrono.android.module.resource.model.provider.task.GetResourceTask2;
+import com.velrono.android.lib.R;
+import com.velrono.android.module.webview.TestPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job W1: a web link opens the shop browser, which jumps through goshop and loads the shop page. */
+/**
+ * Job W1: a web link to a shop opens the shop browser, which jumps through goshop (the stand-in
+ * answers the shop page to load) and shows the shop's rebate rule in its title bar.
+ */
 @RunWith(BackendTestRunner.class)
 public class BrowserThridActivityTest {
 
     @Test
-    public void webLinkOpensShopPageThroughGoshop() throws Exception {
-        new GetResourceTask2(RuntimeEnvironment.getApplication(), null).execute2();
+    public void shopLinkLoadsShopPageAndShowsRebateRule() throws Exception {
+        TestPages.loadConfig();
         VelronoApplication.mainFlag = true;
-        VelronoApplication.userAuthdata.id = 10001;
-        VelronoApplication.userAuthdata.verifyCode = "v";
+        TestPages.signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String item = "http://h5.m.taobao.com/awp/core/detail.htm?id=1001";
         Utils.openVelronoScheme(host, "ifanliniu://m.mall.example/app/show/web?url="
-                + java.net.URLEncoder.encode("http://fun.rebate.example/goshop/go?id=712&go="
-                + java.net.URLEncoder.encode("http://h5.m.taobao.com/awp/core/detail.htm?id=1001", "UTF-8"), "UTF-8"));
+                + Uri.encode("http://fun.rebate.example/goshop/go?id=712&go=" + Uri.encode(item)));
         Intent next = shadowOf(host).getNextStartedActivity();
-        assertNotNull(next);
-        System.out.println("EXTRAS " + next.getExtras() + " url=" + next.getStringExtra("url"));
+        assertEquals(BrowserThridActivity.class.getName(), next.getComponent().getClassName());
+
         BrowserThridActivity browser = Robolectric.buildActivity(BrowserThridActivity.class, next).setup().get();
         WebView webView = (WebView) browser.getBrowserFragment().getWebView().getLayoutEntity();
-        String loaded = null;
-        for (int i = 0; i < 200; i++) {
+        TextView rule = browser.findViewById(R.id.tv_dec);
+        for (int i = 0; i < 250 && !rule.getText().toString().startsWith("Rebate"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            loaded = shadowOf(webView).getLastLoadedUrl();
-            System.out.println("LOADED " + loaded);
-            if (loaded != null && loaded.contains("taobao")) break;
         }
-        assertEquals("http://h5.m.taobao.com/awp/core/detail.htm?id=1001", loaded);
+        assertEquals(item, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Rebate up to 12.50 on this order", rule.getText().toString());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.velrono_dec_area).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import com.velrono.android.basicarc.manager.UserActLogCenter;
 import com.velrono.android.basicarc.model.bean.ShopIfanliBean;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
 import com.velrono.android.basicarc.util.UrlUtils;
+import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.module.layer.jumplayer.JumpLayerManager;
 import com.velrono.android.module.webview.model.bean.GoshopResponse;
@@ -28,7 +29,7 @@ public class JDShowPageExecutor implements IShowPagerExecutor {
      * Fallback link used when the configured shop bean gives no show URL. Its url query is always
      * replaced before use.
      */
-    private static final String LOCAL_JD_IFANLI_BACKUP = "ifanli://m.velrono.com/app/show/web?style=2&url=http%3A%2F%2Ffun.velrono.com%2Fgoshop%2Fgo%3Fid%3D544%26wp%3D1&wb=2";
+    private static final String LOCAL_JD_IFANLI_BACKUP = VelronoConfig.VELRONO_SCHEME + "://m.velrono.com/app/show/web?style=2&url=http%3A%2F%2Ffun.velrono.com%2Fgoshop%2Fgo%3Fid%3D544%26wp%3D1&wb=2";
     private JumpLayerManager mJumpLayerManager;
 
     public JDShowPageExecutor() {

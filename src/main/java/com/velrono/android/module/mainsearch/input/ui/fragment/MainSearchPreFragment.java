@@ -100,6 +100,8 @@ public class MainSearchPreFragment extends BaseMainSearchPreFragment {
     }
 
     private void clearHistory() {
+        // Dropped too, so hot words arriving after the clear don't put the rows back.
+        mHistories = null;
         removeOldHistory();
         mAdapter.notifyDataSetChanged();
     }
@@ -291,7 +293,7 @@ public class MainSearchPreFragment extends BaseMainSearchPreFragment {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
                             UserActLogCenter.onEvent(mContext, "search_clear_his");
                             // The stored history is deleted first, then the rows are removed
-                            // locally. mHistories is not touched here.
+                            // locally.
                             VelronoBusiness.getInstance(mContext).deleteSearchHistory();
                             clearHistory();
                             NBSEventTraceEngine.onClickEventExit();

@@ -25,7 +25,8 @@ public class GetResourceTask2 extends FLGenericTask<ConfigResource> {
     private static final String KEYS = ConfigResource.GENERAL + "," + ConfigResource.SWITCH + ","
             + ConfigResource.INTERSTITIAL_INFOS + "," + ConfigResource.SPLASH_INFOS + ","
             + ConfigResource.TAOBAO_JS_RULE + "," + ConfigResource.MORE_ITEMS + "," + ConfigResource.USER_ITEMS + ","
-            + ConfigResource.GD_ID_RULE + "," + ConfigResource.SHOP_ACCOUNT_RULE + "," + ConfigResource.TAOBAO_KEY;
+            + ConfigResource.GD_ID_RULE + "," + ConfigResource.SHOP_ACCOUNT_RULE + "," + ConfigResource.TAOBAO_KEY + ","
+            + ConfigResource.SEARCH_RECOMMEND;
 
     private ITaskListener mListener;
 

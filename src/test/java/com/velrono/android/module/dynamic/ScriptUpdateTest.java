@@ -1,0 +1,61 @@
+package com.velrono.android.module.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.velrono.android.module.asynctask.DysTask;
+import com.velrono.android.module.scripts.ScriptConfig;
+import com.velrono.android.module.scripts.StoryList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Job S8: the dynamic config fetched by the launch's DysTask hands its story scripts to
+ * UpdateManager2, which downloads each zip from the backend, checks its MD5 and unzips it, after
+ * which StoryManager finds it; a script that fails the check is removed again.
+ */
+@RunWith(com.velrono.android.BackendTestRunner.class)
+public class ScriptUpdateTest {
+
+    @Test
+    public void storyFromTheConfigIsDownloadedCheckedAndUnzipped() throws Exception {
+        waitUpdateEnd();
+        new DysTask(RuntimeEnvironment.getApplication()).execute2();
+        long end = System.nanoTime() + 10_000_000_000L;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        } while ((UpdateManager2.updating || StoryManager.getStoryPath("s1") == null) && System.nanoTime() < end);
+        String dir = StoryManager.getStoryPath("s1");
+        assertNotNull("story s1 was not installed", dir);
+        assertEquals("print('story s1')", new String(Files.readAllBytes(new File(dir, "story.lua").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void storyFailingTheDigestIsRemoved() throws Exception {
+        waitUpdateEnd();
+        ScriptConfig config = new ScriptConfig("{\"story\":[{\"sid\":\"s1\",\"v\":\"1\",\"md5\":\"0123456789abcdef0123456789abcdef\","
+                + "\"link\":\"http://m.api.shop.example/dys/story/s1.zip\"}]}");
+        UpdateManager2.getInstance().startUpdate(config);
+        waitUpdateEnd();
+        StoryList.Story story = config.getStoryList().getStory("s1");
+        assertNull(StoryManager.getStoryPath("s1"));
+        assertFalse(new File(ScriptFiles.getDirPath(story.getDirKey()), story.getFileName()).exists());
+    }
+
+    private static void waitUpdateEnd() throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (UpdateManager2.updating && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse("update still running", UpdateManager2.updating);
+    }
+}

@@ -1,0 +1,78 @@
+package com.velrono.android.module.webview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.module.resource.model.provider.task.GetResourceTask2;
+import com.velrono.android.module.webview.ui.activity.BrowserThridActivity;
+import com.velrono.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * For the web page tests: opens a page of the stand-in server in the shop browser and acts as the
+ * page would (Robolectric's WebView runs no script): navigating to a link through the page's
+ * WebViewClient, and reading the script the app answered with.
+ */
+public final class TestPages {
+
+    private TestPages() {
+    }
+
+    /** Fetches the configuration from the stand-in, as the launch does (goshop rule, pages...). */
+    public static void loadConfig() throws Exception {
+        new GetResourceTask2(RuntimeEnvironment.getApplication(), null).execute2();
+        await(() -> !TextUtils.isEmpty(VelronoApplication.configResource.getGeneral().goshopRule), 5000);
+    }
+
+    /** Signs the stand-in's demo account in. */
+    public static void signIn() {
+        VelronoApplication.userAuthdata.id = 10001;
+        VelronoApplication.userAuthdata.verifyCode = "v";
+    }
+
+    public static BrowserThridActivity open(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserThridActivity.class);
+        intent.putExtra("url", System.getProperty(BackendServer.PROPERTY) + path);
+        return Robolectric.buildActivity(BrowserThridActivity.class, intent).setup().get();
+    }
+
+    public static WebView webView(BrowserThridActivity page) {
+        return (WebView) page.getBrowserFragment().getWebView().getLayoutEntity();
+    }
+
+    /** The page navigates to the link; true when the app took it. */
+    public static boolean navigate(BrowserThridActivity page, String link) {
+        WebView view = webView(page);
+        boolean taken = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+        shadowOf(Looper.getMainLooper()).idle();
+        return taken;
+    }
+
+    public static String lastJs(BrowserThridActivity page) {
+        return shadowOf(webView(page)).getLastEvaluatedJavascript();
+    }
+
+    /**
+     * Runs the main looper (its clock going on with the real one) until the condition holds, for
+     * at most the given time.
+     */
+    public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return condition.call();
+    }
+}
