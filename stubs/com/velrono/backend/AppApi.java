@@ -59,6 +59,9 @@ class AppApi {
         if (p.endsWith("/device/getquickentry")) {
             return Answer.json(ok(quickEntry(r)));
         }
+        if (p.endsWith("/app/v1/tab/news.htm")) {
+            return Answer.json(ok(tabNews(r)));
+        }
         if (p.endsWith("/home/activity.htm") || p.endsWith("/app/v5/activity.htm")
                 || p.endsWith("/app/v1/activity.htm") || p.endsWith("/app/v4/sf/activity.htm")
                 || p.endsWith("/app/v1/sf/activity.htm")) {
@@ -96,6 +99,9 @@ class AppApi {
         if (p.endsWith("/app/v1/accesslog.htm") || p.endsWith("/app/v1/share/feedback.htm")
                 || p.endsWith("/adrb/upload")) {
             return upload(r);
+        }
+        if (p.endsWith("/app/v1/upimage.htm")) {
+            return uploadImage(r);
         }
         if (p.endsWith("/app/v1/dys.htm")) {
             return Answer.json(ok(dynamicInfo()));
@@ -222,8 +228,8 @@ class AppApi {
     /**
      * Quick entries as EntryGroup reads them: {"hp", "entryListMap": {name: {summary
      * {homepageStyle}, entrybg {pic_url, width, height}, pages [{rows, columns}], list [{id,
-     * uniqueName, ahead {name, pic, action, updateTime}}]}}}; the home reads "entry_montanus" and
-     * "entry_header".
+     * uniqueName, ahead {name, pic, action, updateTime, news}}], tabEntryList}}}; the home reads
+     * "entry_montanus" and "entry_header", the main screen's tab bar "entry_tab".
      */
     private JsonObject quickEntry(Request r) {
         JsonObject qe = data.object("quickEntry");
@@ -249,6 +255,9 @@ class AppApi {
                 ahead.add("pic", entryPic("entry-" + id, 96, 96));
                 ahead.add("action", action(BackendData.str(item, "link")));
                 ahead.addProperty("updateTime", 0);
+                if (item.has("news")) {
+                    ahead.add("news", news());
+                }
                 JsonObject couple = new JsonObject();
                 couple.addProperty("id", Integer.parseInt(id));
                 couple.addProperty("uniqueName", e.getKey() + "_" + id);
@@ -256,9 +265,66 @@ class AppApi {
                 items.add(couple);
             }
             list.add("list", items);
+            if (src.has("tabs")) {
+                list.add("tabEntryList", tabs(src.getAsJsonArray("tabs")));
+            }
             map.add(e.getKey(), list);
         }
         out.add("entryListMap", map);
+        return out;
+    }
+
+    /**
+     * Bottom tabs as TabEntry reads them (Gson): id, name, icons, action, selected, news.
+     */
+    private static JsonArray tabs(JsonArray src) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : BackendData.objects(src)) {
+            String id = BackendData.str(t, "id");
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", Integer.parseInt(id));
+            tab.addProperty("name", BackendData.str(t, "title"));
+            tab.addProperty("defaultIcon", imageUrl("tab-" + id));
+            tab.addProperty("selectedIcon", imageUrl("tab-" + id + "-on"));
+            tab.add("action", action(BackendData.str(t, "link")));
+            tab.addProperty("selected", t.has("selected") && t.get("selected").getAsBoolean());
+            if (t.has("news")) {
+                tab.add("news", news());
+            }
+            out.add(tab);
+        }
+        return out;
+    }
+
+    /** The news source of an entry or tab whose red point counts new feed stories. */
+    private static JsonObject news() {
+        JsonObject news = new JsonObject();
+        news.addProperty("info_url", "http://m.api.mall.example/app/v1/tab/news.htm");
+        news.addProperty("info_type", 1);
+        news.addProperty("last_visit_time_type", "1");
+        return news;
+    }
+
+    /**
+     * A tab's or entry's news: the number of feed stories newer than last_visit_api_time (unix seconds), as
+     * a red point (info_type 1) when there are any.
+     */
+    private JsonObject tabNews(Request r) {
+        long since = 0;
+        try {
+            since = Long.parseLong(r.param("last_visit_api_time"));
+        } catch (NumberFormatException e) {
+            since = 0;
+        }
+        int count = 0;
+        for (JsonObject story : BackendData.objects(data.array("feed"))) {
+            if ((long) BackendData.num(story, "time") > since) {
+                count++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("info_type", count > 0 ? 1 : 0);
+        out.addProperty("info_text", count > 0 ? String.valueOf(count) : "");
         return out;
     }
 
@@ -303,7 +369,7 @@ class AppApi {
         long now = System.currentTimeMillis() / 1000;
         for (JsonObject g : BackendData.objects(groupsSrc)) {
             JsonObject group = new JsonObject();
-            group.addProperty("id", groups.size() + 1);
+            group.addProperty("id", areaId * 100 + groups.size() + 1); // unique across the areas
             group.addProperty("pos", BackendData.str(g, "group"));
             group.addProperty("style", BackendData.str(g, "style"));
             group.addProperty("styleType", 0);
@@ -590,6 +656,20 @@ class AppApi {
         out.addProperty("image", imageUrl("upload-" + r.body.length));
         out.addProperty("ud", r.param("ud", "user_data"));
         return Answer.json(ok(out));
+    }
+
+    /**
+     * A photo a page's upPic call posts (multipart, part "image"): its URL and the page's user data
+     * "ud" of the query, unwrapped, as the photo screen reads them.
+     */
+    private Answer uploadImage(Request r) {
+        if (!new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1).contains("name=\"image\"")) {
+            return Answer.json(400, fail(400, "no image"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("image", imageUrl("upload-" + r.body.length));
+        out.addProperty("ud", r.param("ud"));
+        return Answer.json(out.toString());
     }
 
     // ---- home feed ----

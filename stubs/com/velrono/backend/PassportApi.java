@@ -155,7 +155,7 @@ class PassportApi {
         }
         if (p.endsWith("/client/user/getdynamickey")) {
             // a one-time key for this device; signing in with it is not offered by the stand-in
-            String device = r.param("deviceno", "di", "devid");
+            String device = r.param("deviceno", "di", "devid", "mac"); // no IMEI on newer systems
             if (device.length() == 0) {
                 return Answer.json(AppApi.fail(400, "device missing"));
             }

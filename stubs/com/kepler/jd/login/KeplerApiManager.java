@@ -40,7 +40,6 @@ public class KeplerApiManager {
 
     private static final KeplerApiManager INSTANCE = new KeplerApiManager();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static boolean initialized;
 
     private String sessionToken;
     private final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
@@ -51,7 +50,6 @@ public class KeplerApiManager {
     /** Starts the SDK: it needs an app key and secret, and nothing else here. */
     public static void asyncInitSdk(Application app, String appKey, String keySecret, final AsyncInitListener listener) {
         final boolean ok = !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(keySecret);
-        initialized = ok;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -67,9 +65,9 @@ public class KeplerApiManager {
         });
     }
 
-    /** The service, once the SDK has started; null before. */
+    /** The SDK's one service. */
     public static KeplerApiManager getWebViewService() {
-        return initialized ? INSTANCE : null;
+        return INSTANCE;
     }
 
     public void login(Activity activity, final LoginListener<String> listener) {

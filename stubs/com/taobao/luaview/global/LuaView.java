@@ -14,6 +14,7 @@ import org.luaj.vm2.Varargs;
 import org.luaj.vm2.lib.jse.CoerceJavaToLua;
 import org.luaj.vm2.lib.jse.CoerceLuaToJava;
 import org.luaj.vm2.lib.jse.JsePlatform;
+import org.luaj.vm2.lib.jse.LuajavaLib;
 
 import java.io.IOException;
 
@@ -34,9 +35,22 @@ public class LuaView extends FrameLayout {
         void onCreated(LuaView luaView);
     }
 
+    /**
+     * luajava resolving class names through the app's class loader (not the system one), so
+     * scripts reach the app's and the platform's classes as the app itself sees them. Public with
+     * a no-argument constructor: luaj instantiates the library class for each of its functions.
+     */
+    public static class AppLuajavaLib extends LuajavaLib {
+        @Override
+        protected Class classForName(String name) throws ClassNotFoundException {
+            return Class.forName(name, true, LuaView.class.getClassLoader());
+        }
+    }
+
     protected LuaView(Context context) {
         super(context);
         globals = JsePlatform.standardGlobals();
+        globals.load(new AppLuajavaLib());
         globals.set("window", CoerceJavaToLua.coerce(this));
     }
 

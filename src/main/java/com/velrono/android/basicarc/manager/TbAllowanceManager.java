@@ -7,6 +7,7 @@ import com.velrono.android.basicarc.interfaces.OnClickListener;
 import com.velrono.android.basicarc.ui.widget.dialog.BaseDialog;
 import com.velrono.android.basicarc.ui.widget.dialog.TbPaySuccDialog;
 import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.basicarc.util.VelronoConfig;
 
 import java.net.URLEncoder;
 
@@ -15,7 +16,7 @@ public class TbAllowanceManager {
     private Context context;
     private String orderId;
     public static final String URL_ORDER = "http://m.shop.example/center/order/alisucorder?";
-    public static final String IFANLI_PREFIX = "iapp://m.shop.example/app/show/web?url=";
+    public static final String IFANLI_PREFIX = VelronoConfig.VELRONO_SCHEME + "://m.shop.example/app/show/web?url=";
 
     private String orderUrl;
 

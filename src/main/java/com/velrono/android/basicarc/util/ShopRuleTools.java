@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * Matches shop page links against the Taobao URL rules of the resource config
- * ("taobao_url_rule": a JSON object of regexes under "login", "submit" and "payFinished").
+ * ("android_taobao_url_rule": a JSON object of regexes under "login", "submit" and "payFinished").
  * Without a rule, nothing matches.
  */
 public class ShopRuleTools {

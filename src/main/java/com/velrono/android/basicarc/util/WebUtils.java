@@ -938,7 +938,10 @@ public class WebUtils {
 					// from the context, which must then be an Activity.
 					ShareToWeixinHepler handler = shareToWeixinHepler == null ?
 							ShareToWeixinHepler.createInstance((Activity)context) : shareToWeixinHepler;
-					handler.startShareFromH5(bean, !onlyBitmapShareType, view.getLayoutEntity(), new ContentShareCallback() {
+					// A share link routed from a page brings no web view: the tips then sit on the
+					// activity's top view.
+					View anchor = view != null ? view.getLayoutEntity() : ((Activity) context).getWindow().getDecorView();
+					handler.startShareFromH5(bean, !onlyBitmapShareType, anchor, new ContentShareCallback() {
 						@Override
 						public void onFinish(int stats, int result) {
 							if (!TextUtils.isEmpty(bean.getCb()) && view != null && isJsFunctionName(bean.getCb())) {

@@ -174,8 +174,13 @@ public class VelronoApi {
         return fromJson(getData(param), BannerList.class);
     }
 
+    /**
+     * The whole answer, its ad struct under "data".
+     */
     public FLActivityResponse getActivity(GetActivityParam param) throws HttpException {
-        return fromJson(getData(param), FLActivityResponse.class);
+        String answer = apacheEngine.httpGet(param.getApi(), param.getNetRequestGetBundle());
+        parseData(answer);
+        return fromJson(answer.trim(), FLActivityResponse.class);
     }
 
     /**

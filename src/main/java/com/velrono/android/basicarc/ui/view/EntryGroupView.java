@@ -2,9 +2,11 @@ package com.velrono.android.basicarc.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,10 +15,11 @@ import com.velrono.android.basicarc.model.bean.EntryBean;
 import com.velrono.android.basicarc.model.bean.EntryCoupleBean;
 import com.velrono.android.basicarc.model.bean.EntryList;
 import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.basicarc.util.imageloader.ImageUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
- * A group of quick entries (one cell per entry; a tap runs the entry's action). Whoever waits for
+ * A group of quick entries (one cell per entry, its icon over its name; a tap runs the entry's action). Whoever waits for
  * it to be laid out in a window registers an OnWindowAttachedListener, called on attachment or
  * by tryCallbackAttachedListener.
  */
@@ -73,9 +76,19 @@ public class EntryGroupView extends LinearLayout {
             if (entry == null) {
                 continue;
             }
-            TextView cell = new TextView(getContext());
+            LinearLayout cell = new LinearLayout(getContext());
+            cell.setOrientation(VERTICAL);
             cell.setGravity(Gravity.CENTER);
-            cell.setText(entry.getName());
+            if (entry.getPic() != null && !TextUtils.isEmpty(entry.getPic().getPic_url())) {
+                ImageView icon = new ImageView(getContext());
+                int size = Utils.dip2px(getContext(), 40);
+                cell.addView(icon, new LayoutParams(size, size));
+                ImageUtil.with(getContext()).displayImage(icon, entry.getPic().getPic_url());
+            }
+            TextView name = new TextView(getContext());
+            name.setGravity(Gravity.CENTER);
+            name.setText(entry.getName());
+            cell.addView(name);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -76,6 +76,10 @@ public class PhotoController implements FocusOverlayManager.Listener, CameraCont
             // If the camera is not open yet, START_PREVIEW_DONE attaches the surface later.
             if (mCameraDevice != null) {
                 mCameraDevice.setPreviewDisplayAsync(mSurfaceHolder);
+                // START_PREVIEW_DONE came before the surface: the preview shows only now.
+                if (mCameraStartUpThread == null && mCameraUI != null) {
+                    mCameraUI.hidePreviewPlaceholder();
+                }
             }
         }
 

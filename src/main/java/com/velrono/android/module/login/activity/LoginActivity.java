@@ -101,7 +101,10 @@ public class LoginActivity extends BaseSherlockSubActivity {
         }
     }
 
-    /** Shows progress and errors; a signed-in answer is saved and closes the screen with RESULT_OK. */
+    /**
+     * Shows progress and errors; a signed-in answer is saved and closes the screen with RESULT_OK,
+     * handing back the link that asked for the sign-in (the caller opens it, request 36).
+     */
     static class SignInListener implements AbstractController.IAdapter<UserOAuthData> {
         private final BaseSherlockActivity activity;
 
@@ -132,7 +135,7 @@ public class LoginActivity extends BaseSherlockSubActivity {
                 return;
             }
             saveSignIn(activity, data);
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(Activity.RESULT_OK, new Intent().setData(activity.getIntent().getData()));
             activity.finish();
         }
     }

@@ -10,6 +10,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 
 import com.velrono.android.base.general.util.VelronoUrl;
+import com.velrono.android.basicarc.util.TBBaseVelronoHelper;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.WebUtils;
 import com.velrono.android.module.h5offline.H5BundleManager;
@@ -195,6 +196,7 @@ public class BaseDispatcher implements IWebViewBusiness {
             }
         }
         WebUtils.doWebPageAction(mContext, view, url);
+        TBBaseVelronoHelper.onPageFinishedTips(mContext, url);
         mIWebViewUI.hideProgressBar();
         mIWebViewUI.uiOnPageFinish();
     }
@@ -281,6 +283,7 @@ public class BaseDispatcher implements IWebViewBusiness {
         }
         if (intent != null) {
             mAlt = intent.getStringExtra("alt");
+            TBBaseVelronoHelper.updateAlt(mContext, mAlt);
             mUrlBean.setDefaultSclick(intent.getStringExtra("sclick"));
             mUrlBean.setKeepOriginal(intent.getBooleanExtra("original", false));
             if (!TextUtils.isEmpty(mUrlBean.getUrl())) {

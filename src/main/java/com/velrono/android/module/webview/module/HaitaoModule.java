@@ -275,12 +275,12 @@ public class HaitaoModule extends BaseModule {
             params.fadeoutDuration = 1000;
             GifDrawableBuilder builder = new GifDrawableBuilder();
             builder.from(context.getResources(), R.drawable.haitao_loading);
-            // If the GIF cannot be built, the loading view is still shown, just without a
-            // drawable.
+            // If the GIF cannot be built (or its native decoder cannot be loaded), the loading
+            // view is still shown, just without a drawable.
             try {
                 Drawable drawable = builder.build();
                 params.drawable = drawable;
-            } catch (IOException e) {
+            } catch (IOException | LinkageError e) {
                 e.printStackTrace();
             }
 

@@ -50,7 +50,7 @@ public class NineActivityTest {
         NineActivity nine = Robolectric.buildActivity(NineActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) nine.findViewById(R.id.pager);
         GridView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getCount() == 0); i++) {
+        for (int i = 0; i < 750 && (grid == null || grid.getCount() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             grid = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null

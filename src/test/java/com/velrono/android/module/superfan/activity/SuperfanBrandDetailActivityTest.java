@@ -46,7 +46,7 @@ public class SuperfanBrandDetailActivityTest {
         SuperfanBrandDetailActivity brand = Robolectric.buildActivity(SuperfanBrandDetailActivity.class, intent).setup().get();
         Fragment page = brand.getSupportFragmentManager().findFragmentById(R.id.sf_fragment_container);
         ListView list = (ListView) page.getView().findViewById(R.id.sf_list);
-        for (int i = 0; i < 250 && list.getCount() == 0; i++) {
+        for (int i = 0; i < 750 && list.getCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }

@@ -2,8 +2,10 @@ package com.velrono.android.module.resource.general.util;
 
 import android.text.TextUtils;
 
+import com.velrono.android.basicarc.model.bean.ConfigBrowserRule;
 import com.velrono.android.basicarc.model.bean.ConfigGeneral;
 import com.velrono.android.basicarc.model.bean.ConfigInterstitialInfos;
+import com.velrono.android.basicarc.model.bean.ConfigShop;
 import com.velrono.android.basicarc.model.bean.ConfigSplashInfos;
 import com.velrono.android.basicarc.model.bean.ConfigSwitch;
 import com.velrono.android.basicarc.model.bean.ConfigTaobao;
@@ -78,11 +80,17 @@ public class ResourceStreamParser {
                     } else if (ConfigResource.GD_ID_RULE.equals(name)) {
                         resource.getGoshopIdRule().content = content;
                     } else if (ConfigResource.SHOP_ACCOUNT_RULE.equals(name)) {
-                        resource.getShop().taobaoItemIdRules = content;
+                        resource.setShop(new Gson().fromJson(content, ConfigShop.class));
+                    } else if (ConfigResource.TAOBAO_RULE_URL.equals(name)) {
+                        resource.getTaobaoUrlRule().content = content;
+                    } else if (ConfigResource.BROWSER_RULE.equals(name)) {
+                        resource.setBrowserRule(new Gson().fromJson(content, ConfigBrowserRule.class));
                     } else if (ConfigResource.SEARCH_RECOMMEND.equals(name)) {
                         List<SearchRecommendBean> words = new Gson().fromJson(content,
                                 new TypeToken<List<SearchRecommendBean>>() { }.getType());
                         resource.getConfigSearchRecommend().setSearchRecommendBeanList(words);
+                    } else if (ConfigResource.ABTEST.equals(name)) {
+                        resource.getAbtest().content = content;
                     } else if (ConfigResource.TAOBAO_KEY.equals(name)) {
                         JSONObject keys = new JSONObject(content);
                         resource.getTaobaoAppKey().primary = taobaoKey(keys.optJSONObject("primary"));

@@ -23,6 +23,9 @@ import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.loader.Loader;
 import com.velrono.android.basicarc.util.loader.implement.VelronoImageBuilder;
 import com.velrono.android.basicarc.util.loader.implement.VelronoImageHandler;
+import com.velrono.android.basicarc.util.gson.GsonUtils;
+import com.velrono.android.module.abtest.manager.AbTestManager;
+import com.velrono.android.module.abtest.model.bean.AbTestBean;
 import com.velrono.android.module.asynctask.ITaskListener;
 import com.velrono.android.module.location.FLLocationHelper;
 import com.velrono.android.module.resource.model.bean.ConfigResource;
@@ -96,6 +99,8 @@ public class ResourceUtils {
         
         if (isFromRemoteResponse) {
             handleLocation(isFromRmLastResponse);
+            // 流量实验
+            handleAbtest();
         }
         for (ITaskListener task : listeners) {
             if (task != null) {
@@ -114,6 +119,13 @@ public class ResourceUtils {
 
     private static void handleLocation(boolean isFromRmLastResponse) {
         FLLocationHelper.initAndObtainLocation();
+    }
+
+    private static void handleAbtest() {
+        String content = VelronoApplication.configResource.getAbtest().content;
+        if (!TextUtils.isEmpty(content)) {
+            AbTestManager.getsInstance().onNewAbtest(GsonUtils.fromJson(content, AbTestBean.class));
+        }
     }
 
     private static void handleSplashResource(boolean isFromRmLastResponse) {

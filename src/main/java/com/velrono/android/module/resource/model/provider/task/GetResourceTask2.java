@@ -26,7 +26,8 @@ public class GetResourceTask2 extends FLGenericTask<ConfigResource> {
             + ConfigResource.INTERSTITIAL_INFOS + "," + ConfigResource.SPLASH_INFOS + ","
             + ConfigResource.TAOBAO_JS_RULE + "," + ConfigResource.MORE_ITEMS + "," + ConfigResource.USER_ITEMS + ","
             + ConfigResource.GD_ID_RULE + "," + ConfigResource.SHOP_ACCOUNT_RULE + "," + ConfigResource.TAOBAO_KEY + ","
-            + ConfigResource.SEARCH_RECOMMEND;
+            + ConfigResource.SEARCH_RECOMMEND + "," + ConfigResource.ABTEST + "," + ConfigResource.TAOBAO_RULE_URL + ","
+            + ConfigResource.BROWSER_RULE;
 
     private ITaskListener mListener;
 
