@@ -96,7 +96,7 @@ public class DeviceBiz {
                         } catch (Exception e) {
                             VelronoLog.e(TAG, "remove broken cert " + remainTries);
                             context.getFileStreamPath("c_niu").delete();
-                            loadCertificate(--remainTries);
+                            storage = loadCertificate(--remainTries);
                         }
                     }
                 }

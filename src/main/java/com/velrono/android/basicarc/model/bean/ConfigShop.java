@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Resource item "shop": item-page regexes per shop id, finish-URL regexes to drop, the Taobao
- * item id rules and the show-page URLs.
+ * Resource item "shop" (its content read onto these fields): item-page regexes per shop id,
+ * finish-URL regexes to drop, the Taobao item id rules and the show-page URLs.
  */
 public class ConfigShop implements Serializable {
 

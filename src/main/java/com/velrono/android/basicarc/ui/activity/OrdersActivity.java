@@ -37,10 +37,7 @@ public class OrdersActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         updateTitleText(getString(R.string.uibase_title_orders));
-    }
-
-    @Override
-    public void initData() {
+        // After BaseListActivity has set its list up (initData runs before that).
         mAdapter = new OrderAdapter(this, mOrders);
         setListAdapter(mAdapter);
         loadNextPage(false);

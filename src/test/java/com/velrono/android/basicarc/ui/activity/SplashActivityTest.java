@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.controller.SplashController;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
+import com.velrono.android.basicarc.network.business.VelronoBusiness;
 import com.velrono.android.basicarc.policy.DetectMultiAccessNetPolicy;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.main.activity.PanoMainActivity;
@@ -43,7 +44,7 @@ public class SplashActivityTest {
     /** The splash last started; destroyed after it, so that no stale one takes the next's ad. */
     private ActivityController<SplashActivity> mLast;
 
-    /** Also lifts the block that quick restarts put on the next launch (as a main screen's focus does). */
+    /** Also lifts the block that quick restarts put on the next launch, as a screen's focus does. */
     @After
     public void tearDown() {
         destroyLastSplash();
@@ -59,6 +60,7 @@ public class SplashActivityTest {
 
     @Test
     public void splashLaunchesAndOpensMainTabWithTheLaunchLink() throws Exception {
+        VelronoBusiness.getInstance(RuntimeEnvironment.getApplication()).clearSplashDb(); // no splash ad
         VelronoApplication.loadCertFinish = false;
         Uri link = Uri.parse("ifanliniu://m.mall.example/app/show/native?name=about");
         long start = System.nanoTime();

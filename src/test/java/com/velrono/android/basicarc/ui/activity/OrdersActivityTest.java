@@ -1,0 +1,37 @@
+package com.velrono.android.basicarc.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrono.android.BackendTestRunner;
+import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.lib.R;
+import com.velrono.android.module.login.LoginApi;
+import com.velrono.android.module.webview.TestPages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job O6: the signed-in user's orders are fetched and listed with order id and rebate.
+ */
+@RunWith(BackendTestRunner.class)
+public class OrdersActivityTest {
+
+    @Test
+    public void signedInUserSeesOrders() throws Exception {
+        VelronoApplication.userAuthdata = new LoginApi(RuntimeEnvironment.getApplication()).login("demo", "demo123");
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        ListView list = orders.findViewById(android.R.id.list);
+        assertTrue(TestPages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 5000));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.tv_orderId)).getText().toString().contains("T1001"));
+        assertTrue(((TextView) row.findViewById(R.id.velrono)).getText().length() > 0);
+    }
+}

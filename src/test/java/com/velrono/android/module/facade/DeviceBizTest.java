@@ -1,0 +1,57 @@
+package com.velrono.android.module.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.velrono.android.BackendTestRunner;
+import com.velrono.android.basicarc.util.VelronoConfig;
+import com.velrono.android.basicarc.util.exlibs.VelronoApiHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Job O5: a device without a certificate registers with the server and keeps the certificate
+ * (app file and external backup); a later start restores a lost app copy from the backup, and a
+ * broken copy is dropped and registered again.
+ */
+@RunWith(BackendTestRunner.class)
+public class DeviceBizTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void deviceRegistersKeepsAndRestoresItsCertificate() throws Exception {
+        String[] storage = new DeviceBiz(app).loadCertificate();
+        assertEquals(3, storage.length); // registered: id, user mode, new-device flag
+        assertNotNull(storage[0]);
+        assertTrue(app.getFileStreamPath("c_niu").exists());
+        File backup = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                + VelronoConfig.VELRONO_CACHE_DIR + "c_niu");
+        assertTrue(backup.exists());
+
+        app.getFileStreamPath("c_niu").delete();
+        DeviceBiz.loadCertFromLocal(app);
+        assertTrue(app.getFileStreamPath("c_niu").exists());
+        assertEquals(storage[0], VelronoApiHelper.getInstance().getDeviceId());
+    }
+
+    @Test
+    public void brokenCertificateIsDroppedAndRegisteredAgain() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("c_niu"))) {
+            out.write("{\"devid\":\"\"}".getBytes("UTF-8"));
+        }
+        String[] storage = new DeviceBiz(app).loadCertificate();
+        assertEquals(3, storage.length);
+        assertEquals(storage[0], VelronoApiHelper.getInstance().getDeviceId());
+        assertTrue(app.getFileStreamPath("c_niu").length() > 12);
+    }
+}

@@ -1,0 +1,84 @@
+package com.velrono.android.module.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velrono.android.BackendTestRunner;
+import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.basicarc.model.bean.PullNotify;
+import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
+import com.velrono.android.basicarc.model.bean.UserOAuthData;
+import com.velrono.android.basicarc.network.io.VelronoPerference;
+import com.velrono.android.basicarc.model.provider.VelronoLocalEngine;
+import com.velrono.android.basicarc.ui.activity.HandlePushActivity;
+import com.velrono.android.module.main.activity.PanoMainActivity;
+import com.velrono.android.module.webview.TestPages;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Job O2: once the main tab screen shows, the providers the configuration names register and
+ * their tokens reach the server; a pushed message then is kept and shown as a notification that
+ * opens the push screen with its link.
+ */
+@RunWith(BackendTestRunner.class)
+public class FLPushHelperTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void appReady() throws Exception {
+        assertTrue(TestPages.await(() -> VelronoApplication.isAppReady, 10000));
+    }
+
+    @Test
+    public void providersRegisterAndUmengMessageIsNotified() throws Exception {
+        TestPages.loadConfig();
+        // Signed in before (the main tab screen reads the session back): the server binds the
+        // token to the listed account.
+        UserOAuthData session = new UserOAuthData();
+        session.id = 10001;
+        session.verifyCode = "v";
+        VelronoPerference.saveAuthToken(app, session);
+        Robolectric.buildActivity(PanoMainActivity.class).setup().windowFocusChanged(true);
+
+        UMPushImpl um = new UMPushImpl(app);
+        XGPushImpl xg = new XGPushImpl(app);
+        assertTrue(TestPages.await(() -> um.getToken().length() > 0 && xg.getToken().length() > 0, 5000));
+        assertEquals(um.getDeviceToken(), um.getToken());
+        assertTrue(TestPages.await(() -> PushAgent.getInstance(app).getTagManager().getTags().contains("rebate"), 2000));
+
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(new JSONObject(
+                "{\"display_type\":\"custom\",\"body\":{\"custom\":\"[{\\\"id\\\":\\\"31\\\",\\\"title\\\":\\\"Sale\\\","
+                        + "\\\"content\\\":\\\"Starts now\\\",\\\"link\\\":\\\"http://m.mall.example/sale\\\"}]\"}}")));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestPages.await(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000));
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Sale", shadowOf(shown).getContentTitle().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(HandlePushActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://m.mall.example/sale",
+                ((SuperfanActionBean) open.getSerializableExtra("targeturl")).getLink());
+        List<PullNotify> kept = VelronoLocalEngine.getInstance(app).getPullNotify();
+        assertEquals("31", kept.get(kept.size() - 1).getId());
+    }
+}
+
