@@ -66,8 +66,10 @@ class PassportApi {
                 || p.endsWith("/mobile/sendverifycodeforreset")) {
             Map<String, String> params = SignedParams.open(r, data);
             String phone = first(params, "mobile", "phone");
-            // a code to bind goes to a new number; any other goes to a listed account's number
-            boolean bind = "bind".equals(first(params, "type")) && phone.matches("\\+?\\d{5,15}");
+            // a code to bind (type "bind", or ref "bind_phone") goes to a new number; any other goes
+            // to a listed account's number
+            boolean bind = ("bind".equals(first(params, "type")) || "bind_phone".equals(first(params, "ref")))
+                    && phone.matches("\\+?\\d{5,15}");
             if (!bind && account(phone) == null) {
                 return Answer.json(AppApi.fail(CODE_REFUSED, "Unknown phone number"));
             }

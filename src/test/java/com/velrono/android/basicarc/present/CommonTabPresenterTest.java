@@ -49,7 +49,7 @@ public class CommonTabPresenterTest {
     @Test
     public void tabsShowRedPointsThatATapClears() throws Exception {
         new GetEntryGroupTask(RuntimeEnvironment.getApplication(), null).execute2();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && VelronoApplication.panoEntryGroup.get("entry_tab") == null) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

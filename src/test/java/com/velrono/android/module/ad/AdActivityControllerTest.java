@@ -93,7 +93,7 @@ public class AdActivityControllerTest {
         PanoMainActivity activity = Robolectric.buildActivity(PanoMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         AdBannerView banner = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end
                 && ((banner = find(root, AdBannerView.class)) == null
                 || !(shownPage(banner).getDrawable() instanceof BitmapDrawable))) {

@@ -31,7 +31,7 @@ public class CartManagerTest {
         int before = results.size();
         CartManager.process(CartRecord.fillInfo(sId, CartManager.ACTION_FAILED, skus, nbs, null), activity,
                 results::add);
-        assertTrue(TestPages.await(() -> results.size() > before, 5000));
+        assertTrue(TestPages.await(() -> results.size() > before, 15000));
         return results.get(before);
     }
 

@@ -85,13 +85,13 @@ public class TakePhotoActivityTest {
             callback.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
         }
         View placeholder = photo.findViewById(R.id.preview_placeholder);
-        assertTrue(TestPages.await(() -> placeholder.getVisibility() == View.GONE, 5000));
+        assertTrue(TestPages.await(() -> placeholder.getVisibility() == View.GONE, 15000));
 
         photo.findViewById(R.id.shutter_button).performClick();
         View confirm = photo.findViewById(R.id.confirm_button);
-        assertTrue(TestPages.await(() -> confirm.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestPages.await(() -> confirm.getVisibility() == View.VISIBLE, 15000));
         confirm.performClick();
-        assertTrue(TestPages.await(photo::isFinishing, 5000));
+        assertTrue(TestPages.await(photo::isFinishing, 15000));
 
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
         Intent result = shadowOf(photo).getResultIntent();

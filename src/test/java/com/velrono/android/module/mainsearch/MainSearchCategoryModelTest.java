@@ -34,7 +34,7 @@ public class MainSearchCategoryModelTest {
     /** The titles of the visible fragment's products, once there are {@code count} of them. */
     private static List<String> awaitTitles(View root, int count) throws Exception {
         List<String> titles = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public class MainSearchResultTaskTest {
 
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult started = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (started == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

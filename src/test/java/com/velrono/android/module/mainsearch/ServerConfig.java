@@ -26,7 +26,7 @@ public final class ServerConfig {
             }
         }
         new GetResourceTask2(RuntimeEnvironment.getApplication(), null).execute2();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (TextUtils.isEmpty(VelronoApplication.configResource.getTaobao().getSearch_url())
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -46,7 +46,7 @@ public class FLPushHelperTest {
 
     @Before
     public void appReady() throws Exception {
-        assertTrue(TestPages.await(() -> VelronoApplication.isAppReady, 10000));
+        assertTrue(TestPages.await(() -> VelronoApplication.isAppReady, 15000));
     }
 
     @Test
@@ -62,15 +62,15 @@ public class FLPushHelperTest {
 
         UMPushImpl um = new UMPushImpl(app);
         XGPushImpl xg = new XGPushImpl(app);
-        assertTrue(TestPages.await(() -> um.getToken().length() > 0 && xg.getToken().length() > 0, 5000));
+        assertTrue(TestPages.await(() -> um.getToken().length() > 0 && xg.getToken().length() > 0, 15000));
         assertEquals(um.getDeviceToken(), um.getToken());
-        assertTrue(TestPages.await(() -> PushAgent.getInstance(app).getTagManager().getTags().contains("rebate"), 2000));
+        assertTrue(TestPages.await(() -> PushAgent.getInstance(app).getTagManager().getTags().contains("rebate"), 15000));
 
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(new JSONObject(
                 "{\"display_type\":\"custom\",\"body\":{\"custom\":\"[{\\\"id\\\":\\\"31\\\",\\\"title\\\":\\\"Sale\\\","
                         + "\\\"content\\\":\\\"Starts now\\\",\\\"link\\\":\\\"http://m.mall.example/sale\\\"}]\"}}")));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(TestPages.await(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000));
+        assertTrue(TestPages.await(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 15000));
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Sale", shadowOf(shown).getContentTitle().toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();

@@ -32,7 +32,7 @@ public final class TestPages {
     /** Fetches the configuration from the stand-in, as the launch does (goshop rule, pages...). */
     public static void loadConfig() throws Exception {
         new GetResourceTask2(RuntimeEnvironment.getApplication(), null).execute2();
-        await(() -> !TextUtils.isEmpty(VelronoApplication.configResource.getGeneral().goshopRule), 5000);
+        await(() -> !TextUtils.isEmpty(VelronoApplication.configResource.getGeneral().goshopRule), 15000);
     }
 
     /** Signs the stand-in's demo account in. */

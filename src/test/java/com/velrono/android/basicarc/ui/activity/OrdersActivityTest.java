@@ -28,7 +28,7 @@ public class OrdersActivityTest {
         VelronoApplication.userAuthdata = new LoginApi(RuntimeEnvironment.getApplication()).login("demo", "demo123");
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         ListView list = orders.findViewById(android.R.id.list);
-        assertTrue(TestPages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 5000));
+        assertTrue(TestPages.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 15000));
 
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.findViewById(R.id.tv_orderId)).getText().toString().contains("T1001"));

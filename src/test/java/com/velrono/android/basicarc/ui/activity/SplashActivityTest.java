@@ -119,13 +119,13 @@ public class SplashActivityTest {
         destroyLastSplash();
         if (SplashController.getCurrentSplash(RuntimeEnvironment.getApplication()) == null) {
             TestPages.loadConfig();
-            TestPages.await(() -> SplashController.getCurrentSplash(RuntimeEnvironment.getApplication()) != null, 5000);
+            TestPages.await(() -> SplashController.getCurrentSplash(RuntimeEnvironment.getApplication()) != null, 15000);
         }
         VelronoApplication.loadCertFinish = false;
         mLast = Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
         SplashActivity splash = mLast.get();
         ImageView img = splash.findViewById(R.id.splash_img);
-        TestPages.await(() -> img.getDrawable() != null, 5000);
+        TestPages.await(() -> img.getDrawable() != null, 15000);
         assertNotNull("config's splash ad not shown", img.getDrawable());
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         return splash;

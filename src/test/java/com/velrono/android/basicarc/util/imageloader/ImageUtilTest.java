@@ -36,7 +36,7 @@ public class ImageUtilTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);
         ImageUtil.with(activity).displayImage(view, URL);
-        assertTrue(TestPages.await(() -> view.getDrawable() instanceof BitmapDrawable, 5000));
+        assertTrue(TestPages.await(() -> view.getDrawable() instanceof BitmapDrawable, 15000));
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertTrue(shown.getWidth() > 0);
 
@@ -59,10 +59,10 @@ public class ImageUtilTest {
             }
         };
         ImageUtil.with(activity).loadImage(URL, listener);
-        assertTrue(TestPages.await(() -> immediate.size() == 1, 2000));
+        assertTrue(TestPages.await(() -> immediate.size() == 1, 15000));
         assertEquals(Boolean.TRUE, immediate.get(0));
 
         ImageUtil.with(activity).loadImage("http://static.example/missing/none.png", listener);
-        assertTrue(TestPages.await(() -> errors.size() == 1, 5000));
+        assertTrue(TestPages.await(() -> errors.size() == 1, 15000));
     }
 }

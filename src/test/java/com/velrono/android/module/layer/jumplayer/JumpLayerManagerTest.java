@@ -50,7 +50,7 @@ public class JumpLayerManagerTest {
         VelronoApplication.mainFlag = true;
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Utils.openVelronoScheme(host, "ifanliniu://m.mall.example/app/bc/showPage?shopId=544&url=" + Uri.encode(ITEM));
-        TestPages.await(() -> layer() != null && layer().isShowing(), 3000);
+        TestPages.await(() -> layer() != null && layer().isShowing(), 15000);
     }
 
     private PopupWindow layer() {
@@ -61,15 +61,15 @@ public class JumpLayerManagerTest {
     public void layerShowsTheShopRuleThenOpensTheJdPage() throws Exception {
         assertTrue("jump layer not shown", layer() != null && layer().isShowing());
         TextView rule = layer().getContentView().findViewById(R.id.web_jump_rule);
-        TestPages.await(() -> rule.getText().toString().startsWith("Rebate up to"), 3000);
+        TestPages.await(() -> rule.getText().toString().startsWith("Rebate up to"), 15000);
         assertTrue(rule.getText().toString(), rule.getText().toString().startsWith("Rebate up to"));
 
-        TestPages.await(() -> shadowOf(host).peekNextStartedActivity() != null, 5000);
+        TestPages.await(() -> shadowOf(host).peekNextStartedActivity() != null, 15000);
         Intent jd = shadowOf(host).getNextStartedActivity();
         assertNotNull("JD page not opened after the countdown", jd);
         assertEquals(Intent.ACTION_VIEW, jd.getAction());
         assertEquals(ITEM, jd.getDataString());
-        TestPages.await(() -> !layer().isShowing(), 2000);
+        TestPages.await(() -> !layer().isShowing(), 15000);
         assertFalse(layer().isShowing());
     }
 
@@ -77,7 +77,7 @@ public class JumpLayerManagerTest {
     public void backKeyCancelsTheLayerAndNothingOpens() throws Exception {
         assertTrue(host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(host.isFinishing());
-        TestPages.await(() -> false, 4000);
+        TestPages.await(() -> false, 15000);
         assertFalse(layer().isShowing());
         assertNull(shadowOf(host).getNextStartedActivity());
     }

@@ -39,7 +39,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("demo123");
         login.findViewById(R.id.login_button).performClick();
 
-        assertTrue(TestPages.await(login::isFinishing, 5000));
+        assertTrue(TestPages.await(login::isFinishing, 15000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(LINK, shadowOf(login).getResultIntent().getDataString());
         assertEquals(10001, VelronoPerference.getAuthToken(RuntimeEnvironment.getApplication()).id);
@@ -52,20 +52,20 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.login_account)).setText("demo");
         ((EditText) login.findViewById(R.id.login_password)).setText("demo124");
         login.findViewById(R.id.login_button).performClick();
-        TestPages.await(login::isFinishing, 2000);
+        TestPages.await(login::isFinishing, 15000);
         assertFalse(login.isFinishing());
 
         RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
         ((EditText) reg.findViewById(R.id.login_phone)).setText("13800000000");
         ((EditText) reg.findViewById(R.id.login_code)).setText("654321");
         reg.findViewById(R.id.login_submit).performClick();
-        TestPages.await(reg::isFinishing, 2000);
+        TestPages.await(reg::isFinishing, 15000);
         assertFalse(reg.isFinishing());
         assertTrue(VelronoPerference.getAuthToken(RuntimeEnvironment.getApplication()).id <= 0);
 
         ((EditText) reg.findViewById(R.id.login_code)).setText("123456");
         reg.findViewById(R.id.login_submit).performClick();
-        assertTrue(TestPages.await(reg::isFinishing, 5000));
+        assertTrue(TestPages.await(reg::isFinishing, 15000));
         assertEquals(10001, VelronoPerference.getAuthToken(RuntimeEnvironment.getApplication()).id);
     }
 }

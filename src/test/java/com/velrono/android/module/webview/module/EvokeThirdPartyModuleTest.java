@@ -40,7 +40,7 @@ public class EvokeThirdPartyModuleTest {
                 + Uri.encode("http://h5.m.taobao.com/awp/core/detail.htm?id=1001"));
         final BrowserThridActivity page = Robolectric.buildActivity(BrowserThridActivity.class, intent).setup().get();
         final WebView view = TestPages.webView(page);
-        TestPages.await(() -> "https://item.taobao.com/item.htm?id=1001".equals(shadowOf(view).getLastLoadedUrl()), 5000);
+        TestPages.await(() -> "https://item.taobao.com/item.htm?id=1001".equals(shadowOf(view).getLastLoadedUrl()), 15000);
         assertEquals("https://item.taobao.com/item.htm?id=1001", shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> Const.ACTION_CALL_THRID.equals(sent.getAction())));

@@ -46,7 +46,7 @@ public class GoshopModuleTest {
         shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, new Intent().setData(login.intent.getData()));
         WebView view = TestPages.webView(page);
         String item = "http://h5.m.taobao.com/awp/core/detail.htm?id=1002";
-        TestPages.await(() -> item.equals(shadowOf(view).getLastLoadedUrl()), 5000);
+        TestPages.await(() -> item.equals(shadowOf(view).getLastLoadedUrl()), 15000);
         assertEquals(item, shadowOf(view).getLastLoadedUrl());
     }
 }

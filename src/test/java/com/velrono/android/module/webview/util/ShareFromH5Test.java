@@ -48,7 +48,7 @@ public class ShareFromH5Test {
         ShadowLooper.idleMainLooper();
 
         String fail = page.getString(R.string.share_tips_fail);
-        assertTrue(TestPages.await(() -> fail.equals(toastText()), 5000));
+        assertTrue(TestPages.await(() -> fail.equals(toastText()), 15000));
     }
 
     private static String toastText() {

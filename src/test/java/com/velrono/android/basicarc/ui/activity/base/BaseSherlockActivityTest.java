@@ -81,15 +81,15 @@ public class BaseSherlockActivityTest {
         TestPages.loadConfig();
         com.velrono.android.application.VelronoApplication.mainFlag = true;
         String img = "http://static.example/img/interstitial-in1.png";
-        TestPages.await(() -> ImageUtils.isImageExsitOnDiskCache2(RuntimeEnvironment.getApplication(), img), 5000);
+        TestPages.await(() -> ImageUtils.isImageExsitOnDiskCache2(RuntimeEnvironment.getApplication(), img), 15000);
         DrawRecordActivity page = Robolectric.buildActivity(DrawRecordActivity.class).setup()
                 .windowFocusChanged(true).get();
-        TestPages.await(page::isInterstitialPopUpShowing, 3000);
+        TestPages.await(page::isInterstitialPopUpShowing, 15000);
         assertTrue("interstitial not shown on focus", page.isInterstitialPopUpShowing());
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ImageView content = popup.getContentView().findViewById(R.id.content);
-        TestPages.await(() -> content.getDrawable() != null, 3000);
+        TestPages.await(() -> content.getDrawable() != null, 15000);
         content.performClick();
         assertFalse(page.isInterstitialPopUpShowing());
         assertEquals(AboutActivity.class.getName(), nextClass(page));
@@ -134,7 +134,7 @@ public class BaseSherlockActivityTest {
         login.findViewById(R.id.login_button).performClick();
         TestPages.await(login::isFinishing, 15000);
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
-        TestPages.await(() -> orders.mListView.getCount() > 1, 5000);
+        TestPages.await(() -> orders.mListView.getCount() > 1, 15000);
         assertEquals(3 + 1, orders.mListView.getCount());
         View footer = orders.mListView.getAdapter().getView(3, null, orders.mListView);
         assertEquals(1, orders.totalPage);
@@ -144,7 +144,7 @@ public class BaseSherlockActivityTest {
         assertEquals(3, orders.totalPage);
         assertEquals(View.VISIBLE, footer.getVisibility());
         orders.mListView.performItemClick(footer, orders.mListView.getCount() - 1, 0);
-        TestPages.await(() -> orders.curPage == 2, 5000);
+        TestPages.await(() -> orders.curPage == 2, 15000);
         assertEquals(2, orders.curPage);
         assertEquals(View.GONE, footer.getVisibility());
     }

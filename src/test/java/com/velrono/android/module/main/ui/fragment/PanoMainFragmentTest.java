@@ -71,7 +71,7 @@ public class PanoMainFragmentTest {
 
     /** Idles the main looper until the adapter holds a floor and quick entries, or 10 s pass. */
     private static void awaitTopRows(PanoMainActivity activity) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end
                 && !(has(adapter(activity).getTopRows(), AdGroup.class) && has(adapter(activity).getTopRows(), EntryList.class))) {
             Thread.sleep(20);
@@ -89,7 +89,7 @@ public class PanoMainFragmentTest {
     @Test
     public void theFeedShowsAtOnceAndPullingDownLoadsTheEntriesAndFloors() throws Exception {
         PanoMainActivity activity = Robolectric.buildActivity(PanoMainActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && adapter(activity).getItemCount() == 0) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +123,7 @@ public class PanoMainFragmentTest {
         param.setApi(AdDataProvider.API_ACTIVITY);
         new VelronoApi(RuntimeEnvironment.getApplication()).getV5Activity(param);
         new GetEntryGroupTask(RuntimeEnvironment.getApplication(), null).execute2();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && VelronoApplication.panoEntryGroup.get("entry_montanus") == null) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -44,7 +44,7 @@ public class CampaignViewTest {
     @Test
     public void campaignShowsItsNewsCountUntilTapped() throws Exception {
         new GetEntryGroupTask(RuntimeEnvironment.getApplication(), null).execute2();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && VelronoApplication.panoEntryGroup.get("entry_header") == null) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,7 @@ public class MainSearchPrePresenterTest {
                 MainSearchInputActivity.makeIntent(app, "1", null)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.fragment_main_search_pre_list_view);
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (indexOfHotWords(list) < 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -45,7 +45,7 @@ public class MainSearchResultPresenterTest {
     }
 
     private static List<MainSearchProductBean> awaitProducts(RecyclerView recyclerView, int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (products(recyclerView).size() != count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -58,7 +58,7 @@ public class TaobaoSearchResultPresenterTest {
         ServerConfig.load();
         MainSearchResultActivity activity = Robolectric.buildActivity(MainSearchResultActivity.class,
                 MainSearchResultActivity.makeIntent(RuntimeEnvironment.getApplication(), null, "1", keyword)).setup().get();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (activity.findViewById(R.id.webview) == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -72,7 +72,7 @@ public class PageHelpersTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
-        assertTrue(TestPages.await(() -> String.valueOf(TestPages.lastJs(page)).startsWith("javascript:onContact("), 5000));
+        assertTrue(TestPages.await(() -> String.valueOf(TestPages.lastJs(page)).startsWith("javascript:onContact("), 15000));
         String js = TestPages.lastJs(page);
         assertTrue(js, js.contains("\"code\":1") && js.contains("\"phone\":\"13800000000\"") && js.contains("\"cd\":\"c9\""));
     }

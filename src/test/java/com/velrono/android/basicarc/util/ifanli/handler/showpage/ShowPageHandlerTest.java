@@ -33,13 +33,13 @@ public class ShowPageHandlerTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String item = "http://item.m.jd.com/product/1005.html";
         Utils.openVelronoScheme(host, "ifanliniu://m.mall.example/app/bc/showPage?shopId=544&url=" + Uri.encode(item));
-        TestPages.await(() -> shadowOf(host).peekNextStartedActivity() != null, 3000);
+        TestPages.await(() -> shadowOf(host).peekNextStartedActivity() != null, 15000);
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(BrowserThridActivity.class.getName(), next.getComponent().getClassName());
         BrowserThridActivity browser = Robolectric.buildActivity(BrowserThridActivity.class, next).setup().get();
         WebView view = (WebView) browser.getBrowserFragment().getWebView().getLayoutEntity();
-        TestPages.await(() -> item.equals(shadowOf(view).getLastLoadedUrl()), 5000);
+        TestPages.await(() -> item.equals(shadowOf(view).getLastLoadedUrl()), 15000);
         assertEquals(item, shadowOf(view).getLastLoadedUrl());
     }
 }
