@@ -4,12 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.velrono.android.base.general.util.FileUtil;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-
 /**
  * Decodes a still image, halving its size until its width fits the loader's bound.
  */
@@ -33,25 +27,6 @@ public class BitmapDecoder extends ImageDecoder {
         options.inSampleSize = sampleSize(options.outWidth);
         options.inJustDecodeBounds = false;
         return wrap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
-    }
-
-    @Override
-    public ImageData decode(File file) {
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            byte[] bytes = new byte[(int) file.length()];
-            int off = 0;
-            int n;
-            while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
-                off += n;
-            }
-            return decode(bytes);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            FileUtil.closeStream(in);
-        }
     }
 
     private int sampleSize(int width) {

@@ -1,6 +1,10 @@
 package com.velrono.android.basicarc.util.loader;
 
+import com.velrono.android.base.general.util.FileUtil;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Turns downloaded or cached image bytes into ImageData for one Loader run.
@@ -20,5 +24,24 @@ public abstract class ImageDecoder {
      */
     public abstract ImageData decode(byte[] bytes);
 
-    public abstract ImageData decode(File file);
+    /**
+     * The decoded image of a cached file, or null when it can't be read or is no image.
+     */
+    public ImageData decode(File file) {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] bytes = new byte[(int) file.length()];
+            int off = 0;
+            int n;
+            while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
+                off += n;
+            }
+            return decode(bytes);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            FileUtil.closeStream(in);
+        }
+    }
 }
