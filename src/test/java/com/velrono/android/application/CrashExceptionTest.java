@@ -23,7 +23,7 @@ import java.nio.file.Files;
 /**
  * Job S7: an uncaught exception is written to crash.txt with the device info and the crash
  * message is shown; the link /app/rpterror then uploads that file (dispatch type 3 is open on the
- * backend) and removes it.
+ * backend) and removes it, also when external storage is not mounted.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class CrashExceptionTest {
@@ -44,6 +44,22 @@ public class CrashExceptionTest {
         ShadowLooper.idleMainLooper();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.crash_msg), ShadowToast.getTextOfLatestToast());
 
+        uploadThroughRptError(crash);
+    }
+
+    @Test
+    public void crashFileIsUploadedWithoutExternalStorage() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        CrashException.getInstance().init(RuntimeEnvironment.getApplication());
+
+        CrashException.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        uploadThroughRptError(new File(Utils.getSDPath() + VelronoConfig.VELRONO_CACHE_DIR + "crash.txt"));
+    }
+
+    /** Asks /app/rpterror to upload the crash file and waits until the upload, accepted, removed it. */
+    private static void uploadThroughRptError(File crash) throws Exception {
+        assertTrue(crash.exists());
         assertTrue(Utils.openVelronoScheme(RuntimeEnvironment.getApplication(), "ifanliniu://m.mall.example/app/rpterror"));
         long end = System.nanoTime() + 10_000_000_000L;
         while (crash.exists() && System.nanoTime() < end) {

@@ -1,16 +1,15 @@
 package com.velrono.android.base.general.logger;
 
-import android.os.Environment;
-
 import com.velrono.android.base.general.config.AppConfig;
+import com.velrono.android.basicarc.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes log text to files in the app's cache folder on external storage
- * (storage root + {@link AppConfig#CACHE_DIR}).
+ * Writes log text to files in the app's cache folder ({@link Utils#getSDPath()} +
+ * {@link AppConfig#CACHE_DIR}), where UploadManager reads the crash file.
  */
 public class LogUtils {
 
@@ -18,7 +17,7 @@ public class LogUtils {
      * Replaces the file {@code fileName} in the cache folder with {@code content}.
      */
     public static void writeToFile(String content, String fileName) {
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() + AppConfig.CACHE_DIR);
+        File dir = new File(Utils.getSDPath() + AppConfig.CACHE_DIR);
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }

@@ -187,6 +187,14 @@ public class PanoMainActivity extends AbstractMainTabActivity implements CommonT
         }
     }
 
+    /**
+     * Opens the tab at this index as a tap on the tab bar does.
+     */
+    @Override
+    public void gotoPage(int index) {
+        mIndicator.setCurrentTab(index);
+    }
+
     @Override
     protected boolean isInMainPage() {
         return true;

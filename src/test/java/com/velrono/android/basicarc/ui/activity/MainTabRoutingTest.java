@@ -11,7 +11,9 @@ import android.net.Uri;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
 import com.velrono.android.basicarc.network.io.VelronoPerference;
+import com.velrono.android.module.asynctask.GetEntryGroupTask;
 import com.velrono.android.module.main.activity.PanoMainActivity;
+import com.velrono.android.module.superfan.activity.SuperFanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Job S3: the main tab screen routes the intent it was started with once it is visible and the
  * app is ready: a data URI through the scheme router, the start-up page first when one is stored,
- * an extra_tab instead of the link, the action handed on by the splash.
+ * an extra_tab instead of the link (1 opens the second tab as a tap does), the action handed on
+ * by the splash.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class MainTabRoutingTest {
@@ -81,5 +84,18 @@ public class MainTabRoutingTest {
         VelronoPerference.saveString(RuntimeEnvironment.getApplication(), "device_regist_target_page", "");
         Intent tab = new Intent(Intent.ACTION_VIEW, Uri.parse(ABOUT)).putExtra(AbstractMainTabActivity.EXTRA_TAB, 0);
         assertNull(start(tab).getNextStartedActivity());
+    }
+
+    @Test
+    public void extraTabOneOpensTheSecondTab() throws Exception {
+        new GetEntryGroupTask(RuntimeEnvironment.getApplication(), null).execute2();
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (VelronoApplication.panoEntryGroup.get("entry_tab") == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Intent next = start(new Intent().putExtra(AbstractMainTabActivity.EXTRA_TAB, 1)).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SuperFanActivity.class.getName(), next.getComponent().getClassName());
     }
 }
