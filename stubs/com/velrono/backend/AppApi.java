@@ -474,13 +474,16 @@ class AppApi {
         return out;
     }
 
-    /** Device registration: a certificate derived from the device id, new_device on first sight. */
+    /**
+     * Device registration: a device id derived from what the app sends (device info, hardware
+     * info), so each device keeps its own; the certificate is {"devid": id} in Base64, as
+     * VelronoApiHelper reads it; new_device on first sight.
+     */
     private JsonObject registerDevice(Request r) throws Exception {
-        String di = r.param("di", "devid", "deviceid", "deviceno", "imei");
-        if (di.length() == 0) {
-            di = "anonymous";
-        }
-        String cert = "cert-" + md5("velrono-device-" + di).substring(0, 16);
+        String di = md5("velrono-device-" + r.param("info") + "|" + r.param("hw_info")).substring(0, 16);
+        JsonObject c = new JsonObject();
+        c.addProperty("devid", di);
+        String cert = java.util.Base64.getEncoder().encodeToString(c.toString().getBytes("UTF-8"));
         boolean isNew = data.devices.put(di, cert) == null;
         JsonObject out = new JsonObject();
         out.addProperty("cert", cert);

@@ -1,7 +1,6 @@
 package com.velrono.android.module.facade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,7 +31,7 @@ public class DeviceBizTest {
     public void deviceRegistersKeepsAndRestoresItsCertificate() throws Exception {
         String[] storage = new DeviceBiz(app).loadCertificate();
         assertEquals(3, storage.length); // registered: id, user mode, new-device flag
-        assertNotNull(storage[0]);
+        assertTrue(storage[0].matches("[0-9a-f]{16}")); // the readable id the server issued
         assertTrue(app.getFileStreamPath("c_niu").exists());
         File backup = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + VelronoConfig.VELRONO_CACHE_DIR + "c_niu");
@@ -46,12 +45,13 @@ public class DeviceBizTest {
 
     @Test
     public void brokenCertificateIsDroppedAndRegisteredAgain() throws Exception {
+        String id = new DeviceBiz(app).loadCertificate()[0];
         try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("c_niu"))) {
-            out.write("{\"devid\":\"\"}".getBytes("UTF-8"));
+            out.write("not-a-certificate".getBytes("UTF-8"));
         }
         String[] storage = new DeviceBiz(app).loadCertificate();
-        assertEquals(3, storage.length);
-        assertEquals(storage[0], VelronoApiHelper.getInstance().getDeviceId());
-        assertTrue(app.getFileStreamPath("c_niu").length() > 12);
+        assertEquals(3, storage.length); // registered again
+        assertEquals(id, storage[0]); // the same device keeps its id
+        assertTrue(app.getFileStreamPath("c_niu").length() > 17);
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Holds the device certificate the server issued at device registration and the device id it
- * carries. The certificate arrives Base64-encoded; its bytes are UTF-8 text: either a JSON object
- * with "devid" or the device id itself.
+ * carries. The certificate arrives Base64-encoded; its bytes are UTF-8 text, a JSON object with
+ * "devid".
  */
 public class VelronoApiHelper {
 
@@ -55,14 +55,10 @@ public class VelronoApiHelper {
         }
         String text = new String(cert, Charset.forName("UTF-8")).trim();
         String id = null;
-        if (text.startsWith("{")) {
-            try {
-                id = new JSONObject(text).optString("devid", null);
-            } catch (Exception e) {
-                id = null;
-            }
-        } else if (text.length() > 0 && text.length() <= 128 && !text.contains("\n")) {
-            id = text;
+        try {
+            id = new JSONObject(text).optString("devid", null);
+        } catch (Exception e) {
+            id = null;
         }
         if (TextUtils.isEmpty(id)) {
             throw new IllegalArgumentException("broken certificate");
