@@ -831,6 +831,12 @@ class AppApi {
         out.addProperty("list_state", listState(r.param("sourceid"), found.size()));
         out.addProperty("type", 0);
         out.addProperty("sug_pos_index", -1);
+        // Velrono ui mode 4: each row shows its fc_info as green text on a white pill.
+        JsonObject velronoStyle = new JsonObject();
+        velronoStyle.addProperty("velrono_ui_mode", 4);
+        JsonObject style = new JsonObject();
+        style.add("velrono_style", velronoStyle);
+        out.add("product_style", style);
         return out;
     }
 
@@ -946,7 +952,7 @@ class AppApi {
         o.addProperty("cd", price(BackendData.num(p, "originalPrice")));
         o.addProperty("shop_name", BackendData.str(p, "shop"));
         o.addProperty("sale_info", (long) BackendData.num(p, "sales") + " sold");
-        o.addProperty("fc_info", "");
+        o.addProperty("fc_info", "Rebate " + price(BackendData.num(p, "rebate")));
         o.add("action", action(goshopLink(p)));
         return o;
     }

@@ -1,6 +1,13 @@
 package com.velrono.android.basicarc.manager;
 
+import android.content.Intent;
+
+import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.basicarc.constants.Const;
+import com.velrono.android.basicarc.model.bean.PromotionBean;
+import com.velrono.android.basicarc.model.bean.PromotionFrame;
 import com.velrono.android.basicarc.model.bean.PromotionStruct;
+import com.velrono.android.basicarc.model.provider.VelronoLocalEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +48,20 @@ public abstract class BaseEntrance {
         }
     }
 
-    /** A screen of the module came to the front: its promotions are checked and timed anew. */
+    /**
+     * A screen of the module came to the front: its promotions are checked and timed anew, and a
+     * 9.9 or search screen is sent its position's promotion while the live frame is not yet shown.
+     */
     public void onShow() {
-        mDelayedPromotionManager.updatePromotionBean(
-                PromotionStruct.getPromotionFromGlobalCache(getPos()), true);
+        PromotionBean pb = PromotionStruct.getPromotionFromGlobalCache(getPos());
+        mDelayedPromotionManager.updatePromotionBean(pb, true);
+        String action = "nine".equals(getPos()) ? Const.ACTION_PROMOTION_NINE
+                : "mainsearch".equals(getPos()) ? Const.ACTION_PROMOTION_MAINSEARCH : null;
+        PromotionFrame frame = pb == null ? null : pb.getFirstAvailableFrame();
+        if (action != null && frame != null
+                && !VelronoLocalEngine.getInstance(VelronoApplication.instance).hasPromotionShown(frame.getId())) {
+            VelronoApplication.instance.sendBroadcast(new Intent(action).putExtra("data", pb));
+        }
     }
 
     /** The screen left the front: pending promotion timers stop. */

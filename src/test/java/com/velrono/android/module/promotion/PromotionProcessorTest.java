@@ -9,20 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.velrono.android.BackendTestRunner;
+import com.velrono.android.basicarc.manager.LaunchManager;
 import com.velrono.android.basicarc.model.bean.PromotionBean;
 import com.velrono.android.basicarc.model.bean.PromotionStruct;
 import com.velrono.android.basicarc.ui.activity.AboutActivity;
 import com.velrono.android.basicarc.util.gson.GsonUtils;
 import com.velrono.android.module.main.activity.PanoMainActivity;
+import com.velrono.android.module.mainsearch.input.MainSearchInputActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job H5: the promotions of the main screen. A delayed promotion of the "main" position opens
- * its link as soon as the main screen shows; a layer promotion shows its image popup there.
+ * its link as soon as the main screen shows; a layer promotion shows its image popup there. The
+ * search position's layer promotion, fetched at launch, shows once on the search screen.
  */
 @RunWith(BackendTestRunner.class)
 public class PromotionProcessorTest {
@@ -73,5 +79,26 @@ public class PromotionProcessorTest {
         PromotionProcessor.doPromotion(main, GsonUtils.fromJson(promotion(1, now() - 60, now() + 3600), PromotionBean.class));
         ShadowLooper.idleMainLooper();
         assertTrue(main.isInterstitialPopUpShowing());
+    }
+
+    @Test
+    public void fetchedSearchPromotionShowsOnceWhenTheSearchScreenOpens() {
+        new LaunchManager(RuntimeEnvironment.getApplication()).launch(1);
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (PromotionStruct.getPromotionFromGlobalCache("mainsearch") == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        try {
+            Intent intent = MainSearchInputActivity.makeIntent(RuntimeEnvironment.getApplication(), "1", null);
+            MainSearchInputActivity first = Robolectric.buildActivity(MainSearchInputActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(first.isInterstitialPopUpShowing());
+
+            MainSearchInputActivity again = Robolectric.buildActivity(MainSearchInputActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse(again.isInterstitialPopUpShowing());
+        } finally {
+            PromotionStruct.updateGlobalCache(null, null);
+        }
     }
 }

@@ -21,8 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job K1, the 9.9 screen's promotions: the 9.9 position's delayed promotion, fetched when the app
- * comes back to the foreground, opens its link as soon as the 9.9 screen shows. (The screen's
- * other promotion broadcast, ACTION_PROMOTION_NINE, has no sender in the app.)
+ * comes back to the foreground, opens its link as soon as the 9.9 screen shows.
  */
 @RunWith(BackendTestRunner.class)
 public class BaseNineActivityTest {

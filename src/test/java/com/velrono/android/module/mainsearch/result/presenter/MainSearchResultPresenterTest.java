@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velrono.android.BackendTestRunner;
 import com.velrono.android.basicarc.ui.activity.FilterActivity;
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job M5: the result list of a keyword, narrowed by the price filter of FilterActivity. */
+/**
+ * Job M5: the result list of a keyword, each row with its rebate label, narrowed by the price
+ * filter of FilterActivity.
+ */
 @RunWith(BackendTestRunner.class)
 public class MainSearchResultPresenterTest {
 
@@ -60,6 +65,9 @@ public class MainSearchResultPresenterTest {
                 MainSearchResultActivity.makeIntent(app, null, "1", "Lumo")).setup().get();
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
         assertEquals(3, awaitProducts(recyclerView, 3).size());
+        TextView label = (TextView) recyclerView.findViewById(R.id.item_price_info_velrono);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("Rebate 6.20", label.getText().toString());
 
         // The filter item is the last one of the sort bar (source 1).
         ViewGroup items = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sort_layout)).getChildAt(0);
