@@ -78,7 +78,7 @@ public class PullHandler {
         }
     }
 
-    private static void handleNotifyData(Context context, PullNotify pn, ShortlinkBean slb) {
+    static void handleNotifyData(Context context, PullNotify pn, ShortlinkBean slb) {
         // Push type 1 while the app is in the foreground becomes an in-app popup broadcast.
         // Everything else becomes a notification or a scheduled alarm.
         if ((pn.getPushType() == 1) && (BackgroundService.mBeForGround)) {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.velrono.android.BackendTestRunner;
 import com.velrono.android.application.VelronoApplication;
@@ -25,19 +27,24 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Job O2: once the main tab screen shows, the providers the configuration names register and
  * their tokens reach the server; a pushed message then is kept and shown as a notification that
- * opens the push screen with its link.
+ * opens the push screen with its link; a message with a time is shown when its alarm fires.
  */
 @RunWith(BackendTestRunner.class)
 public class FLPushHelperTest {
@@ -80,5 +87,25 @@ public class FLPushHelperTest {
         List<PullNotify> kept = VelronoLocalEngine.getInstance(app).getPullNotify();
         assertEquals("31", kept.get(kept.size() - 1).getId());
     }
-}
 
+    @Test
+    public void timedMessageIsNotifiedWhenItsAlarmFires() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String time = format.format(new Date(System.currentTimeMillis() + 5000));
+        PullHandler.handleNotifyData(app, PullNotify.extractFromJsonArray(new JSONArray("[{\"id\":\"32\","
+                + "\"title\":\"Flash sale\",\"content\":\"Soon\",\"link\":\"http://m.mall.example/flash\",\"time\":\"" + time + "\"}]")));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals("pull_type_alarm_show", shadowOf(alarm.operation).getSavedIntent().getAction());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Flash sale", shadowOf(shown).getContentTitle().toString());
+        assertEquals("http://m.mall.example/flash", ((SuperfanActionBean) shadowOf(shown.contentIntent)
+                .getSavedIntent().getSerializableExtra("targeturl")).getLink());
+    }
+}

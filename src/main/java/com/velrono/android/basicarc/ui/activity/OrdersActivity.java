@@ -32,6 +32,7 @@ public class OrdersActivity extends BaseListActivity {
     private final List<OrderBean> mOrders = new ArrayList<OrderBean>();
     private OrderAdapter mAdapter;
     private GetOrdersTask mTask;
+    private boolean mInitData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,21 @@ public class OrdersActivity extends BaseListActivity {
         // After BaseListActivity has set its list up (initData runs before that).
         mAdapter = new OrderAdapter(this, mOrders);
         setListAdapter(mAdapter);
-        loadNextPage(false);
+        if (mInitData) {
+            loadNextPage(false);
+        }
+    }
+
+    /**
+     * BaseSherlockActivity calls this in its onCreate, before the list is set up (onCreate then
+     * loads), unless the needlogin gate opens the login first; it calls it again after that sign-in.
+     */
+    @Override
+    public void initData() {
+        mInitData = true;
+        if (mAdapter != null) {
+            loadNextPage(false);
+        }
     }
 
     @Override

@@ -1,7 +1,11 @@
 package com.velrono.android.basicarc.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job O6: the signed-in user's orders are fetched and listed with order id and rebate.
+ * Job O6: the signed-in user's orders are fetched and listed with order id and rebate, also right
+ * after signing in at the needlogin gate.
  */
 @RunWith(BackendTestRunner.class)
 public class OrdersActivityTest {
@@ -33,5 +39,19 @@ public class OrdersActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.findViewById(R.id.tv_orderId)).getText().toString().contains("T1001"));
         assertTrue(((TextView) row.findViewById(R.id.velrono)).getText().length() > 0);
+    }
+
+    @Test
+    public void ordersShowRightAfterSignInAtTheGate() throws Exception {
+        VelronoApplication.userAuthdata = null;
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class,
+                new Intent().putExtra("needlogin", true)).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(orders).getNextStartedActivityForResult();
+        assertEquals(35, login.requestCode);
+
+        VelronoApplication.userAuthdata = new LoginApi(RuntimeEnvironment.getApplication()).login("demo", "demo123");
+        shadowOf(orders).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        ListView list = orders.findViewById(android.R.id.list);
+        assertTrue(TestPages.await(() -> list.getAdapter().getCount() >= 3, 15000));
     }
 }
