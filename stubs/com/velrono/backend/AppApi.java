@@ -9,15 +9,22 @@ package com.velrono.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -25,6 +32,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.jar.Manifest;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,6 +50,9 @@ class AppApi {
 
     static final int PAGE_SIZE = 10;
     static final String SCHEME = "ifanliniu://m.mall.example";
+    /** The updates the configuration names under "general", each the zip of its folder of dys/. */
+    static final List<String> SCRIPTS = Arrays.asList("patch", "jssdk", "h5_bundle");
+    static final File SCRIPT_DIR = new File(new File(BackendData.DEFAULT_FILE).getParentFile(), "dys");
 
     private final BackendData data;
 
@@ -109,6 +122,10 @@ class AppApi {
         if (p.startsWith("/dys/story/") && p.endsWith(".zip")) {
             byte[] zip = storyZip(p.substring("/dys/story/".length(), p.length() - 4));
             return zip == null ? Answer.json(404, fail(404, "no such story")) : Answer.bytes("application/zip", zip);
+        }
+        if (p.startsWith("/dys/") && p.endsWith(".zip")) {
+            byte[] zip = scriptZip(p.substring("/dys/".length(), p.length() - 4));
+            return zip == null ? Answer.json(404, fail(404, "no such script")) : Answer.bytes("application/zip", zip);
         }
         if (p.endsWith("/app/v1/userdata.htm")) {
             return Answer.json(ok(userData(r.param("type"))));
@@ -538,7 +555,10 @@ class AppApi {
         return Answer.json(ok(out));
     }
 
-    /** The dynamic-module info: the configured switches and the server time. */
+    /**
+     * The dynamic-module info: the configured switches, the server time, the updates (patch, JS SDK,
+     * H5 bundle) and the story scripts, each with its link and digest.
+     */
     private JsonObject dynamicInfo() throws Exception {
         JsonObject out = new JsonObject();
         JsonObject resource = data.object("resource");
@@ -555,7 +575,54 @@ class AppApi {
             stories.add(story);
         }
         out.add("story", stories);
+        JsonObject general = new JsonObject();
+        for (String name : SCRIPTS) {
+            JsonObject script = new JsonObject();
+            script.addProperty("link", "http://m.api.shop.example/dys/" + name + ".zip");
+            script.addProperty("md5", md5(scriptZip(name)));
+            script.addProperty("v", scriptVersion(name));
+            general.add(name, script);
+        }
+        out.add("general", general);
         return out;
+    }
+
+    /** The zip of an update's folder in dys/ (its files by path, sorted, fixed entry times), or null. */
+    private static byte[] scriptZip(String name) throws IOException {
+        if (!SCRIPTS.contains(name)) {
+            return null;
+        }
+        Path dir = new File(SCRIPT_DIR, name).toPath();
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(dir)) {
+            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (Path f : files) {
+            ZipEntry entry = new ZipEntry(dir.relativize(f).toString().replace(File.separatorChar, '/'));
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(Files.readAllBytes(f));
+            zip.closeEntry();
+        }
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** An update's version as its files give it: the patch jar's manifest, the H5 bundle's index. */
+    private static String scriptVersion(String name) throws IOException {
+        File dir = new File(SCRIPT_DIR, name);
+        if ("patch".equals(name)) {
+            try (InputStream in = new FileInputStream(new File(dir, "META-INF/MANIFEST.MF"))) {
+                return new Manifest(in).getMainAttributes().getValue("Implementation-Version");
+            }
+        }
+        if ("h5_bundle".equals(name)) {
+            String index = new String(Files.readAllBytes(new File(dir, "index.json").toPath()), "UTF-8");
+            return JsonParser.parseString(index).getAsJsonObject().get("version").getAsString();
+        }
+        return "";
     }
 
     /** The zip of a story script of the data file (its files, fixed entry times), or null. */

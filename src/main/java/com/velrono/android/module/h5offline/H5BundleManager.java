@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.velrono.android.base.general.util.FileUtil;
 import com.velrono.android.basicarc.util.VelronoLog;
 import com.velrono.android.module.dynamic.ScriptFiles;
+import com.velrono.android.module.scripts.IncUpdateScript;
 import com.velrono.browsercore.CompactWebResourceResponse;
 
 import org.json.JSONObject;
@@ -19,8 +20,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Offline H5 bundle: pages' resources downloaded ahead (script dir "offline_cache") and answered
- * from disk instead of the network. The bundle's index.json is
+ * Offline H5 bundle: pages' resources downloaded ahead (script dir "offline_cache", unpacked by
+ * IncUpdateTask into its "__using" folder) and answered from disk instead of the network. The
+ * bundle's index.json is
  * {"version": "...", "files": {"url": "file name", ...}}; each file holds a whole stored HTTP
  * response (status line, headers, blank line, body). URLs match as {@link UrlString} does (no
  * case, a cached URL without query matches the same URL with one).
@@ -57,8 +59,7 @@ public class H5BundleManager {
         mFiles.clear();
         mCurVersion = null;
         mOfflineCacheEnable = false;
-        String indexPath = ScriptFiles.getFilePath(DIR_KEY, INDEX_FILE);
-        String content = indexPath == null ? null : FileUtil.readStringFromFile(indexPath);
+        String content = FileUtil.readStringFromFile(new File(usingDir(), INDEX_FILE).getPath());
         if (TextUtils.isEmpty(content)) {
             return false;
         }
@@ -83,6 +84,10 @@ public class H5BundleManager {
             VelronoLog.d("h5offline", "bad index: " + e);
             return false;
         }
+    }
+
+    private static File usingDir() {
+        return new File(ScriptFiles.getDirPath(DIR_KEY), IncUpdateScript.USING_DIR);
     }
 
     public synchronized String getCurVersion() {
@@ -132,7 +137,7 @@ public class H5BundleManager {
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
-        File file = new File(ScriptFiles.getDirPath(DIR_KEY), fileName);
+        File file = new File(usingDir(), fileName);
         if (!file.isFile()) {
             return null;
         }

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.velrono.android.module.asynctask.DysTask;
+import com.velrono.android.module.dynamic.jsbridge.JsBridgeLoader;
+import com.velrono.android.module.h5offline.H5BundleManager;
+import com.velrono.android.module.scripts.FixScript;
+import com.velrono.android.module.scripts.JsBridgeScript;
 import com.velrono.android.module.scripts.ScriptConfig;
 import com.velrono.android.module.scripts.StoryList;
 
@@ -18,25 +26,40 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job S8: the dynamic config fetched by the launch's DysTask hands its story scripts to
- * UpdateManager2, which downloads each zip from the backend, checks its MD5 and unzips it, after
- * which StoryManager finds it; a script that fails the check is removed again.
+ * Job S8: the dynamic config fetched by the launch's DysTask hands its patch, JS SDK, H5 bundle and
+ * story scripts to UpdateManager2, which downloads each from the backend, checks its MD5 and
+ * installs it (the patch up to the ready broadcast, the zips unpacked where JsBridgeLoader,
+ * H5BundleManager and StoryManager find them); a script that fails the check is removed again.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class ScriptUpdateTest {
 
     @Test
-    public void storyFromTheConfigIsDownloadedCheckedAndUnzipped() throws Exception {
+    public void scriptsFromTheConfigAreDownloadedCheckedAndInstalled() throws Exception {
         waitUpdateEnd();
         new DysTask(RuntimeEnvironment.getApplication()).execute2();
         long end = System.nanoTime() + 10_000_000_000L;
         do {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-        } while ((UpdateManager2.updating || StoryManager.getStoryPath("s1") == null) && System.nanoTime() < end);
+        } while ((UpdateManager2.updating || StoryManager.getStoryPath("s1") == null
+                || H5BundleManager.getInstance().getCurVersion() == null) && System.nanoTime() < end);
         String dir = StoryManager.getStoryPath("s1");
         assertNotNull("story s1 was not installed", dir);
         assertEquals("print('story s1')", new String(Files.readAllBytes(new File(dir, "story.lua").toPath()), "UTF-8"));
+        assertEquals("1", H5BundleManager.getInstance().getCurVersion());
+
+        FixScript fix = (FixScript) ScriptFiles.readObject(ScriptFiles.getScriptInfoPath("fix"));
+        assertEquals("3.5.0.0@1", fix.getVersion());
+        assertTrue(ScriptFiles.matchesContent(fix.getMd5(), ScriptFiles.getFilePath("fix", fix.getFileName())));
+        Intent ready = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> DynamicActions.RECEIVER_ACTION.equals(i.getAction())).findFirst().get();
+        assertEquals(ScriptFiles.getFilePath("fix", "dynamic.jar"),
+                ready.getBundleExtra(DynamicActions.EXTRA_SCRIPT).getString("path"));
+
+        String module = JsBridgeLoader.getInstance().getModulePath("reloadWebView");
+        assertTrue(module, module.startsWith(ScriptFiles.getDirPath(JsBridgeScript.BUNDLE_KEY)));
+        assertTrue(new String(Files.readAllBytes(new File(module).toPath()), "UTF-8").contains("FLJSBridge.reloadWebView"));
     }
 
     @Test
