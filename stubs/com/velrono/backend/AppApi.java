@@ -185,6 +185,9 @@ class AppApi {
         if (p.endsWith("/api/user/userordersinfo")) {
             return orders(r);
         }
+        if (p.endsWith("/order/detail.htm") || p.endsWith("/order/list.htm")) {
+            return orderPage(r);
+        }
         if (p.endsWith("/app/checkupgrade")) {
             JsonObject o = new JsonObject();
             o.addProperty("update", 0);
@@ -831,6 +834,25 @@ class AppApi {
         return Answer.json(ok(out));
     }
 
+    /**
+     * The shop's order pages that the configuration names (taobao.orderinfourl, orderinfolisturl):
+     * the order of the given id, or every order, as the shop shows them.
+     */
+    private Answer orderPage(Request r) throws Exception {
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (JsonElement a : data.array("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            for (JsonObject o : account.has("orders") ? BackendData.objects(account.getAsJsonArray("orders")) : new ArrayList<JsonObject>()) {
+                if (r.pathEnds("/order/list.htm") || BackendData.str(o, "oid").equals(r.param("id"))) {
+                    JsonObject p = data.product(BackendData.str(o, "product"));
+                    html.append("<p>Order ").append(BackendData.str(o, "oid")).append(' ').append(BackendData.str(p, "title"))
+                            .append(' ').append(price(BackendData.num(p, "price"))).append(' ').append(BackendData.str(o, "buydate")).append("</p>");
+                }
+            }
+        }
+        return Answer.bytes("text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes("UTF-8"));
+    }
+
     /** One order with its product's shop, price and rebate (OrderBean's field names). */
     private JsonObject order(JsonObject src) {
         JsonObject p = data.product(BackendData.str(src, "product"));
@@ -1258,7 +1280,10 @@ class AppApi {
         return out;
     }
 
-    /** The cross-border bar for an item: its price, cart, order and promotion sections. */
+    /**
+     * The cross-border bar for an item: its price, cart, order and promotion sections; an item
+     * not in the data is refused (code 2, sub_code 3: not under the cross-border rules).
+     */
     private JsonObject haitao(Request r) {
         JsonObject product = data.product(r.param("pid", "id", "itemid"));
         JsonObject conf = data.object("haitao");
@@ -1293,9 +1318,9 @@ class AppApi {
         bar.add("promotion", promotion);
         result.add("barInfo", bar);
         JsonObject out = new JsonObject();
-        out.addProperty("code", product == null ? 0 : 1);
-        out.addProperty("sub_code", 0);
-        out.addProperty("msg", product == null ? "no such item" : "");
+        out.addProperty("code", product == null ? 2 : 1);
+        out.addProperty("sub_code", product == null ? 3 : 0);
+        out.addProperty("msg", product == null ? "No cross-border rebate for this item" : "");
         out.add("result", result);
         return out;
     }

@@ -380,7 +380,7 @@ public class VelronoConfig {
         } else {
             VelronoUrl velronoUrl = new VelronoUrl(shopurl);
             String host = velronoUrl.getHost();
-            if (host != null && host.contains(VelronoConfig.API_GO_URL_API_PATH)) {
+            if (host != null && !TextUtils.isEmpty(VelronoConfig.API_GO_URL_API_PATH) && host.contains(VelronoConfig.API_GO_URL_API_PATH)) {
                 url = VelronoConfig.API_GO_URL_API_PATH;
             } else {
                 url = VelronoConfig.API_GO_URL_API_PATH_VELRONO;

@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.module.resource.model.bean.ConfigResource;
 import com.velrono.android.module.resource.model.provider.task.GetResourceTask2;
 import com.velrono.android.module.webview.ui.activity.BrowserThridActivity;
 import com.velrono.backend.BackendServer;
@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,10 +31,20 @@ public final class TestPages {
     private TestPages() {
     }
 
-    /** Fetches the configuration from the stand-in, as the launch does (goshop rule, pages...). */
+    /**
+     * Fetches the configuration from the stand-in, as the launch does (goshop rule, pages...), once
+     * the app's start thread has put its cached one in place, which would else replace it (a later
+     * test of a class starts with the configuration of the one before).
+     */
     public static void loadConfig() throws Exception {
+        for (Thread start : Thread.getAllStackTraces().keySet()) {
+            if (start.getClass().getEnclosingClass() == VelronoApplication.class) {
+                await(() -> !start.isAlive(), 15000);
+            }
+        }
+        ConfigResource cached = VelronoApplication.configResource;
         new GetResourceTask2(RuntimeEnvironment.getApplication(), null).execute2();
-        await(() -> !TextUtils.isEmpty(VelronoApplication.configResource.getGeneral().goshopRule), 15000);
+        await(() -> VelronoApplication.configResource != cached, 15000);
     }
 
     /** Signs the stand-in's demo account in. */
@@ -57,6 +69,14 @@ public final class TestPages {
         boolean taken = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
         shadowOf(Looper.getMainLooper()).idle();
         return taken;
+    }
+
+    /** The text that the stand-in's page at the URL shows (as document.body.innerText). */
+    public static String pageText(String url) throws Exception {
+        URL page = new URL(url);
+        try (Scanner in = new Scanner(new URL(System.getProperty(BackendServer.PROPERTY) + page.getFile()).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next().replaceAll("</p>", "\n").replaceAll("<[^>]*>", "").trim();
+        }
     }
 
     public static String lastJs(BrowserThridActivity page) {

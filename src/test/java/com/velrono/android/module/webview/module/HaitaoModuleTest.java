@@ -50,6 +50,14 @@ public class HaitaoModuleTest {
         assertTrue(next.toUri(0), next.toUri(0).contains("center%2Forder"));
     }
 
+    /** An item the stand-in refuses still loads through goshop; the bar shows the reason. */
+    @Test
+    public void refusedItemShowsTheReason() throws Exception {
+        BrowserThridActivity page = openItem("http://global.mall.example/item/9999.html");
+        ViewGroup bottom = page.findViewById(R.id.bottom_bar_area);
+        assertTrue(TestPages.await(() -> text(bottom).contains("No cross-border rebate for this item"), 15000));
+    }
+
     private static BrowserThridActivity openItem(String item) throws Exception {
         TestPages.loadConfig();
         TestPages.signIn();
