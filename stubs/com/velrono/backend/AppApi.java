@@ -29,11 +29,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.jar.Manifest;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -596,21 +597,13 @@ class AppApi {
             return null;
         }
         Path dir = new File(SCRIPT_DIR, name).toPath();
-        List<Path> files;
+        Map<String, byte[]> files = new TreeMap<String, byte[]>();
         try (Stream<Path> walk = Files.walk(dir)) {
-            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+            for (Path f : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                files.put(dir.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+            }
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        for (Path f : files) {
-            ZipEntry entry = new ZipEntry(dir.relativize(f).toString().replace(File.separatorChar, '/'));
-            entry.setTime(0);
-            zip.putNextEntry(entry);
-            zip.write(Files.readAllBytes(f));
-            zip.closeEntry();
-        }
-        zip.close();
-        return bytes.toByteArray();
+        return zip(files);
     }
 
     /** An update's version as its files give it: the patch jar's manifest, the H5 bundle's index. */
@@ -634,13 +627,22 @@ class AppApi {
         if (st == null) {
             return null;
         }
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+        for (Map.Entry<String, JsonElement> f : st.getAsJsonObject("files").entrySet()) {
+            files.put(f.getKey(), f.getValue().getAsString().getBytes("UTF-8"));
+        }
+        return zip(files);
+    }
+
+    /** A zip of the files by name, in the map's order, with fixed entry times. */
+    private static byte[] zip(Map<String, byte[]> files) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
-        for (Map.Entry<String, JsonElement> f : st.getAsJsonObject("files").entrySet()) {
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
             ZipEntry entry = new ZipEntry(f.getKey());
             entry.setTime(0);
             zip.putNextEntry(entry);
-            zip.write(f.getValue().getAsString().getBytes("UTF-8"));
+            zip.write(f.getValue());
             zip.closeEntry();
         }
         zip.close();
@@ -821,7 +823,7 @@ class AppApi {
         if (account == null || !r.param("userid").equals(BackendData.str(account, "userid"))) {
             return Answer.json(fail(20002, "Please sign in"));
         }
-        List<JsonObject> all = account.has("orders") ? BackendData.objects(account.getAsJsonArray("orders")) : new ArrayList<JsonObject>();
+        List<JsonObject> all = ordersOf(account);
         int page = Math.max(1, r.intParam(1, "page"));
         int size = Math.max(1, r.intParam(PAGE_SIZE, "pagesize"));
         JsonArray orders = new JsonArray();
@@ -834,6 +836,11 @@ class AppApi {
         return Answer.json(ok(out));
     }
 
+    /** The orders that the data file lists for an account. */
+    private static List<JsonObject> ordersOf(JsonObject account) {
+        return account.has("orders") ? BackendData.objects(account.getAsJsonArray("orders")) : new ArrayList<JsonObject>();
+    }
+
     /**
      * The shop's order pages that the configuration names (taobao.orderinfourl, orderinfolisturl):
      * the order of the given id, or every order, as the shop shows them.
@@ -841,8 +848,7 @@ class AppApi {
     private Answer orderPage(Request r) throws Exception {
         StringBuilder html = new StringBuilder("<html><body>");
         for (JsonElement a : data.array("accounts")) {
-            JsonObject account = a.getAsJsonObject();
-            for (JsonObject o : account.has("orders") ? BackendData.objects(account.getAsJsonArray("orders")) : new ArrayList<JsonObject>()) {
+            for (JsonObject o : ordersOf(a.getAsJsonObject())) {
                 if (r.pathEnds("/order/list.htm") || BackendData.str(o, "oid").equals(r.param("id"))) {
                     JsonObject p = data.product(BackendData.str(o, "product"));
                     html.append("<p>Order ").append(BackendData.str(o, "oid")).append(' ').append(BackendData.str(p, "title"))
