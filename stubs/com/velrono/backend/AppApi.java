@@ -51,9 +51,11 @@ class AppApi {
 
     static final int PAGE_SIZE = 10;
     static final String SCHEME = "ifanliniu://m.mall.example";
-    /** The updates the configuration names under "general", each the zip of its folder of dys/. */
+    /** The updates the configuration names under "general", each the zip of its folder of dys/ (the JS SDK: below). */
     static final List<String> SCRIPTS = Arrays.asList("patch", "jssdk", "h5_bundle");
     static final File SCRIPT_DIR = new File(new File(BackendData.DEFAULT_FILE).getParentFile(), "dys");
+    /** The JS SDK update is the app's own bundle, under root/ in its zip. */
+    static final File JS_SDK_DIR = new File("src/main/assets/jsBridge");
 
     private final BackendData data;
 
@@ -174,8 +176,11 @@ class AppApi {
         if (p.endsWith("/app/v1/nine/entry.htm")) {
             return Answer.json(ok(nineEntries()));
         }
-        if (p.endsWith("/goshop/go") || p.endsWith("/api/user/gourl") || p.endsWith("/taobao/goshop.htm")) {
+        if (p.endsWith("/goshop/go") || p.endsWith("/taobao/goshop.htm")) {
             return Answer.json(ok(goshop(r)));
+        }
+        if (p.endsWith("/api/user/gourl")) {
+            return Answer.redirect(r.param("url"));
         }
         if (p.endsWith("/app/v1/goshop/rule.htm")) {
             return Answer.json(ok(goshopRule(r)));
@@ -596,11 +601,12 @@ class AppApi {
         if (!SCRIPTS.contains(name)) {
             return null;
         }
-        Path dir = new File(SCRIPT_DIR, name).toPath();
+        boolean jsSdk = "jssdk".equals(name);
+        Path dir = (jsSdk ? JS_SDK_DIR : new File(SCRIPT_DIR, name)).toPath();
         Map<String, byte[]> files = new TreeMap<String, byte[]>();
         try (Stream<Path> walk = Files.walk(dir)) {
             for (Path f : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
-                files.put(dir.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+                files.put((jsSdk ? "root/" : "") + dir.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
             }
         }
         return zip(files);

@@ -261,6 +261,13 @@ public class BackendServer {
             return json(200, json);
         }
 
+        static Answer redirect(String location) {
+            Answer a = bytes("text/plain", new byte[0]);
+            a.status = 302;
+            a.location = location;
+            return a;
+        }
+
         static Answer bytes(String contentType, byte[] body) {
             Answer a = new Answer();
             a.contentType = contentType;

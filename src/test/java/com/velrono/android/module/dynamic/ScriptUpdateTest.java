@@ -57,9 +57,11 @@ public class ScriptUpdateTest {
         assertEquals(ScriptFiles.getFilePath("fix", "dynamic.jar"),
                 ready.getBundleExtra(DynamicActions.EXTRA_SCRIPT).getString("path"));
 
-        String module = JsBridgeLoader.getInstance().getModulePath("reloadWebView");
-        assertTrue(module, module.startsWith(ScriptFiles.getDirPath(JsBridgeScript.BUNDLE_KEY)));
-        assertTrue(new String(Files.readAllBytes(new File(module).toPath()), "UTF-8").contains("FLJSBridge.reloadWebView"));
+        for (String name : new String[] {"customizeNavbar", "upPic"}) {
+            String module = JsBridgeLoader.getInstance().getModulePath(name);
+            assertTrue(module, module.startsWith(ScriptFiles.getDirPath(JsBridgeScript.BUNDLE_KEY)));
+            assertTrue(new String(Files.readAllBytes(new File(module).toPath()), "UTF-8").contains("FLJSBridge." + name));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.velrono.android.BackendTestRunner;
 import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.basicarc.network.http.NetworkUtils;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.module.webview.TestPages;
@@ -19,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * Job W11: a link to an internal page (the configuration's internalPage list) opens the inner
- * browser, which loads the page through the app's gourl address, signed out as user 0.
+ * browser, which loads the page through the app's gourl address, signed out as user 0; gourl
+ * redirects to the page.
  */
 @RunWith(BackendTestRunner.class)
 public class BrowserInnerActivityTest {
@@ -41,5 +46,9 @@ public class BrowserInnerActivityTest {
         Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertTrue(loaded.toString(), loaded.toString().startsWith(VelronoConfig.API_GO_URL_API_PATH_VELRONO + "?u_id=0&"));
         assertTrue(loaded.getQueryParameter("url"), loaded.getQueryParameter("url").startsWith(inner + "?"));
+        HttpURLConnection gourl = (HttpURLConnection) new URL(NetworkUtils.toRequestUrl(loaded.toString())).openConnection();
+        gourl.setInstanceFollowRedirects(false);
+        assertEquals(302, gourl.getResponseCode());
+        assertEquals(loaded.getQueryParameter("url"), gourl.getHeaderField("Location"));
     }
 }
