@@ -75,7 +75,7 @@ public class LoginActivity extends BaseSherlockSubActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // RegActivity signed the user in: this screen is done too.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, data);
+            setResult(RESULT_OK, data.putExtras(getIntent()));
             finish();
         }
     }
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseSherlockSubActivity {
 
     /**
      * Shows progress and errors; a signed-in answer is saved and closes the screen with RESULT_OK,
-     * handing back the link that asked for the sign-in (the caller opens it, request 36).
+     * handing back the link and extras that asked for the sign-in (the caller opens them, requests 0 and 36).
      */
     static class SignInListener implements AbstractController.IAdapter<UserOAuthData> {
         private final BaseSherlockActivity activity;
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseSherlockSubActivity {
                 return;
             }
             saveSignIn(activity, data);
-            activity.setResult(Activity.RESULT_OK, new Intent().setData(activity.getIntent().getData()));
+            activity.setResult(Activity.RESULT_OK, new Intent().setData(activity.getIntent().getData()).putExtras(activity.getIntent()));
             activity.finish();
         }
     }
