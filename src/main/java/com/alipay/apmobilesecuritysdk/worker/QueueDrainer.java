@@ -1,6 +1,7 @@
 package com.alipay.apmobilesecuritysdk.worker;
 
 import android.os.Process;
+import android.util.Log;
 
 final class QueueDrainer implements Runnable {
     final TaskQueue owner;
@@ -21,6 +22,7 @@ final class QueueDrainer implements Runnable {
                 }
             }
         } catch (Exception e) {
+            Log.w("QueueDrainer", "drain failed", e);
         } finally {
             // Runs even when a task throws, so the owner always learns this drain ended.
             TaskQueue.onDrainFinished(this.owner);
