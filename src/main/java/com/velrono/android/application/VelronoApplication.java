@@ -620,15 +620,15 @@ public class VelronoApplication extends BaseApplication {
 
     /**
      * Expects "code@hotfix". For example "560@3" sets DYHOTFIX_VERSION_TEMP to "3" when
-     * APP_VERSION_CODE contains "560".
+     * APP_VERSION_CODE equals "560".
      */
     public static synchronized void setHotfixVersion(String hotfixVersion) {
         if (!TextUtils.isEmpty(hotfixVersion)) {
             String[] vArr = hotfixVersion.split("@");
             String vCode = vArr[0];
-            // Substring match, so "56" also matches "560". APP_VERSION_CODE must already be set by
+            // Exact match, so "56" does not match "560". APP_VERSION_CODE must already be set by
             // initVelronoConfig().
-            if (VelronoConfig.APP_VERSION_CODE.contains(vCode)) {
+            if (VelronoConfig.APP_VERSION_CODE.equals(vCode)) {
                 // Without an "@", nothing is stored.
                 if (vArr.length > 1) {
                     DYHOTFIX_VERSION_TEMP = vArr[1];

@@ -94,7 +94,7 @@ public class FixClassLoaderRegistry {
       if (! TextUtils.isEmpty(v)) {
         String[] vArr = v.split("@");
         String vCode = vArr[0];
-        if (VelronoConfig.APP_VERSION_CODE.contains(vCode)
+        if (VelronoConfig.APP_VERSION_CODE.equals(vCode)
             && (ScriptFiles.isFixReady(fix))) {
 
           loadFixModel(fix, DYNAMIC_KEY);
