@@ -69,9 +69,10 @@ public class AppStatus {
 				if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
 					// The size is read once, so a callback registered during dispatch is not
 					// notified this round.
-					int size = mCallbackList.size();
+					ArrayList<WeakReference<AppStateChangeCallback>> list = new ArrayList<WeakReference<AppStateChangeCallback>>(mCallbackList);
+					int size = list.size();
 					for (int i = 0; i < size; i ++) {
-						AppStateChangeCallback callback = mCallbackList.get(i).get();
+						AppStateChangeCallback callback = list.get(i).get();
 						if (callback != null) {
 							callback.backByHomeKey();
 						}
@@ -102,9 +103,10 @@ public class AppStatus {
 			mHasStoped = true;
 			
 			if(!BaseApplication.goOutApp){
-				int size = mCallbackList.size();
+				ArrayList<WeakReference<AppStateChangeCallback>> list = new ArrayList<WeakReference<AppStateChangeCallback>>(mCallbackList);
+				int size = list.size();
 				for(int i = 0; i < size; i ++) {
-					AppStateChangeCallback callback = mCallbackList.get(i).get();
+					AppStateChangeCallback callback = list.get(i).get();
 					if (callback != null) {
 						callback.lastActivityHide();
 					}
@@ -117,9 +119,10 @@ public class AppStatus {
 		public void onApplicationUIDestoryed(Activity activity) {
 			// Resetting here makes the next start report isBegin as true.
 			mHasStoped = false;
-			int size = mCallbackList.size();
+			ArrayList<WeakReference<AppStateChangeCallback>> list = new ArrayList<WeakReference<AppStateChangeCallback>>(mCallbackList);
+			int size = list.size();
 			for(int i = 0; i < size; i ++) {
-				AppStateChangeCallback callback = mCallbackList.get(i).get();
+				AppStateChangeCallback callback = list.get(i).get();
 				if (callback != null) {
 					callback.onAppQuit();
 				}
@@ -129,9 +132,10 @@ public class AppStatus {
 		@Override
 		public void onApplicationUICreated(Activity activity, Bundle savedInstanceState) {
 			super.onApplicationUICreated(activity, savedInstanceState);
-			int size = mCallbackList.size();
+			ArrayList<WeakReference<AppStateChangeCallback>> list = new ArrayList<WeakReference<AppStateChangeCallback>>(mCallbackList);
+			int size = list.size();
 			for(int i = 0; i < size; i ++) {
-				AppStateChangeCallback callback = mCallbackList.get(i).get();
+				AppStateChangeCallback callback = list.get(i).get();
 				if (callback != null) {
 					callback.onApplUICreated(activity, savedInstanceState);
 				}
@@ -223,9 +227,10 @@ public class AppStatus {
 			setBeBackgroundTime(time);
 
 			AppStateChangeCallback callback;
-			int size = mCallbackList.size();
+			ArrayList<WeakReference<AppStateChangeCallback>> list = new ArrayList<WeakReference<AppStateChangeCallback>>(mCallbackList);
+			int size = list.size();
 			for (int i = 0; i < size; i ++) {
-				callback = mCallbackList.get(i).get();
+				callback = list.get(i).get();
 				if (callback != null) {
 					callback.backToBackground();
 				}
@@ -240,9 +245,10 @@ public class AppStatus {
 		setBeForegroundTime(time);
 		
 		AppStateChangeCallback callback;
-		int size = mCallbackList.size();
+		ArrayList<WeakReference<AppStateChangeCallback>> list = new ArrayList<WeakReference<AppStateChangeCallback>>(mCallbackList);
+		int size = list.size();
 		for (int i = 0; i < size; i ++) {
-			callback = mCallbackList.get(i).get();
+			callback = list.get(i).get();
 			if (callback != null) {
 				callback.backToForeground(!hasStoped);
 			}
