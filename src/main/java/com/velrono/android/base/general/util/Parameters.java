@@ -66,6 +66,7 @@ public class Parameters {
     }
 
     private static String decode(String s, boolean keepPlus) {
+        String original = s;
         if (keepPlus) {
             s = s.replace("+", "%2B");
         }
@@ -75,7 +76,7 @@ public class Parameters {
             return s;
         } catch (IllegalArgumentException e) {
             // A stray '%' that starts no escape: keep the text as written.
-            return s;
+            return original;
         }
     }
 }
