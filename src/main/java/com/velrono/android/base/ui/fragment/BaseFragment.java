@@ -25,8 +25,12 @@ public abstract class BaseFragment  extends Fragment{
     }
     @Override
     public void onPause() {
-        NBSFragmentSession.getInstance().fragmentSessionStopped(this.getClass().getName(), isVisible());
         super.onPause();
+    }
+    @Override
+    public void onStop() {
+        NBSFragmentSession.getInstance().fragmentSessionStopped(this.getClass().getName(), isVisible());
+        super.onStop();
     }
     @Override
     public void onStart() {

@@ -302,14 +302,19 @@ public class BaseFragment extends Fragment implements CanScrollVerticallyDelegat
 
     @Override
     public void onPause() {
-        // This uses Fragment.isVisible(), not the isVisible field used for tagging below. The
-        // session stops before super.onPause.
-        NBSFragmentSession.getInstance().fragmentSessionStopped(getClass().getName(), isVisible());
         super.onPause();
         if (isVisible) {
             tagDestoryProperty();
             isTaged = false;
         }
+    }
+
+    @Override
+    public void onStop() {
+        // This uses Fragment.isVisible(), not the isVisible field used for tagging in onPause. The
+        // session stops before super.onStop.
+        NBSFragmentSession.getInstance().fragmentSessionStopped(getClass().getName(), isVisible());
+        super.onStop();
     }
 
     public void setIFragmentListener(IFragmentListener listener) {
@@ -377,8 +382,8 @@ public class BaseFragment extends Fragment implements CanScrollVerticallyDelegat
 
     @Override
     public void onStart() {
-        // The session starts before super.onStart, mirroring onPause, which stops it before
-        // super.onPause.
+        // The session starts before super.onStart, mirroring onStop, which stops it before
+        // super.onStop.
         NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName());
         super.onStart();
     }
