@@ -42,10 +42,12 @@ public class PopSplashController {
     private PopSplashStateCallBack mCallBack;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mStopped;
+    private int mGeneration;
 
     public void startPopSplash(final Activity activity, PopSplashStateCallBack callBack) {
         stopPopSplash();
         mStopped = false;
+        final int generation = ++mGeneration;
         mCallBack = callBack;
         final SplashBean bean = SplashController.getCurrentSplash(activity);
         if (bean == null) {
@@ -55,6 +57,9 @@ public class PopSplashController {
         SplashController.loadDrawable(activity, bean.getAdUrl(), new SplashController.DrawableCallback() {
             @Override
             public void onDrawable(Drawable drawable) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 if (mStopped || drawable == null || activity.isFinishing()) {
                     finish();
                     return;
