@@ -325,7 +325,9 @@ public class AlibabaSDKManager {
 
                         @Override
                         public void onException(int code, String msg) {
-
+                            if (bcParam.getResultListener() != null) {
+                                bcParam.getResultListener().onResult(EVokeResultListener.RESULT_CODE_ERROR);
+                            }
                         }
                     });
                 } else {
@@ -543,7 +545,9 @@ public class AlibabaSDKManager {
 
                         @Override
                         public void onException(int code, String msg) {
-
+                            if (bcParam.getResultListener() != null) {
+                                bcParam.getResultListener().onResult(EVokeResultListener.RESULT_CODE_ERROR);
+                            }
                         }
                     });
                 } else {
@@ -768,7 +772,7 @@ public class AlibabaSDKManager {
         @Override
         public void onFailure(int code, String msg) {
             if (!TextUtils.isEmpty(mParam.getFcb())) {
-                String js = "javascript:(function() {" + mParam.getFcb() + "(" + code + ",\"" + Utils.generateJsParamStr(msg) + "\")})()";
+                String js = "javascript:(function() {" + mParam.getFcb() + "(" + code + "," + Utils.generateJsParamStr(msg) + ")})()";
                 WebView webview = mWebViewRef.get();
                 if (webview != null) {
                     WebUtils.loadJs(webview, js);
