@@ -308,8 +308,10 @@ public class CustomUrlBridgeController {
             intent = MainSearchInputActivity.makeIntent(context, from, suggestion);
         } else if ("guide".equals(name)) {
             String guide_url = "http://m.portal.example/app/help";
-            mActivityHelper.goUrlInternal(guide_url, context.getResources().getString(R.string.new_user_help),
-                    "guide");
+            if (mActivityHelper != null) {
+                mActivityHelper.goUrlInternal(guide_url, context.getResources().getString(R.string.new_user_help),
+                        "guide");
+            }
             intent = new Intent(context, VelronoApplication.mIGetActivityClass.getViewUserGuide());
             UserActLogCenter.onEvent(context, "more_help");
         } else if ("searchshop".equals(name)) {
@@ -358,7 +360,10 @@ public class CustomUrlBridgeController {
             String pid = mParameters.getParameter("pid");
             intent = new Intent(context, SuperfanBrandDetailActivity.class);
             if (!TextUtils.isEmpty(bid)) {
-                intent.putExtra("bid", Long.parseLong(bid));
+                try {
+                    intent.putExtra("bid", Long.parseLong(bid));
+                } catch (Exception e) {
+                }
             }
             if (!TextUtils.isEmpty(mtc)) {
                 intent.putExtra("mtc", mtc);
