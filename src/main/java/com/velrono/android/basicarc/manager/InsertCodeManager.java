@@ -278,6 +278,10 @@ public class InsertCodeManager {
             if (listener != null) {
                 listener.requestEnd();
             }
+            // 任务结束后释放单例对任务的引用
+            if (INSERTCODE_MANAGER != null && INSERTCODE_MANAGER.mInsertCodeTask == this) {
+                INSERTCODE_MANAGER.mInsertCodeTask = null;
+            }
         }
     }
 
