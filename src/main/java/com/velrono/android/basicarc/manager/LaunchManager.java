@@ -712,9 +712,9 @@ public class LaunchManager {
         protected Void getContent() throws HttpException {
             String olderVersion = VelronoPerference.getDeviceVersion(ctx);
             String app_ver = VelronoConfig.APP_VERSION_CODE;
-            // Versions are compared as strings, lexicographically. Nothing is saved or deleted
-            // when no older version is stored.
-            if (!TextUtils.isEmpty(olderVersion) && app_ver.compareTo(olderVersion) > 0) {
+            // Versions are compared part by part, as numbers. Nothing is saved or deleted when no
+            // older version is stored.
+            if (!TextUtils.isEmpty(olderVersion) && isNewerVersion(app_ver, olderVersion)) {
                 VelronoPerference.saveDeviceVersion(ctx, app_ver);
                 String backupDBPath = Environment.getExternalStorageDirectory() + "/" + VelronoConfig.VELRONO_CACHE_NAME + "/serializable";
                 File file = new File(backupDBPath);
@@ -746,6 +746,23 @@ public class LaunchManager {
         @Override
         protected void onTaskFinished() {
         }
+    }
+
+    /**
+     * True when version a is newer than version b: their dot-separated parts are compared as
+     * numbers, so "3.10.0.0" is newer than "3.9.0.0" and "10" is newer than "9".
+     */
+    private static boolean isNewerVersion(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            long numA = i < partsA.length ? Utils.parseLong(partsA[i]) : 0;
+            long numB = i < partsB.length ? Utils.parseLong(partsB[i]) : 0;
+            if (numA != numB) {
+                return numA > numB;
+            }
+        }
+        return false;
     }
 
     /**
