@@ -223,9 +223,9 @@ public class SplashVideoManager
     public static boolean isVideoFileValid(Context context, File file)
     {
         boolean b = false;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try
         {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(file));
             // 17: METADATA_KEY_HAS_VIDEO
             String hasVideo = retriever.extractMetadata(17);
@@ -236,6 +236,15 @@ public class SplashVideoManager
         } catch (Exception e)
         {
             VelronoLog.e(TAG, "invalid video:" + e.getMessage());
+        } finally
+        {
+            try
+            {
+                retriever.release();
+            } catch (Exception e)
+            {
+                VelronoLog.e(TAG, "release retriever:" + e.getMessage());
+            }
         }
         return b;
     }
