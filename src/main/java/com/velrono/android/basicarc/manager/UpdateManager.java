@@ -92,11 +92,15 @@ public class UpdateManager {
         synchronized (UpdateManager.class) {
             update = sPendingUpdate;
             text = sPendingUpdateText;
-            sPendingUpdate = null;
         }
         if (update == null || !(mContext instanceof Activity) || ((Activity) mContext).isFinishing()
                 || isDialogShown()) {
             return;
+        }
+        synchronized (UpdateManager.class) {
+            if (sPendingUpdate == update) {
+                sPendingUpdate = null;
+            }
         }
         mDialog = new AlertDialog.Builder(mContext)
                 .setTitle("发现新版本")
