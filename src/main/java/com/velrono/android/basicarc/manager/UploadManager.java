@@ -71,6 +71,7 @@ public class UploadManager {
             param.body = DES.encodeOnly("CHANGEME", Utils.gzipText(file));
         } catch (Exception e) {
             e.printStackTrace();
+            return result;
         }
         try {
             result = VelronoApi.getInstance(mContext.get()).upload(param);
