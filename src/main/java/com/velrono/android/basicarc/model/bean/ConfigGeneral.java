@@ -131,7 +131,9 @@ public class ConfigGeneral extends JsonDataObject {
 	private static void parseContent(String content, ConfigGeneral cg)
 			throws Exception {
 		JsonParser jp2 = StreamParserUtil.getJsonFactory().createParser(content);
-		jp2.nextToken();
+		if (jp2.nextToken() != JsonToken.START_OBJECT) {
+			return;
+		}
 		while (jp2.nextToken() != JsonToken.END_OBJECT) {
 			String namefield = jp2.getCurrentName();
 			jp2.nextToken();

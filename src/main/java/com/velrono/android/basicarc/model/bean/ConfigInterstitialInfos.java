@@ -61,9 +61,15 @@ public class ConfigInterstitialInfos extends JsonDataObject {
 	private static void parseContent(String content,
 			ConfigInterstitialInfos cii) throws Exception {
 		cii.list.clear();
+		if (content == null) {
+			return;
+		}
 		JsonParser jp2 = StreamParserUtil.getJsonFactory().createParser(content);
-		jp2.nextToken();
-		while (jp2.nextToken() != JsonToken.END_ARRAY) {
+		if (jp2.nextToken() != JsonToken.START_ARRAY) {
+			return;
+		}
+		JsonToken token;
+		while ((token = jp2.nextToken()) != JsonToken.END_ARRAY && token != null) {
 			InterstitialBean ib = InterstitialBean.streamParse(jp2, content);
 			cii.list.add(ib);
 		}

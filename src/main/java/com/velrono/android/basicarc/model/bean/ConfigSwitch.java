@@ -135,7 +135,9 @@ public class ConfigSwitch extends JsonDataObject {
 				.createParser(content);
 		// Moves onto the opening brace of the content object, so each pass of the loop below
 		// starts on a field name.
-		contentParser.nextToken();
+		if (contentParser.nextToken() != JsonToken.START_OBJECT) {
+			return;
+		}
 		// The defaults are set before the loop, so a key the server leaves out keeps these values
 		// and a key it sends overwrites them. They apply only when a content field arrives.
 		// Otherwise the field initializers stand, so union_login and frog stay 0 instead of 15 and

@@ -173,7 +173,9 @@ public class ConfigTaobao extends JsonDataObject implements Serializable {
     	// A fresh parser over the content text. The first nextToken below consumes its opening
     	// START_OBJECT.
     	JsonParser jp = StreamParserUtil.getJsonFactory().createParser(conetnt);
-		jp.nextToken();
+		if (jp.nextToken() != JsonToken.START_OBJECT) {
+			return;
+		}
 		while (jp.nextToken() != JsonToken.END_OBJECT) {
             namefield = jp.getCurrentName();
             jp.nextToken(); // move to value
