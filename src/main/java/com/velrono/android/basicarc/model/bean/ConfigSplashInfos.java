@@ -67,9 +67,15 @@ public class ConfigSplashInfos extends JsonDataObject {
 	private static void parseBeanList(String content, ConfigSplashInfos csi)
 			throws Exception {
 		csi.beanList.clear();
+		if (content == null) {
+			return;
+		}
 		JsonParser jp2 = StreamParserUtil.getJsonFactory().createParser(content);
-		jp2.nextToken();
-		while (jp2.nextToken() != JsonToken.END_ARRAY) {
+		if (jp2.nextToken() != JsonToken.START_ARRAY) {
+			return;
+		}
+		JsonToken token;
+		while ((token = jp2.nextToken()) != null && token != JsonToken.END_ARRAY) {
 			SplashBean splash = SplashBean.streamParse(jp2, content);
 			csi.beanList.add(splash);
 		}
