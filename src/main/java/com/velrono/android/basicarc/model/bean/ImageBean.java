@@ -260,6 +260,19 @@ public class ImageBean extends JsonDataObject implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = hashOf(w);
+        result = 31 * result + hashOf(h);
+        result = 31 * result + hashOf(heightLD);
+        result = 31 * result + hashOf(widthLD);
+        return result;
+    }
+
+    private static int hashOf(String s) {
+        return TextUtils.isEmpty(s) ? 0 : s.hashCode();
+    }
+
     private static class SizeBean {
         String w;
         String h;
