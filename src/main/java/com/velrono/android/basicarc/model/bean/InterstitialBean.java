@@ -8,6 +8,8 @@ import com.velrono.android.module.ad.model.bean.AdCallBacks;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -215,27 +217,26 @@ public class InterstitialBean extends JsonDataObject implements Serializable {
 
     /**
      * Compares id, pageName, imgUrl, linkUrl and both times. imgMd5, ud, callbacks and closeAction
-     * are ignored. A null in any compared field of this bean throws inside the try, and the result
-     * is then false whatever o is.
+     * are ignored. A null in a compared string field equals only a null in the same field of o.
      */
     @Override
     public boolean equals(Object o) {
         try {
             if (o instanceof InterstitialBean) {
                 InterstitialBean ib = (InterstitialBean) o;
-                boolean isEqual = id.equals(ib.id);
+                boolean isEqual = TextUtils.equals(id, ib.id);
                 if (!isEqual) {
                     return isEqual;
                 }
-                isEqual = pageName.equals(ib.pageName);
+                isEqual = TextUtils.equals(pageName, ib.pageName);
                 if (!isEqual) {
                     return isEqual;
                 }
-                isEqual = imgUrl.equals(ib.imgUrl);
+                isEqual = TextUtils.equals(imgUrl, ib.imgUrl);
                 if (!isEqual) {
                     return isEqual;
                 }
-                isEqual = linkUrl.equals(ib.linkUrl);
+                isEqual = TextUtils.equals(linkUrl, ib.linkUrl);
                 if (!isEqual) {
                     return isEqual;
                 }
