@@ -248,6 +248,12 @@ public class SuperfanCategoryBean extends JsonDataObject implements IPagerTitle,
     }
 
     @Override
+    public int hashCode() {
+        // Based on id only, so it stays consistent with equals.
+        return id;
+    }
+
+    @Override
     public String getTitle() {
         // The pager shows shortName, not name.
         return getShortName();
