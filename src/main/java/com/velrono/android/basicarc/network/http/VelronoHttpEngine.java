@@ -267,7 +267,7 @@ public class VelronoHttpEngine {
     /**
      * Lazily creates the HTTPS engine and keeps it for later calls.
      */
-    public static VelronoHttpEngine getHttpsUrlConnectionInstance() {
+    public static synchronized VelronoHttpEngine getHttpsUrlConnectionInstance() {
 
         if (mHttpsInstance == null) {
             mHttpsInstance = new VelronoHttpEngine(Type.HttpsURLConnection);
