@@ -61,7 +61,7 @@ class DataArrayRequestBody implements IRequestBody {
         contentTable.append(END);
 
         // 写入头信息
-        dataOutputStream.writeBytes(contentTable.toString());
+        dataOutputStream.write(contentTable.toString().getBytes("UTF-8"));
 
         // 写入内容
         dataOutputStream.write(mContent);
