@@ -63,7 +63,7 @@ class FileRequestBody implements IRequestBody {
         contentTable.append(END);
 
         // 写入头信息
-        dataOutputStream.writeBytes(contentTable.toString());
+        dataOutputStream.write(contentTable.toString().getBytes("UTF-8"));
 
         // 写入内容
         InputStream mInputStream=null;
