@@ -51,6 +51,6 @@ class StringRequestBody implements IRequestBody {
         contentTable.append(END);
 
         // 写入
-        dataOutputStream.writeBytes(contentTable.toString());
+        dataOutputStream.write(contentTable.toString().getBytes("UTF-8"));
     }
 }
