@@ -385,12 +385,14 @@ public abstract class AbstractMainTabActivity extends BaseSherlockActivity imple
             String intentAction = intent.getAction();
             if (intentAction.equals(BackgroundService.ACTION_NETWORK_DISCONNECT)) { // 网络断开
                 VelronoToast.makeText(getApplicationContext(), "亲，网络好像有点问题~", 0).show();
+                networkConnectStats = NO_CONNECT;
             } else if (intentAction.equals(BackgroundService.ACTION_NETWORK_CONNECT)) { // 连接网络
                 // 如果是从无网络到3G或2G只读取app包xml
                 if (networkConnectStats == NO_CONNECT) {
                     GetResourceTask2 mGetXMLTask = new GetResourceTask2(getApplicationContext(), null);
                     mGetXMLTask.execute2();
                 }
+                networkConnectStats = G3_CONNECT;
             } else if (intentAction.equals(BackgroundService.ACTION_WIFI_CONNECT)) { // wifi
                 // 如果是运营商网络转接到wifi，则发送监控广播
                 if (Utils.isWifiConnection(getApplicationContext()) && networkConnectStats != WIFI_CONNECT)
@@ -400,6 +402,7 @@ public abstract class AbstractMainTabActivity extends BaseSherlockActivity imple
                     GetResourceTask2 mGetXMLTask = new GetResourceTask2(getApplicationContext(), null);
                     mGetXMLTask.execute2();
                 }
+                networkConnectStats = WIFI_CONNECT;
             }
         }
     };
