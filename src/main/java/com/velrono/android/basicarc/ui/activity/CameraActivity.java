@@ -27,8 +27,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
             File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
                 setResult(RESULT_OK, new Intent().putExtra("result", file.getAbsolutePath()));
             } catch (IOException e) {
                 e.printStackTrace();
