@@ -629,6 +629,24 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
             case 35:
                 if (resultCode == RESULT_OK) {
                     initData();
+                    initLocalComInfo();
+                    initProperty();
+                    registerListener(QuickSearchManager.getInstance());
+                    registerListener(new IfanliActivityLifeCycleImpl());
+
+                    for (IActivityLifeCycle listener : VelronoApplication.listeners) {
+                        if (listener != null) {
+                            listener.init((Activity) context);
+                            listener.onCreate(null);
+                        }
+                    }
+
+                    for (IActivityLifeCycle listener : listeners) {
+                        if (listener != null) {
+                            listener.init((Activity) context);
+                            listener.onCreate(null);
+                        }
+                    }
                 } else {
                     finish();
                 }
