@@ -76,6 +76,7 @@ public abstract class BaseSherlockSubActivity extends BaseSherlockActivity {
     }
 
     private void registerResumeReceiver() {
+        unregisterResumeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VelronoConfig.VELRONO_PACKAGE_NAME + "app_update_remind_ui");
         registerReceiver(onUpdateRemindUiReceiver, intentFilter);
