@@ -63,7 +63,7 @@ public abstract class FLAsyncTask<Result> extends AsyncTask<Void, Void, Result> 
      */
     public static final Executor FL_THREAD_POOL_EXECUTOR;
     public static final Executor FL_THREAD_POOL_EXECUTOR_IO = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE,
-            TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
+            TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128), sThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
 
     /**
      * An {@link Executor} that executes tasks one at a time in serial
