@@ -83,13 +83,15 @@ public class SelectShopListAdapter extends BaseAdapter {
         }
 
         // With an icon bean, the builder loads its url and uses defaultId as the fallback. Without
-        // one, only a known shop id sets an image.
+        // one, a known shop id sets its bundled icon and any other clears the image.
         if (imageBean != null) {
             VelronoImageBuilder imgBuilder = new VelronoImageBuilder(mContext, holder.shopIconView, imageBean.getUrl());
             imgBuilder.setDefaultId(defaultId);
             imgBuilder.build().displayImage();
         } else if (defaultId != -1) {
             holder.shopIconView.setImageResource(defaultId);
+        } else {
+            holder.shopIconView.setImageDrawable(null);
         }
 
         holder.shopNameView.setText(bean.getName());
