@@ -19,6 +19,7 @@ public class CountDownView2 extends TextView {
     private CountDownListener mListener;
     private long mEndTime;
     private int mType;
+    private boolean mTicking;
 
     private final Runnable mTick = new Runnable() {
         @Override
@@ -50,6 +51,7 @@ public class CountDownView2 extends TextView {
         long left = mEndTime - System.currentTimeMillis() / 1000;
         if (left <= 0) {
             setText(format(0, mType));
+            mTicking = false;
             if (mListener != null) {
                 mListener.onFinish();
             }
@@ -57,6 +59,7 @@ public class CountDownView2 extends TextView {
         }
         setText(format(left, mType));
         postDelayed(mTick, 1000);
+        mTicking = true;
     }
 
     static String format(long seconds, int type) {
@@ -68,6 +71,15 @@ public class CountDownView2 extends TextView {
             return String.format(Locale.US, "%dd %02d:%02d:%02d", days, h, m, s);
         }
         return String.format(Locale.US, "%02d:%02d:%02d", days * 24 + h, m, s);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTicking) {
+            removeCallbacks(mTick);
+            tick();
+        }
     }
 
     @Override
