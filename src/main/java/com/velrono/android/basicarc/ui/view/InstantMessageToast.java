@@ -77,13 +77,20 @@ public class InstantMessageToast {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                wdm.removeView(mView);
+                mView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                });
             }
         }, (long) (time * 1000));
     }
 
     public void cancel() {
-        wdm.removeView(mView);
+        if (mView.getParent() != null) {
+            wdm.removeView(mView);
+        }
         timer.cancel();
     }
 
@@ -121,7 +128,7 @@ public class InstantMessageToast {
         String content = pn.getContent();
 
         if (!TextUtils.isEmpty(content)) {
-            msg.setText(content + pn.getSid());
+            msg.setText(content);
         }
         return root;
     }
