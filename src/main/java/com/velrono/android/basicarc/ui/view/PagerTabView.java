@@ -139,8 +139,10 @@ public class PagerTabView extends RelativeLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        mTvName.setEnabled(selected);
-        mTvName.setSelected(selected);
+        if (mTvName != null) {
+            mTvName.setEnabled(selected);
+            mTvName.setSelected(selected);
+        }
     }
 
     @Override
