@@ -144,7 +144,7 @@ public class RoundTagGroup extends ViewGroup {
             child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
             if (rows == 0 || x + child.getMeasuredWidth() > width) {
                 rows++;
-                height += rowHeight + (rows > 1 ? mSpacing : 0);
+                height += rowHeight + (rows > 1 && rows <= mMaxRow ? mSpacing : 0);
                 x = 0;
                 rowHeight = 0;
             }
