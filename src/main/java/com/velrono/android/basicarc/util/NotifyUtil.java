@@ -110,13 +110,8 @@ public class NotifyUtil {
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis());
 
-        // -1 has every bit set, which is DEFAULT_ALL. Only lights are used while the screen is
-        // off.
-        if (!Utils.isScreenOn(context)) {
-            mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
-        } else {
-            mBuilder.setDefaults(-1);
-        }
+        // -1 has every bit set, which is DEFAULT_ALL. The caller chooses which defaults are used.
+        mBuilder.setDefaults(defaults);
 
         if (!TextUtils.isEmpty(icon)) {
 
