@@ -146,7 +146,7 @@ public class WebUtils {
 				reges = VelronoApplication.configResource.getGeneral().velronoInternalRules;
 			}else {
 				reges = new ArrayList<>();
-				reges.add("http:\\/\\/(.*)\\.(.*)(51fanli|fanli)\\.[com|net](.*)");
+				reges.add("^http:\\/\\/([^\\/?#]*)\\.(51fanli|fanli)\\.(com|net)(:\\d+)?([\\/?#].*)?$");
 			}
 			for (int i = 0; i < reges.size(); i++) {
 				if (!TextUtils.isEmpty(reges.get(i))) {
