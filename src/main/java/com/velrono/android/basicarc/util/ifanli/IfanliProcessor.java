@@ -200,6 +200,7 @@ public class IfanliProcessor {
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(i, 0);
                 } else {
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 }
             } else {

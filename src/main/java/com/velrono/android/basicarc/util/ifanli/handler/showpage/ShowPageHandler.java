@@ -45,6 +45,7 @@ public class ShowPageHandler implements IBaseIfanliHandler {
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, 0);
                 } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             } else {
