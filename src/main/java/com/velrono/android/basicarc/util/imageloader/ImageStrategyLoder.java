@@ -55,7 +55,7 @@ public class ImageStrategyLoder {
 
 					if(!TextUtils.isEmpty(imageStrategy.getUpdateUrl())){
                         // The update request drops the placeholder and resets render type to 0.
-                        final ImageRequestConfig updateConfig = config.setDefaultImageResId(0).setRenderType(0);
+                        final ImageRequestConfig updateConfig = null == config ? null : config.setDefaultImageResId(0).setRenderType(0);
 						doUpdate(imageView, updateConfig, context, imageStrategy.getUpdateUrl(), onUpdatedListener);
 					}
 				}
@@ -67,7 +67,7 @@ public class ImageStrategyLoder {
 					// A cancelled main load does not fall back to the update URL. Any other error
 					// does.
 					if(!TextUtils.isEmpty(imageStrategy.getUpdateUrl()) && error.type != ImageError.Type.CANCEL_ERROR) {
-                        final ImageRequestConfig updateConfig = config.setDefaultImageResId(0).setRenderType(0);
+                        final ImageRequestConfig updateConfig = null == config ? null : config.setDefaultImageResId(0).setRenderType(0);
 						doUpdate(imageView, updateConfig, context, imageStrategy.getUpdateUrl(), onUpdatedListener);
 					} else {
 						// Clearing both tags makes isRepeated return false, so the next call with
