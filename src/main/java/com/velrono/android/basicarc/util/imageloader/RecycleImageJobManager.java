@@ -116,9 +116,9 @@ public class RecycleImageJobManager implements ImageJobManager {
             public void onFail(ImageJob imageJob, ImageError error) {
                 imageJobs.remove(imageJob);
                 if (imageListener != null) {
-                    // The listener always receives an error of Type.NONE, whatever the actual
-                    // error was.
-                    imageListener.onError(new ImageError(ImageError.Type.NONE), imageJob);
+                    // The listener receives the actual error, or one of Type.NONE if none was
+                    // given.
+                    imageListener.onError(error != null ? error : new ImageError(ImageError.Type.NONE), imageJob);
                 }
             }
         });
