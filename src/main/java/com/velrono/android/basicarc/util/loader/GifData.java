@@ -77,7 +77,7 @@ public class GifData extends ImageData {
             GifDrawableBuilder builder = new GifDrawableBuilder();
             builder.from(mBytes);
             builder.sampleSize(mScale);
-            gifDrawable = new GifDrawable(mBytes);
+            gifDrawable = builder.build();
         } catch (IOException e) {
             e.printStackTrace();
         }
