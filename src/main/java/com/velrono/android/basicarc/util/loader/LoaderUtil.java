@@ -70,7 +70,7 @@ public class LoaderUtil {
         if (src == null || arrayLen <= 0) {
             return null;
         }
-        for (int i = 0; i < arrayLen; i++) {
+        for (int i = 0; i < arrayLen && i < src.length; i++) {
             // The mask keeps values in 0..255, so byte -1 becomes "FF", and the padding turns 0x0A
             // into "0A".
             int v = src[i] & 0xFF;
