@@ -126,7 +126,13 @@ public class VelronoImageHandler implements IImageHandler {
             @Override
             public void loadFinish(String id, ImageData result) {
                 if (url.equals(sViewUrls.get(view)) && result != null) {
-                    result.displayContent(VelronoImageHandler.this, remote);
+                    ImageConfig current = mConfig;
+                    mConfig = config;
+                    try {
+                        result.displayContent(VelronoImageHandler.this, remote);
+                    } finally {
+                        mConfig = current;
+                    }
                 }
                 if (outer != null) {
                     outer.loadFinish(id, result);
