@@ -193,11 +193,16 @@ public class AbTestManager {
     }
 
     public void backToEfficientPoint() {
-        if (mPendingAtestBean != null) {
-            mPendingAtestBean.setEfficient(true);
-        }
+        lock.writeLock().lock();
+        try {
+            if (mPendingAtestBean != null) {
+                mPendingAtestBean.setEfficient(true);
+            }
 
-        parseAbTest(mAbtestBean, false);
+            parseAbTest(mAbtestBean, false);
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     public void removeUserAbtest() {
