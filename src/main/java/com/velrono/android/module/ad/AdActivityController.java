@@ -385,7 +385,7 @@ public class AdActivityController {
             while (adGroupIterator.hasNext()) {
                 AdGroup adGroup = adGroupIterator.next();
                 // Invalid groups are removed before any paths are assigned.
-                if (adGroup != null && !isAdGroupValid(adGroup)) {//无效的楼层直接移除
+                if (adGroup == null || !isAdGroupValid(adGroup)) {//无效的楼层直接移除
                     adGroupIterator.remove();
                 }
             }
@@ -646,7 +646,7 @@ public class AdActivityController {
 
             futureBanners = new ArrayList<AdFrame>();
             for (AdFrame frame : tempFrames) {
-                if (frame.isFuture()) {
+                if (frame != null && frame.isFuture()) {
                     futureBanners.add(frame);
                 }
             }
