@@ -74,12 +74,14 @@ public class BannerView extends RelativeLayout {
     private final Runnable mAutoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mAutoScrolling && getItemCount() > 1) {
-                int next = mViewPager.getCurrentItem() + 1;
-                if (next >= mAdapter.getCount()) {
-                    next = 0;
+            if (mAutoScrolling) {
+                if (getItemCount() > 1) {
+                    int next = mViewPager.getCurrentItem() + 1;
+                    if (next >= mAdapter.getCount()) {
+                        next = 0;
+                    }
+                    mViewPager.setCurrentItem(next, true);
                 }
-                mViewPager.setCurrentItem(next, true);
                 mHandler.postDelayed(this, AUTO_SCROLL_INTERVAL);
             }
         }
