@@ -342,6 +342,8 @@ public class AdFrameFlexibleView extends AdFrameView {
             int bottom = getPixelReal(margin.getTop(), ruleWidth);
             int left = getPixelReal(margin.getRight(), ruleWidth);
             int right = getPixelReal(margin.getBottom(), ruleWidth);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             if (bottom > 0) {
                 right = 0;
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
