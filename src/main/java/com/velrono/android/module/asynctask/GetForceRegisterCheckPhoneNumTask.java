@@ -40,7 +40,7 @@ public class GetForceRegisterCheckPhoneNumTask extends FLGenericTask<ForceRegist
 		params.setRef(ref);
 		if (verifyFeed != null)
 			params.setVerifyFeed(verifyFeed);
-        params.setApi("http://passport.rebate.example/mobileapi/i/user/checkMobileAccount");
+        params.setApi("https://passport.rebate.example/mobileapi/i/user/checkMobileAccount");
         return VelronoBusiness.getInstance(ctx).getForceRegisterCheckPhoneNum(params);
     }
 
