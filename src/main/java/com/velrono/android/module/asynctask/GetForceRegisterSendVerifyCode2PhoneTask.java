@@ -45,7 +45,7 @@ public class GetForceRegisterSendVerifyCode2PhoneTask extends FLGenericTask<Inte
 		params.setPosition(pos);
 		params.setStep(step);
 		params.setRef(ref);
-        params.setApi("http://passport.rebate.example/mobileapi/i/mobile/sendVerifyMessage");
+        params.setApi("https://passport.rebate.example/mobileapi/i/mobile/sendVerifyMessage");
         return VelronoBusiness.getInstance(ctx).getForceRegisterSendVerifyCode2Phone(params);
     }
 
