@@ -19,6 +19,7 @@ import java.util.Map;
 
 public class GetMappingRulesTask extends FLGenericTask<MappingRuleList> {
     private ITaskListener listener;
+    private String lastIfanlicv = "";
 
     public GetMappingRulesTask(Context ctx) {
         super(ctx, FLAsyncTask.THREAD_PRIORITY_BACKGROUND);
@@ -35,6 +36,7 @@ public class GetMappingRulesTask extends FLGenericTask<MappingRuleList> {
         param.setChnid(VelronoConfig.APP_MARKET_ID);
         String ifanlicv = VelronoPerference.getString(ctx, "ifanlicv","");
         param.setIfanlicv(ifanlicv);
+        lastIfanlicv = ifanlicv;
         if (Utils.isUserOAuthValid()) {
             param.setUid("" + VelronoApplication.userAuthdata.id);
         }
@@ -62,7 +64,7 @@ public class GetMappingRulesTask extends FLGenericTask<MappingRuleList> {
     @Override
     protected void onSuccess(MappingRuleList result) {
         if (result != null) {
-            String lastCv = VelronoPerference.getString(ctx, "ifanlicv", "");
+            String lastCv = lastIfanlicv;
             Map<String, MappingRule> ruleMap = result.getRules();
             if (ruleMap != null && ruleMap.size() > 0)
                 VelronoApplication.ifanliMappings = ruleMap;
