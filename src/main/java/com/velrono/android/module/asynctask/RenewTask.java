@@ -26,7 +26,7 @@ public class RenewTask extends FLGenericTask<UserOAuthData> {
         if (mAuth == null) {
             return null;
         }
-        String data = new TaskApi(ctx).post(new SimpleParam(ctx, "http://passport.example/client/user/renew", true)
+        String data = new TaskApi(ctx).post(new SimpleParam(ctx, "https://passport.example/client/user/renew", true)
                 .put("userid", String.valueOf(mAuth.id)).put("verify_code", mAuth.verifyCode));
         return TextUtils.isEmpty(data) ? null : new UserOAuthData(data);
     }
