@@ -48,8 +48,8 @@ public class CalendarManager {
     private static volatile CalendarManager sInstance;
     private ContentResolver mContentResolver;
     /**
-     * Resolved only once, in the constructor, and never refreshed afterwards. While it is
-     * INVALID_CALENDAR_ID, addReminder returns ADD_CALENDAR_FAIL.
+     * Resolved in the constructor, and resolved again by addReminder while it is still
+     * INVALID_CALENDAR_ID. While it stays INVALID_CALENDAR_ID, addReminder returns ADD_CALENDAR_FAIL.
      */
     private long mCalId = INVALID_CALENDAR_ID;
 
@@ -92,7 +92,7 @@ public class CalendarManager {
         int result = ADD_CALENDAR_FAIL;
         if (!hasCalendarPermission()) {
             result = ADD_CALENDAR_NO_PERMISSION;
-        } else if (isParamValid(param) && mCalId != INVALID_CALENDAR_ID) {
+        } else if (isParamValid(param) && resolveCalendarId() != INVALID_CALENDAR_ID) {
             // This check also deletes the local row when its event or reminder has been removed
             // from the system calendar, so the key can be added again.
             boolean isExisted = isReminderExisted(param.getKey());
@@ -171,6 +171,16 @@ public class CalendarManager {
             }
         }
         return realList;
+    }
+
+    private long resolveCalendarId() {
+        if (mCalId == INVALID_CALENDAR_ID) {
+            mCalId = getCalendarAccountId(VelronoApplication.instance);
+            if (mCalId == INVALID_CALENDAR_ID) {
+                mCalId = addCalendarAccount();
+            }
+        }
+        return mCalId;
     }
 
     /**
