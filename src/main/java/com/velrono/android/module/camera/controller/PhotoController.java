@@ -194,9 +194,12 @@ public class PhotoController implements FocusOverlayManager.Listener, CameraCont
         if (mCameraDevice != null && mParameters != null) {
 
             if (mConfig != null){
-                // The camera accepts JPEG quality from 1 to 100. A Config without a quality set
-                // passes 0.
-                mParameters.setJpegQuality(mConfig.getBitmapQuality());
+                // The camera accepts JPEG quality from 1 to 100. Other values, such as the 0 of a
+                // Config without a quality set, keep the camera's current quality.
+                int quality = mConfig.getBitmapQuality();
+                if (quality >= 1 && quality <= 100) {
+                    mParameters.setJpegQuality(quality);
+                }
             }
 
             mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
