@@ -77,16 +77,19 @@ public class DownloadState implements Task {
             return false;
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // 开始下载
-            HttpURLConnection conn = ((HttpURLConnectionImpl) HttpURLConnectionImpl.getInstance())
+            conn = ((HttpURLConnectionImpl) HttpURLConnectionImpl.getInstance())
                     .getConnection(link);
             conn.setDoInput(true);
             // Only the connect step gets a timeout here.
             conn.setConnectTimeout(30000);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(f);
+            is = conn.getInputStream();
+            fos = new FileOutputStream(f);
             // Copies 256 bytes at a time. A read that returns -1 at end of stream, or 0, ends the
             // loop.
             byte[] buf = new byte[256];
@@ -113,6 +116,22 @@ public class DownloadState implements Task {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return false;
