@@ -162,7 +162,12 @@ public class FixClassLoaderRegistry {
    * @return
    */
   public static ClassLoader getModelLoader(String moduleName) {
-    return loaderMap.get(moduleName);
+    lock.readLock().lock();
+    try {
+      return loaderMap.get(moduleName);
+    } finally {
+      lock.readLock().unlock();
+    }
   }
 
   public static class ModuleClassLoader extends ClassLoader {
