@@ -25,7 +25,7 @@ public class JsBridgeLoader implements JsBridgeManager {
     private String bundleMd5 ;
 
 
-    private static JsBridgeLoader instance;
+    private static volatile JsBridgeLoader instance;
 
     /**
      * The constructor loads at once, so the first getInstance call already reads files.
