@@ -75,11 +75,13 @@ public class DeviceBiz {
                         + "|" + Build.MODEL
                         + "|" + imei + "|" + mac + "|" + "|" + "|" + imsi + "|" + iccid;
                 DeviceRegisterResponseBean ret = startRegist(info);
-                storage = new String[3];
-                storage[0] = VelronoApiHelper.getInstance().getDeviceId();
-                storage[1] = String.valueOf(ret.getvUserMode());
-                storage[2] = String.valueOf(ret.getNewDevice());
-                VelronoApplication.isNewDevice = true;
+                if (ret != null) {
+                    storage = new String[3];
+                    storage[0] = VelronoApiHelper.getInstance().getDeviceId();
+                    storage[1] = String.valueOf(ret.getvUserMode());
+                    storage[2] = String.valueOf(ret.getNewDevice());
+                    VelronoApplication.isNewDevice = true;
+                }
             } else if (isCertExist(context)) {
                 synchronized (certLock) {
                     if (isCertExist(context)) {
@@ -122,6 +124,8 @@ public class DeviceBiz {
                         String cert = context.getFileStreamPath("c_niu").getAbsolutePath();
                         VelronoApiHelper.getInstance().setCertificate(cert);
                     } catch (Exception e) {
+                        VelronoLog.e(TAG, "remove broken cert");
+                        context.getFileStreamPath("c_niu").delete();
                     }
                 }
             }
