@@ -2,6 +2,7 @@ package com.velrono.android.module.flt.ui.popup;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -187,6 +188,8 @@ public class FltLoginPopUp {
             mPopupWindow.update();
             mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
+            Log.w("FltLoginPopUp", "show popup failed", e);
+            return;
         }
         // 上报弹窗展示埋点
         String isunion;
