@@ -49,16 +49,21 @@ public class UrlString {
                 cachedUrl = item.mUrl;
             }
 
+            if (inputUrl == null || cachedUrl == null) {
+                return inputUrl == cachedUrl;
+            }
             int queryQustionMarkPosition = getUrlQueryMarkPos(inputUrl);
             int inputUrlLen = inputUrl.length();
             int cachedUrlLen = cachedUrl.length();
-            // A URL with a query also matches when the cached one is a prefix of it. For example,
-            // "a/b?x=1&t=2" matches a cached "a/b?x=1".
+            // A URL with a query also matches when the cached one is a prefix of it that ends
+            // before a '?' or '&'. For example, "a/b?x=1&t=2" matches a cached "a/b?x=1", and
+            // "a/b?x=12" does not.
             if (queryQustionMarkPosition <= 1 || inputUrlLen == cachedUrlLen) {
                 ret = inputUrl.equals(cachedUrl);
             } else if (cachedUrlLen < inputUrlLen) {
                 String tmp = inputUrl.substring(0, cachedUrlLen);
-                ret = tmp.equals(cachedUrl) ? true : false;
+                char next = inputUrl.charAt(cachedUrlLen);
+                ret = tmp.equals(cachedUrl) && (next == '&' || next == '?');
             } else {
                 VelronoLog.d("hxdg", "not match,inputUrllen=" + inputUrlLen + ",cachedUrlLen=" + cachedUrlLen);
             }
