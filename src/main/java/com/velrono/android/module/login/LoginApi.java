@@ -23,7 +23,7 @@ import java.util.Map;
  * key) and sends its form signed and encrypted with that key (see LoginSignHelper).
  */
 public class LoginApi extends VelronoApi {
-    static final String PASSPORT = "http://passport.example";
+    static final String PASSPORT = "https://passport.example";
 
     public LoginApi(Context context) {
         super(context);
