@@ -51,6 +51,7 @@ public class FrogDataProvider extends BaseDataProvider{
         }else if(param instanceof GetFrogDetailParam){
             mType = TYPE_DETAIL;
         }
+        final int type = mType;
         final BaseDataProviderPolicy providerPolicy;
         if(needLoadCache){
             providerPolicy = new CommonDataProviderPolicy();
@@ -71,7 +72,7 @@ public class FrogDataProvider extends BaseDataProvider{
                     @Override
                     public void run() {
                         if(mGetFrogDataTask == null || mGetFrogDataTask.getStatus() != AsyncTask.Status.RUNNING){
-                            mGetFrogDataTask = new GetFrogDataTask(mContext, mType, param, callback);
+                            mGetFrogDataTask = new GetFrogDataTask(mContext, type, param, callback);
                             mGetFrogDataTask.execute2();
                         }
                     }
