@@ -46,6 +46,8 @@ public class HomeBaseRecyclerAdpter extends RecyclerView.Adapter<BaseViewHolder>
     private final List<Object> mTopRows = new ArrayList<Object>();
     private final List<FrogBean.FrogItem> mFeedItems = new ArrayList<FrogBean.FrogItem>();
     private final List<View> mFooterViews = new ArrayList<View>();
+    private final HashMap<View, Integer> mFooterTypes = new HashMap<View, Integer>();
+    private int mNextFooterType = TYPE_FOOTER_BASE;
     private RecycleHeaderView mFeedHeaderView;
     private EntryGroupView mQuickEntryView;
     private RecyclerView mRecyclerView;
@@ -113,12 +115,14 @@ public class HomeBaseRecyclerAdpter extends RecyclerView.Adapter<BaseViewHolder>
     public void addFooterView(View view) {
         if (!mFooterViews.contains(view)) {
             mFooterViews.add(view);
+            mFooterTypes.put(view, mNextFooterType++);
             notifyDataSetChanged();
         }
     }
 
     public void removeFooterView(View view) {
         if (mFooterViews.remove(view)) {
+            mFooterTypes.remove(view);
             notifyDataSetChanged();
         }
     }
@@ -154,7 +158,7 @@ public class HomeBaseRecyclerAdpter extends RecyclerView.Adapter<BaseViewHolder>
         if (position < feedCount) {
             return position == 0 ? TYPE_FEED_HEADER : TYPE_FEED_ITEM;
         }
-        return TYPE_FOOTER_BASE + position - feedCount;
+        return mFooterTypes.get(mFooterViews.get(position - feedCount));
     }
 
     @Override
@@ -174,7 +178,7 @@ public class HomeBaseRecyclerAdpter extends RecyclerView.Adapter<BaseViewHolder>
         } else if (viewType == TYPE_FEED_ITEM) {
             view = LayoutInflater.from(context).inflate(R.layout.item_home_feed, parent, false);
         } else if (viewType >= TYPE_FOOTER_BASE) {
-            view = detach(mFooterViews.get(viewType - TYPE_FOOTER_BASE));
+            view = detach(findFooterView(viewType));
         } else {
             view = LayoutInflater.from(context).inflate(AdGroupViewLayoutMapper.query(viewType), parent, false);
         }
@@ -183,6 +187,15 @@ public class HomeBaseRecyclerAdpter extends RecyclerView.Adapter<BaseViewHolder>
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return new BaseViewHolder(view);
+    }
+
+    private View findFooterView(int viewType) {
+        for (View footer : mFooterViews) {
+            if (mFooterTypes.get(footer) == viewType) {
+                return footer;
+            }
+        }
+        return null;
     }
 
     private static View detach(View view) {
