@@ -93,6 +93,7 @@ public class CampaignContainerView extends LinearLayout {
         int viewSize = getChildCount();
 
         int size = dataList.size();
+        int validIndex = 0;
         for (int i = size - 1; i >= 0; i--) {
             EntryCoupleBean entryCoupleBean = dataList.get(i);
             if (!validData(entryCoupleBean)) {
@@ -101,8 +102,9 @@ public class CampaignContainerView extends LinearLayout {
 
             // Data is walked from last to first, so entry i maps to child size-1-i. With 3
             // entries, entry 2 goes to child 0 and entry 0 to child 2. Entries with no matching
-            // child are skipped.
-            int viewIndex = size - 1 - i;
+            // child are skipped. After validCampaignView only valid entries have children, so the
+            // count of valid entries seen so far is the child index.
+            int viewIndex = needValidView ? validIndex++ : size - 1 - i;
             if (viewIndex >= viewSize || viewIndex < 0) {
                 continue;
             }
