@@ -114,9 +114,11 @@ public class MainSearchEditAdapter extends BaseAdapter {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
                         if (view != null && view instanceof TextView) {
                             TextView textView = (TextView) view;
-                            // This is the text as displayed, so a shortened suggestion arrives in
-                            // its "..." form.
-                            CharSequence suggest1Text = textView.getText();
+                            // The full suggestion is kept in the tag, since the displayed text may
+                            // be shortened to its "..." form.
+                            Object tag = textView.getTag();
+                            CharSequence suggest1Text = tag instanceof CharSequence
+                                    ? (CharSequence) tag : textView.getText();
                             CharSequence titleText = titleView.getText();
                             if (mOnSuggestWordClickListener != null) {
                                 mOnSuggestWordClickListener.onSuggestWordClick(titleText, suggest1Text);
@@ -147,6 +149,11 @@ public class MainSearchEditAdapter extends BaseAdapter {
                             String item = suggestList.get(i);
                             updateSuggestView(i, item);
                         }
+                        for (int i = size; i < 3; i++) {
+                            suggestViewArray[i].setText("");
+                            suggestViewArray[i].setTag(null);
+                            suggestViewArray[i].setVisibility(View.GONE);
+                        }
                     }
                 } else {
                     suggestContainer.setVisibility(View.GONE);
@@ -159,6 +166,8 @@ public class MainSearchEditAdapter extends BaseAdapter {
         private void updateSuggestView(int i, String item) {
             // An empty or null item leaves the slot's previous text in place.
             if (!TextUtils.isEmpty(item)) {
+                suggestViewArray[i].setVisibility(View.VISIBLE);
+                suggestViewArray[i].setTag(item);
                 // Text longer than five characters shows its first two plus "...", so "abcdef"
                 // becomes "ab...". Five characters or fewer are shown whole.
                 if (item.length() > 5) {
