@@ -189,6 +189,7 @@ public class MainSearchEditPresenter implements MainSearchEditContract.Presenter
             String curUrl = action.getLink();
             curUrl = IfanliUtils.replacePlaceHolder(curUrl, keyword, "{?}");
             if (!TextUtils.isEmpty(curUrl)) {
+                action.setLink(curUrl);
                 Utils.doAction(mActivity, action, null);
                 actionDone = true;
             }
