@@ -93,8 +93,9 @@ public class MainSearchCategoryBar extends HorizontalScrollView {
         if (null == listTitle || 0 == listTitle.size()) {
             return;
         }
+        final int offset = mTabLayout.getChildCount();
         for (int i = 0; i < listTitle.size() && i < MAX_TAB_NUM; i++) {
-            addTab(i, listTitle.get(i));
+            addTab(offset + i, listTitle.get(i));
         }
         setSelectedItem(DEFAULT_SELECTED_INDEX);
     }
