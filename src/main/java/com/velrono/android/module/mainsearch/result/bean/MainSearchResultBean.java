@@ -146,7 +146,7 @@ public class MainSearchResultBean implements Serializable {
         updateInfoWithoutProductList(pageResultBean);
         if (product_list == null) {
             product_list = pageResultBean.getProduct_list();
-        } else {
+        } else if (pageResultBean.getProduct_list() != null) {
             product_list.addAll(pageResultBean.getProduct_list());
         }
     }
