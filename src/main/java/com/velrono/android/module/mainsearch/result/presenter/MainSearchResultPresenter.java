@@ -125,6 +125,7 @@ public class MainSearchResultPresenter implements AbstractController.IAdapter<Ma
      * appended to it.
      */
     private void cleanAndSearch() {
+        mSearchType &= ~SEARCH_TYPE_WITH_PAGE;
         mSearchParam.setPage(1);
         if (mView != null) {
             mView.showResult(null, mSearchParam.getKeyword());
