@@ -1,6 +1,7 @@
 package com.velrono.android.module.mainsearch.result.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velrono.android.application.VelronoApplication;
@@ -57,8 +58,8 @@ public class TaobaoSearchResultPresenter extends MainSearchResultPresenter
 				mTaobaoView.showEmptyView();
 			}
 		} else {
-			// The "{?}" placeholder in the configured URL takes the keyword exactly as given.
-			url = url.replace("{?}", keyword);
+			// The "{?}" placeholder in the configured URL takes the keyword URL-encoded.
+			url = url.replace("{?}", Uri.encode(keyword));
 			mModel = new TbSearchSpiderDataProvider(mContext, webView);
 			mModel.startFetchingData(url, new ITbSearchSpider() {
 
