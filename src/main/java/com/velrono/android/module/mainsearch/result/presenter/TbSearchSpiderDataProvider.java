@@ -83,6 +83,9 @@ public class TbSearchSpiderDataProvider extends BaseDataProvider {
                 @SuppressWarnings("unchecked")
                 List<MainSearchProductBean> list = (List<MainSearchProductBean>) msg
                         .obj;
+                if (stopLoading) {
+                    return false;
+                }
                 // Stopping first removes the pending timeout and retries, so each fetch reports at
                 // most once.
                 stopFetching();
@@ -148,6 +151,7 @@ public class TbSearchSpiderDataProvider extends BaseDataProvider {
             stopLoading = false;
             this.callbackListener = callbackListener;
 
+            mainThreadhandler.removeCallbacksAndMessages(null);
             // The 10 s timeout covers the page load and every retry that follows it.
             mainThreadhandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 10000);
 
