@@ -3,6 +3,7 @@ package com.velrono.android.module.mainsearch.result.ui.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -332,6 +333,14 @@ public class TaobaoSearchResultFragment extends MainSearchResultFragment impleme
         super.onDestroy();
     }
 
+    @Override public void onDestroyView() {
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
     private class SearchResultScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
@@ -376,8 +385,8 @@ public class TaobaoSearchResultFragment extends MainSearchResultFragment impleme
             String url = VelronoApplication.configResource.getTaobao().getSearch_url();
             if (!TextUtils.isEmpty(url)) {
                 // Every "{?}" placeholder in the configured search URL is replaced with the
-                // keyword as it stands.
-                url = url.replace("{?}", mKeyword);
+                // URL-encoded keyword.
+                url = url.replace("{?}", Uri.encode(mKeyword));
 
                 String ifanliUrl = IfanliUtils.buildIfanliShowWeb(url, "712", LcGroup.SEARCH_HOME_H5_AND, null, true);
                 Utils.openVelronoScheme(mContext, ifanliUrl);
