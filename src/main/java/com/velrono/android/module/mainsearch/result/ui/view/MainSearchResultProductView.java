@@ -163,6 +163,7 @@ public class MainSearchResultProductView extends LinearLayout implements ImageRe
      * @param item item which contains title style
      */
     private void updateTitle(MainSearchProductBean item) {
+        mTvTitle.setTag(null);
         MainSearchProductStyleBean titleStyle = getProductStyleByType(TITLE_STYLE, item);
         if (titleStyle == null) {
             updateTitleText(item.getTitle());
@@ -317,6 +318,7 @@ public class MainSearchResultProductView extends LinearLayout implements ImageRe
                     showVelronoWithWhiteBackground(item.getFc_info());
                     break;
                 case VELRONO_UIMODE_IMAGE:
+                    mTvVelronoStyleText.setVisibility(GONE);
                     showVelronoWithImage(velronoStyle);
                     break;
                 // Unknown modes fall back to the same rule as having no velrono style.
@@ -449,6 +451,7 @@ public class MainSearchResultProductView extends LinearLayout implements ImageRe
      * reset VelronoStyleImage's width and height to wrap_content
      */
     private void resetVelronoStyle() {
+        mIvVelronoStyleImage.setTag(null);
         // The cast requires the velrono image's parent to be a LinearLayout.
         LinearLayout.LayoutParams bitmapLayout =
                 (LinearLayout.LayoutParams) mIvVelronoStyleImage.getLayoutParams();
