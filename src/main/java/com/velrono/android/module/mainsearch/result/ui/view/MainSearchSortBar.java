@@ -90,6 +90,9 @@ public class MainSearchSortBar extends LinearLayout {
         } else {
             maxItemNum = MAX_SORT_ITEM_NUM;
         }
+        mLlContainer.removeAllViews();
+        mTvList.clear();
+        mIvList.clear();
         // Each item takes its tag's list position as its key. Null entries and unknown types are
         // skipped, so keys can have gaps: tags [field, null, sort] give keys 0 and 2.
         for (int i = 0; i < tagsList.size() && i < maxItemNum; i++) {
