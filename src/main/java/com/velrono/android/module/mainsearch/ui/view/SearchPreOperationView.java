@@ -99,6 +99,8 @@ public class SearchPreOperationView extends RelativeLayout {
             // With no URL the height is still applied but the row stays hidden.
             if (!TextUtils.isEmpty(imageUrl)) {
                 downloadAdImage(imageUrl);
+            } else {
+                mPoster.setTag(null);
             }
         }
     }
