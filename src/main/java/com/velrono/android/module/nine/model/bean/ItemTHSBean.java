@@ -269,7 +269,7 @@ public class ItemTHSBean implements InsertAlgorithm.ITargetData,Serializable{
                 }
 			}
 			bean.setSoldout("2".equals(productItemBean.status));
-			if(productItemBean.mainImageBeanList.get(0) != null)
+			if(!productItemBean.mainImageBeanList.isEmpty() && productItemBean.mainImageBeanList.get(0) != null)
 				bean.setThumb(productItemBean.mainImageBeanList.get(0).url);
 			bean.setActionBean(productItemBean.actionBean);
 			bean.shopId = productItemBean.shopId;
