@@ -29,8 +29,8 @@ public class SearchProductProcessor extends DataProcessor<NineDotNineProductsBea
     }
 
     /**
-     * Returns null when the response or its bytes are missing. Any exception thrown inside the try
-     * is printed and dropped, not propagated, and null is returned.
+     * Returns null when the response or its bytes are missing. An HttpException from the API status
+     * check is propagated; any other exception thrown inside the try is printed and dropped, and null is returned.
      */
     @Override
     public NineDotNineProductsBean parseAsPb(ResponseWrapper response, RequestWapper requestWapper) throws HttpException {
@@ -55,6 +55,8 @@ public class SearchProductProcessor extends DataProcessor<NineDotNineProductsBea
                             }
                         }
                     }
+                } catch (HttpException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
