@@ -321,6 +321,7 @@ public class NewTHSListFragment extends BaseFragment {
 			// After a rebuild the first page counts as current, and its uuid is reported to the
 			// listener.
 			currentFragment = thsListItemFragments.get(0);
+			posSel = 0;
 			if (mNineFragmentListener != null) {
 				mNineFragmentListener.obtainUuid(currentFragment.pageProperty.getUuid());
 			}
