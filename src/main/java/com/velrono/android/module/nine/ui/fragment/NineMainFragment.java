@@ -358,6 +358,7 @@ public class NineMainFragment extends BaseFragment {
             indicator.notifyDataSetChanged();
             // After a rebuild the first category is treated as current, and the listener gets that
             // page's uuid.
+            posSel = 0;
             currentFragment = thsListItemFragments.get(0);
             if(mNineFragmentListener!=null){
                 mNineFragmentListener.obtainUuid(currentFragment.pageProperty.getUuid());
