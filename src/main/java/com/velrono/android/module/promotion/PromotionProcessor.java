@@ -136,7 +136,7 @@ public class PromotionProcessor {
 	public static boolean showUrlFrame(final Context context, PromotionFrame frame, int requestCode) {
 		// Availability is checked again at show time, so a frame that has expired since it was
 		// picked is rejected before anything is recorded.
-		if (frame == null || !frame.isAvailableNow())
+		if (frame == null || !frame.isAvailableNow() || frame.getAction() == null)
 			return false;
 		// 记录数据
 		VelronoLocalEngine.getInstance(context).savePromotionData(frame.getId());
