@@ -89,7 +89,11 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         try{
             // Content must be a top-level JSON array of notify items; malformed JSON is only
             // printed and nothing is handled.
-            JSONArray contentArray = (JSONArray) new JSONTokener(customContent).nextValue();
+            Object contentValue = new JSONTokener(customContent).nextValue();
+            if (!(contentValue instanceof JSONArray)) {
+                return;
+            }
+            JSONArray contentArray = (JSONArray) contentValue;
             PullNotify[] result = PullNotify.extractFromJsonArray(contentArray);
             PullHandler.handleNotifyData(context, result);
         }catch (JSONException e) {
