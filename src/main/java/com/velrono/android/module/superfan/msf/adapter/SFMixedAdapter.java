@@ -206,7 +206,7 @@ public class SFMixedAdapter extends BaseRecyclerAdapter<ViewItem<SFMixedType>, E
                         break;
                     default: {
                         if (mModules != null) {
-                            ViewItem<SFMixedType> item = getItem(position);
+                            ViewItem<SFMixedType> item = getItem(position - getHeaderLayoutCount());
                             if (item == null) {
                                 return null;
                             }
@@ -472,7 +472,7 @@ public class SFMixedAdapter extends BaseRecyclerAdapter<ViewItem<SFMixedType>, E
                 // Display is reported on every bind, so a row that is recycled and bound again is
                 // reported again.
                 int dataPosition = holder.getLayoutPosition() - getHeaderLayoutCount();
-                if (dataPosition >= 0 && dataPosition <= mData.size()) {
+                if (dataPosition >= 0 && dataPosition < mData.size()) {
                     ViewItem<SFMixedType> item = mData.get(dataPosition);
                     if (mOnItemDisplayListener != null) {
                         mOnItemDisplayListener.onItemDisplay(dataPosition, item);
