@@ -87,8 +87,8 @@ public class SFMixedAdapterDecoration extends CommonItemDecoration {
                     case 4:
                         // A left cell gets only a right inset and a right cell only a left one. A
                         // centre cell gets both, and full-span cells get none.
-                        left = (isRight || isCenter) ? mHalfProductSpacing : 0;
-                        right = (isLeft || isCenter) ? mHalfProductSpacing : 0;
+                        left = ((isRight && !isLeft) || isCenter) ? mHalfProductSpacing : 0;
+                        right = ((isLeft && !isRight) || isCenter) ? mHalfProductSpacing : 0;
                         SFMixedType nextValue = null;
                         // This assumes two columns filled left then right. From a left cell, +2 is
                         // the cell below it. From a right cell, +1 is the first cell of the next
