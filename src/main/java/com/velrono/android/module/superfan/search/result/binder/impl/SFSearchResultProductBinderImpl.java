@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velrono.android.basicarc.model.bean.SuperfanImageBean;
 import com.velrono.android.basicarc.model.bean.SuperfanProductBean;
 import com.velrono.android.basicarc.ui.adapter.BaseRecyclerAdapter;
+import com.velrono.android.basicarc.util.imageloader.ImageRequestConfig;
 import com.velrono.android.basicarc.util.imageloader.ImageUtil;
 import com.velrono.android.basicarc.util.imageloader.implement.IDataSourceInterceptor;
 import com.velrono.android.lib.R;
@@ -44,6 +45,9 @@ public class SFSearchResultProductBinderImpl implements DataBinder {
         } else if (interceptor == null
                 || interceptor.getDataSourceStrategy() != BaseRecyclerAdapter.STRATEGY_CACHE_ONLY) {
             ImageUtil.with(imageView.getContext()).displayImage(imageView, url);
+        } else {
+            ImageUtil.with(imageView.getContext()).displayImage(imageView, url, new ImageRequestConfig()
+                    .setDefaultImageResId(R.drawable.sf_general_default).setDataSourceStrategy(interceptor));
         }
     }
 
