@@ -82,11 +82,29 @@ public class SfAllCatsFragment extends BaseSuperfanFragment {
         });
 
         mFragments = new ArrayList<>();
-        SuperfanSearchAllCategorysFragment firstFm = new SuperfanSearchAllCategorysFragment();
+        // Pages already held by the child fragment manager are reused by the pager, so they are
+        // used here as well.
+        SuperfanSearchAllCategorysFragment firstFm = null;
+        SuperfanSearchBrandsFragment secondFm = null;
+        List<Fragment> existing = getChildFragmentManager().getFragments();
+        if (existing != null) {
+            for (Fragment f : existing) {
+                if (f instanceof SuperfanSearchAllCategorysFragment) {
+                    firstFm = (SuperfanSearchAllCategorysFragment) f;
+                } else if (f instanceof SuperfanSearchBrandsFragment) {
+                    secondFm = (SuperfanSearchBrandsFragment) f;
+                }
+            }
+        }
+        if (firstFm == null) {
+            firstFm = new SuperfanSearchAllCategorysFragment();
+        }
         // setFragmentScollListener must be called before onCreateView, because the listener is
         // handed to the child pages only here.
         firstFm.setFragmentScollListener(mFragmentScollListener);
-        SuperfanSearchBrandsFragment secondFm = new SuperfanSearchBrandsFragment();
+        if (secondFm == null) {
+            secondFm = new SuperfanSearchBrandsFragment();
+        }
         secondFm.setFragmentScollListener(mFragmentScollListener);
 
         mFragments.add(firstFm);
