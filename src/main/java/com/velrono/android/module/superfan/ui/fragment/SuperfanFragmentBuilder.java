@@ -241,7 +241,9 @@ public class SuperfanFragmentBuilder {
                         fragment = new SfBrowserInnerFragment();
                         break;
                 }
-                fragment.setArguments(realBundle);
+                if (fragment != null) {
+                    fragment.setArguments(realBundle);
+                }
             }
         } else {
             Intent intentLogin = new Intent(context, LoginActivity.class);
