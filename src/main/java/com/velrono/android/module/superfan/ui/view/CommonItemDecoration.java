@@ -83,6 +83,8 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             return false;
         }
         int count = adapter.getItemCount();
-        return position >= count - Math.max(spanCount, 1);
+        int span = Math.max(spanCount, 1);
+        int lastRowCount = count % span == 0 ? span : count % span;
+        return position >= count - lastRowCount;
     }
 }
