@@ -196,6 +196,7 @@ public class SFNavigationContainer extends FrameLayout {
 	}
 
 	private void showCommonNonSearchModeBar() {
+		hideCommonNavBar();
 		if (mSFNavigationBar==null){
 			initSFNavigationBar();
 		}
@@ -207,6 +208,9 @@ public class SFNavigationContainer extends FrameLayout {
 	}
 
 	private void showCommonSearchModeBar(TabBean tabBean) {
+		if (mSFNavigationBar != null) {
+			mSFNavigationBar.setVisibility(GONE);
+		}
 		String tabKey = getTabKey(tabBean);
 		// Search bars are created lazily, one per tab key, and then cached in the map.
 		SearchNavigationBar searchNavigationBar = mSearchNavigationBarMap.get(tabKey);
