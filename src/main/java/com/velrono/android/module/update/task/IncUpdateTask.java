@@ -69,6 +69,7 @@ public class IncUpdateTask extends BaseTask {
                     }
                 } catch (IOException e) {
                     VelronoLog.printException(e);
+                    result = false;
                 }
             }
 
