@@ -1,6 +1,8 @@
 package com.velrono.android.module.webview.dispatcher;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -240,12 +242,29 @@ public class BaseDispatcher implements IWebViewBusiness {
     }
 
     /**
-     * Pages may use the location; the app itself holds the permission.
+     * Pages may use the location once the user allows it; the app itself holds the permission.
      */
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, CompactGeolocationPermissions.Callback callback) {
         if (callback != null) {
-            callback.invoke(origin, true, false);
+            final String askingOrigin = origin;
+            final CompactGeolocationPermissions.Callback answer = callback;
+            new AlertDialog.Builder(mContext)
+                    .setMessage(askingOrigin + " 请求使用您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            answer.invoke(askingOrigin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            answer.invoke(askingOrigin, false, false);
+                        }
+                    })
+                    .show();
         }
     }
 
