@@ -245,7 +245,7 @@ public class HaitaoBean implements Serializable {
 	public XiaoNBean getXiaoNBean(){
 		return xiaoNBean;
 	}
-	public static class XiaoNBean{
+	public static class XiaoNBean implements Serializable{
 		int customServiceType;
 		String groupId;
 		String startPageUr;
