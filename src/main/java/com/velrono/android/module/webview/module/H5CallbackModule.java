@@ -64,7 +64,7 @@ public class H5CallbackModule extends BaseModule {
                 VelronoUrl callbackUrl = new VelronoUrl(ifanliData);
                 String cb = callbackUrl.getQueryParameter("cb");
                 String cd = callbackUrl.getQueryParameter("cd");
-                if(!TextUtils.isEmpty(cb)){
+                if(!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
                 	FillupOrderResult ret = (FillupOrderResult)data.getSerializableExtra("order_info");
                 	int errNo = 1;
                 	String rtJs = ret == null ? null : ret.data;
@@ -93,7 +93,7 @@ public class H5CallbackModule extends BaseModule {
                 VelronoUrl callbackUrl = new VelronoUrl(ifanliData);
                 String cb = callbackUrl.getQueryParameter("cb");
                 String cd = callbackUrl.getQueryParameter("cd");
-                if(!TextUtils.isEmpty(cb)){
+                if(!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
                 	int errNo = 1;
                 	if(TextUtils.isEmpty(ret.data)){
                 		ret.data="";
