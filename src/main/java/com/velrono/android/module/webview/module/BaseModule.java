@@ -268,8 +268,8 @@ public class BaseModule implements IActivityCallBack, IBizCallback, IChromeCallb
             url = velronoUrl.build();
         }
         String rst = "";
-        // uid 按字符串与 "-1" 比较，较大时直接使用原 url
-        if (!TextUtils.isEmpty(uidStr) && uidStr.compareTo("-1") > 0) {
+        // uid 为非负整数时直接使用原 url
+        if (!TextUtils.isEmpty(uidStr) && uidStr.matches("\\d+")) {
             rst = url;
         } else {
             if (Utils.isUserOAuthValid()) {

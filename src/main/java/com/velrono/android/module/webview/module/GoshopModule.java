@@ -277,7 +277,7 @@ public class GoshopModule extends BaseModule {
             goshopUrl = url_lc.build();
         }
 
-        if (!TextUtils.isEmpty(uid) && uid.compareTo("-1") > 0) {
+        if (!TextUtils.isEmpty(uid) && uid.matches("\\d+")) {
             // 需要uid 的 case
             url = goshopUrl;
         } else if (Utils.isUserOAuthValid()) {
@@ -360,7 +360,7 @@ public class GoshopModule extends BaseModule {
         if (WebUtils.isGoshop(url.getUrl()) && !webViewBean.isThsFlag()) {
         	// 避免uid丢了
             String uid = url.getQueryParameter("uid");
-            if (TextUtils.isEmpty(uid) || uid.compareTo("-1") <= 0) {
+            if (TextUtils.isEmpty(uid) || !uid.matches("\\d+")) {
                 // 首先检查是否有次数,次数为1
                 if (checkUidCount < 1) {
                     checkUidCount++;
