@@ -63,13 +63,13 @@ public class CalendarModule extends BaseModule {
         String cd = url.getQueryParameter("cd");
         // 2、加载js
         if (results == 1) {
-            if (!TextUtils.isEmpty(scb)) {
+            if (!TextUtils.isEmpty(scb) && scb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
                 String jsUrl = "javascript:(function() {" + scb + "("
                         + Utils.generateJsParamStr(cd) + ")})()";
                 WebUtils.loadJs(view, jsUrl);
             }
         } else {
-            if (!TextUtils.isEmpty(fcb)) {
+            if (!TextUtils.isEmpty(fcb) && fcb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
                 String jsUrl = "javascript:(function() {" + fcb + "(" + results + ","
                         + Utils.generateJsParamStr(cd) + ")})()";
                 WebUtils.loadJs(view, jsUrl);
@@ -95,7 +95,7 @@ public class CalendarModule extends BaseModule {
         if (sucArray.isEmpty() || !failArray.isEmpty()) {
             flag = 0;
         }
-        if (!TextUtils.isEmpty(cb)) {
+        if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
             String jsUrl = "javascript:(function() {" + cb + "(" + flag + "," + sucArray + ","
                     + failArray + "," + Utils.generateJsParamStr(cd) + ")})()";
             WebUtils.loadJs(view, jsUrl);
@@ -110,7 +110,7 @@ public class CalendarModule extends BaseModule {
         // 2、加载js
         String cb = url.getQueryParameter("cb");
         String cd = url.getQueryParameter("cd");
-        if (!TextUtils.isEmpty(cb)) {
+        if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
             String jsUrl = "javascript:(function() {" + cb + "(" + calendars + ","
                     + Utils.generateJsParamStr(cd) + ")})()";
             WebUtils.loadJs(view, jsUrl);
