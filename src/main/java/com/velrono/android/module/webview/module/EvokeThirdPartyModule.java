@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -102,7 +103,11 @@ public class EvokeThirdPartyModule extends BaseModule {
     public void onCreate(Bundle savedInstanceState) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Const.ACTION_CALL_THRID);
-        mContext.registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
@@ -178,6 +183,7 @@ public class EvokeThirdPartyModule extends BaseModule {
             }
         } else {
             VelronoLog.w("EvokeThirdPartyModule", "jump app only work for jd now");
+            evokeAPP();
         }
     }
 
