@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -77,7 +78,11 @@ public class GoshopModule extends BaseModule {
     public void onCreate(Bundle savedInstanceState) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Const.ACTION_START_GOSHOP);
-        this.context.registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -371,7 +376,7 @@ public class GoshopModule extends BaseModule {
                     if (goshopUrl != null) {
                     	// 这里拦截后，将新的url重新加载，如果不做第一步loadUrl，会变成无限次拦截死循环
                         if (mDispatcher instanceof OuterDispatcher) {
-                            ((OuterDispatcher) mDispatcher).loadUrl(url.getUrl(), headers, urlBean.getId());
+                            ((OuterDispatcher) mDispatcher).loadUrl(goshopUrl, headers, urlBean.getId());
                         } else {
                             if (headers != null) {
                                 iWebViewUI.loadUrl(goshopUrl, headers);
