@@ -66,11 +66,11 @@ public class H5CallbackModule extends BaseModule {
                 String cd = callbackUrl.getQueryParameter("cd");
                 if(!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
                 	FillupOrderResult ret = (FillupOrderResult)data.getSerializableExtra("order_info");
-                	int errNo = 1;
+                	int errNo = 0;
                 	String rtJs = ret == null ? null : ret.data;
                 	if(TextUtils.isEmpty(rtJs)){
                 		rtJs="";
-                		errNo = 0;
+                		errNo = 1;
                 	}
                 	jsStr = "javascript:(function() {"+cb;
                 	jsStr += "("+errNo+","+Utils.generateJsParamStr(cd)+","+Utils.generateJsParamStr(rtJs)+")";

@@ -44,7 +44,7 @@ public class H5CallbackModuleTest {
 
         shadowOf(page).receiveResult(started.intent, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:(function() {onOrder(1,\"c1\",\"Order 7 paid\")})()", TestPages.lastJs(page));
+        assertEquals("javascript:(function() {onOrder(0,\"c1\",\"Order 7 paid\")})()", TestPages.lastJs(page));
     }
 
     /** getTbOrderInfo opens the order page the configuration names (request 38); its text goes back. */
