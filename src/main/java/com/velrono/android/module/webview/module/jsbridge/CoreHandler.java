@@ -98,8 +98,9 @@ public class CoreHandler extends BaseHandler {
         } else if (HandlerType.PAGE_UUID_TYPE.equals(requestBean.getAction())) {
             dealPageUUid(requestBean.getData());
             responseBean.setCode(ResponseCode.CODE_RESPONSE_SUCCESS);
+        } else {
+            responseBean.setCode(ResponseCode.CODE_RESPONSE_HANDLE_FAIL);
         }
-        responseBean.setCode(ResponseCode.CODE_RESPONSE_HANDLE_FAIL);
         return responseBean;
     }
 
