@@ -39,7 +39,8 @@ public class InnerTitleHandler extends BaseHandler {
         if (requestBean == null) {
             return;
         }
-        if (HandlerType.PAGE_UUID_CHANGED.equals(requestBean.getAction())) {
+        if (HandlerType.PAGE_UUID_CHANGED.equals(requestBean.getAction())
+                && iWebViewUI instanceof ITitleContract) {
             ((ITitleContract) iWebViewUI).resetArea();
         }
     }
