@@ -64,6 +64,12 @@ public class InputBoxHandler extends BaseHandler {
                         answer(requestBean, ResponseCode.CODE_RESPONSE_CANCEL_SEND, null);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        answer(requestBean, ResponseCode.CODE_RESPONSE_CANCEL_SEND, null);
+                    }
+                })
                 .show();
         return responseBean;
     }
