@@ -521,6 +521,10 @@ public class BrowserThridFragment extends BaseFragmentWebview implements View.On
         rotateHand.removeCallbacksAndMessages(null);
         timoutHandler.removeCallbacksAndMessages(null);
         favBubbleHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.setOnDismissListener(null);
+            mDialog.dismiss();
+        }
         // unregisterReceiver throws when the receiver is not registered. That failure is ignored
         // so destruction continues.
         try {
@@ -1240,10 +1244,10 @@ public class BrowserThridFragment extends BaseFragmentWebview implements View.On
             // shakeHand, which runs it on the thread that created this fragment. The first shake
             // comes after 100 ms, then every 2000 ms.
             timer = new Timer();
+            isShakeEnable = true;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    isShakeEnable = true;
                     shakeHand.sendEmptyMessage(0);
                 }
             }, 100, 2000);
@@ -2037,6 +2041,12 @@ public class BrowserThridFragment extends BaseFragmentWebview implements View.On
     private View barToastLayout;
     private View barToastCloseView;
     private TextView barToastTv;
+    private final Runnable hideBarToastRunnable = new Runnable() {
+        @Override
+        public void run() {
+            barToastLayout.setVisibility(View.GONE);
+        }
+    };
 
     @Override
     public void showPrePayBarToast(String text) {
@@ -2064,12 +2074,8 @@ public class BrowserThridFragment extends BaseFragmentWebview implements View.On
         barToastLayout.setVisibility(View.VISIBLE);
 
         // Each call hides the toast again 3 s later.
-        mainThreadHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                barToastLayout.setVisibility(View.GONE);
-            }
-        }, 3000);
+        mainThreadHandler.removeCallbacks(hideBarToastRunnable);
+        mainThreadHandler.postDelayed(hideBarToastRunnable, 3000);
     }
 
     @Override
