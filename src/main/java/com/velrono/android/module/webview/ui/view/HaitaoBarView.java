@@ -134,6 +134,9 @@ public class HaitaoBarView extends BaseViewLL {
 
                 @Override
                 public void onScriptExecuted(String filePath, boolean executedSuccess) {
+                    if (luaView != mLuaView) {
+                        return;
+                    }
                     // mExecutedSuccess is set only here, so later calls go straight to the
                     // callback without reloading.
                     if (executedSuccess && mCallback != null) {
@@ -144,6 +147,7 @@ public class HaitaoBarView extends BaseViewLL {
                             String defPath = HaitaoLuaScriptPathManager.getDefaultPath();
                             loadLuaScript(defPath, luaView);
                         } else {
+                            mLuaView = null;
                             removeAllViews();
                         }
                     }
