@@ -57,6 +57,10 @@ public class LoadingView extends FrameLayout {
 
     public void show() {
         removeCallbacks(mHideRunnable);
+        Animation running = getAnimation();
+        if (running != null) {
+            running.setAnimationListener(null);
+        }
         clearAnimation();
         setVisibility(View.VISIBLE);
         if (mParams.duration > 0) {
