@@ -112,7 +112,7 @@ public class SaveShopAccountPopupWindow {
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
-        mPopupWindow.showAtLocation(mParent, Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        mPopupWindow.showAtLocation(mParent, Gravity.CENTER, 0, 0);
     }
 
     /**
