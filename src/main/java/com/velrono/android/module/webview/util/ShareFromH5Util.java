@@ -51,7 +51,7 @@ public class ShareFromH5Util {
         int samplingScale = 1;
 
         if (size > THUMBNAIL_LIMIT_SIZE) {
-            samplingScale = (int) Math.ceil(Math.sqrt(size / THUMBNAIL_LIMIT_SIZE));
+            samplingScale = (int) Math.ceil(Math.sqrt((double) size / THUMBNAIL_LIMIT_SIZE));
         }
 
         if (samplingScale < 1) {
