@@ -144,6 +144,9 @@ public class ShareToWeixinHepler {
                 if (mCanceledByUser && sState != TYPE_CANCEL) {
                     mPopupWindow = null;
                     cancelWeixinShare(true);
+                    if (mCallback != null) {
+                        mCallback.onFinish(ACESS_SHARE_CANCLE, RESULT_TO_H5_FAIL);
+                    }
                 }
             }
         });
@@ -212,6 +215,9 @@ public class ShareToWeixinHepler {
     }
 
     private void downloadFail() {
+        if (sState == TYPE_CANCEL) {
+            return;
+        }
         sState = TYPE_INIT;
         cancelMergeQR();
         dimissTipsWindow();
@@ -275,7 +281,7 @@ public class ShareToWeixinHepler {
             return;
         }
         sState = TYPE_SHARE;
-        ShareFromH5Util.shareWithUMImage(mActivity, shareBitmap, shareBean, new UMShareListener() {
+        boolean started = ShareFromH5Util.shareWithUMImage(mActivity, shareBitmap, shareBean, new UMShareListener() {
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
@@ -295,7 +301,10 @@ public class ShareToWeixinHepler {
                 onFinish(ACESS_SHARE_CANCLE, RESULT_TO_H5_FAIL);
             }
         });
-        sState = TYPE_INIT;
+        if (!started) {
+            showToast(R.string.share_tips_fail);
+            onFinish(ACESS_SHARE_FAIL, RESULT_TO_H5_FAIL);
+        }
     }
 
     private void onFinish(int accessShareState, int toH5State) {
