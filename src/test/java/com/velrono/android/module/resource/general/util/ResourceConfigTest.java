@@ -1,6 +1,7 @@
 package com.velrono.android.module.resource.general.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,23 @@ public class ResourceConfigTest {
         LaunchManager.loadGetResouceCache(true);
         assertNotSame(before, VelronoApplication.configResource);
         assertTrue(VelronoApplication.configResource.getSplashInfos().getBeanList().isEmpty());
+    }
+
+    @Test
+    public void itemsWithEmptyContentAreReadAsEmpty() throws Exception {
+        JSONObject doc = new JSONObject().put("genaral", item("")).put("switch", item("")).put("taobao", item(""))
+                .put("splash_infos", item("")).put("interstitial_infos", item(""));
+        FileUtil.saveFile2InternalStorage(RuntimeEnvironment.getApplication(), CACHE, doc.toString());
+        ConfigResource before = VelronoApplication.configResource;
+
+        Thread load = new Thread(() -> LaunchManager.loadGetResouceCache(true));
+        load.setDaemon(true);
+        load.start();
+        load.join(10000);
+        assertFalse("reading the document did not end", load.isAlive());
+        assertNotSame(before, VelronoApplication.configResource);
+        assertTrue(VelronoApplication.configResource.getSplashInfos().getBeanList().isEmpty());
+        assertTrue(VelronoApplication.configResource.getInterstitialInfos().list.isEmpty());
     }
 
     /** A document item: its settings as JSON text in "content". */
