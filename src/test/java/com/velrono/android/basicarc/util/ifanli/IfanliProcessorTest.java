@@ -67,6 +67,12 @@ public class IfanliProcessorTest {
     }
 
     @Test
+    public void guideOpensAlsoFromTheApplicationContext() {
+        assertTrue(Utils.openVelronoScheme(RuntimeEnvironment.getApplication(), BASE + "/app/show/native?name=guide"));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void webLoginAndMainFlagRoutes() throws Exception {
         VelronoApplication.configResource = new ConfigResource();
         String help = BASE + "/app/show/web?nologin=1&url=" + Uri.encode("http://m.mall.example/app/help");
