@@ -1,5 +1,6 @@
 package com.velrono.android.basicarc.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.constants.Const;
+import com.velrono.android.basicarc.network.io.VelronoPerference;
+import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.basicarc.util.exlibs.VelronoApiHelper;
 
 import org.junit.Test;
@@ -54,5 +57,19 @@ public class LaunchManagerTest {
         assertFalse(VelronoApplication.entryGroup.isEmpty());
         assertNotNull(VelronoApplication.panoAdStruct);
         assertFalse(VelronoApiHelper.getInstance().getDeviceId().isEmpty());
+    }
+
+    @Test
+    public void launchAfterAnUpgradeRecordsTheNewVersion() {
+        Context app = RuntimeEnvironment.getApplication();
+        VelronoConfig.APP_VERSION_CODE = "3.10.0.0";
+        VelronoPerference.saveDeviceVersion(app, "3.9.0.0");
+
+        new LaunchManager(app).launch(0);
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!"3.10.0.0".equals(VelronoPerference.getDeviceVersion(app)) && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("3.10.0.0", VelronoPerference.getDeviceVersion(app));
     }
 }
