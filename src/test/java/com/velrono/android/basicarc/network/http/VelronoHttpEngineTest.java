@@ -13,6 +13,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.Collections;
 
 import okhttp3.MediaType;
@@ -52,5 +54,16 @@ public class VelronoHttpEngineTest {
                 // the engine reports the server's refusal
             }
         }
+    }
+
+    @Test
+    public void multipartPartsCarryChineseTextAsUtf8() throws Exception {
+        MultipartBody body = new MultipartBody.Builder().addFormDataPart("content", "价格不对")
+                .addFormDataPart("image", "截图.jpg", MediaType.parse("image/jpeg"), new byte[]{1}).build();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        body.writeTo(new DataOutputStream(out));
+        String sent = new String(out.toByteArray(), "UTF-8");
+        assertTrue(sent, sent.contains("\r\n\r\n价格不对\r\n"));
+        assertTrue(sent, sent.contains("filename=\"截图.jpg\""));
     }
 }
