@@ -105,4 +105,17 @@ public class IfanliProcessorTest {
         assertEquals(PanoMainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getData().toString().startsWith(about));
     }
+
+    @Test
+    public void shopLinksFromTheAppContextAskForLogin() {
+        VelronoApplication.userAuthdata = null;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] links = {BASE + "/app/bc/showCart", BASE + "/app/bc/showPage?shopId=544&url="
+                + Uri.encode("http://item.mall.example/1.html")};
+        for (String link : links) {
+            assertTrue(link, Utils.openVelronoScheme(app, link));
+            Intent login = shadowOf(app).getNextStartedActivity();
+            assertEquals(link, LoginActivity.class.getName(), login.getComponent().getClassName());
+        }
+    }
 }
