@@ -52,6 +52,22 @@ public class CalendarModuleTest {
         assertEquals("javascript:(function() {onQuery([],\"\")})()", TestPages.lastJs(page));
     }
 
+    @Test
+    public void pageAddsAReminderOnceThePermissionIsGrantedLater() throws Exception {
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        BrowserThridActivity page = TestPages.open("/h5/sale.html");
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        String add = "ifanliniu://m.mall.example/app/dev/addcalendar?ID=sale2&title=Sale&startDate=" + start
+                + "&alarmDate=" + (start - 600) + "&scb=onOk&fcb=onFail&cd=c2";
+
+        TestPages.navigate(page, add);
+        assertEquals("javascript:(function() {onFail(1003,\"c2\")})()", TestPages.lastJs(page));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        TestPages.navigate(page, add);
+        assertEquals("javascript:(function() {onOk(\"c2\")})()", TestPages.lastJs(page));
+    }
+
     /** The device's calendar: calendars, events and reminders tables in memory, by _id. */
     public static class DeviceCalendar extends ContentProvider {
         private SQLiteDatabase mDb;
