@@ -13,6 +13,7 @@ import com.velrono.android.BackendTestRunner;
 import com.velrono.android.basicarc.util.imageloader.implement.ImageData;
 import com.velrono.android.basicarc.util.imageloader.implement.ImageListener;
 import com.velrono.android.basicarc.util.imageloader.model.ImageError;
+import com.velrono.android.basicarc.util.loader.LoaderUtil;
 import com.velrono.android.module.webview.TestPages;
 
 import org.junit.Test;
@@ -64,5 +65,10 @@ public class ImageUtilTest {
 
         ImageUtil.with(activity).loadImage("http://static.example/missing/none.png", listener);
         assertTrue(TestPages.await(() -> errors.size() == 1, 15000));
+    }
+
+    @Test
+    public void anEmptyDownloadIsOfUnknownType() {
+        assertEquals(LoaderUtil.Type.UNKNOW, LoaderUtil.getImageType(new byte[0]));
     }
 }
