@@ -1,12 +1,15 @@
 package com.velrono.android.module.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
 
 import com.velrono.android.BackendTestRunner;
+import com.velrono.android.basicarc.network.http.NetworkUtils;
 import com.velrono.android.basicarc.util.VelronoConfig;
 import com.velrono.android.basicarc.util.exlibs.VelronoApiHelper;
 
@@ -53,5 +56,17 @@ public class DeviceBizTest {
         assertEquals(3, storage.length); // registered again
         assertEquals(id, storage[0]); // the same device keeps its id
         assertTrue(app.getFileStreamPath("c_niu").length() > 17);
+    }
+
+    @Test
+    public void aFailedRegistrationLeavesTheDeviceWithoutCertificate() throws Exception {
+        String backend = System.getProperty(NetworkUtils.BACKEND_PROPERTY);
+        System.setProperty(NetworkUtils.BACKEND_PROPERTY, "http://127.0.0.1:1"); // server down
+        try {
+            assertNull(new DeviceBiz(app).loadCertificate());
+        } finally {
+            System.setProperty(NetworkUtils.BACKEND_PROPERTY, backend);
+        }
+        assertFalse(app.getFileStreamPath("c_niu").exists());
     }
 }
