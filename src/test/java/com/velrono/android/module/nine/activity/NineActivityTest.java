@@ -15,8 +15,11 @@ import com.velrono.android.BackendTestRunner;
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.lib.R;
+import com.velrono.android.module.nine.model.bean.ItemTHSBean;
+import com.velrono.android.module.nine.model.bean.NineDotNineProductItemBean;
 import com.velrono.android.module.nine.model.provider.task.GetTHSCateTask;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,14 @@ public class NineActivityTest {
         } finally {
             VelronoApplication.mainFlag = false;
         }
+    }
+
+    /** A product that comes without images still becomes a grid item. */
+    @Test
+    public void productWithoutImagesBecomesAnItem() throws Exception {
+        NineDotNineProductItemBean product = NineDotNineProductItemBean.parseJson(
+                new JSONObject("{\"id\":7,\"name\":\"Mug\",\"price\":\"9.9\"}"));
+        assertEquals("Mug", ItemTHSBean.thsBeanAdapter(product).getTitle());
     }
 
     private static void openAndCheck(FragmentActivity from) throws Exception {
