@@ -81,6 +81,14 @@ public class PromotionProcessorTest {
         assertTrue(main.isInterstitialPopUpShowing());
     }
 
+    /** A URL promotion whose frame has no action opens nothing. */
+    @Test
+    public void urlPromotionWithoutActionOpensNothing() {
+        PromotionBean bean = GsonUtils.fromJson(promotion(2, now() - 60, now() + 3600)
+                .replace("\"action\":{\"type\":1,\"link\":\"" + LINK + "\"},", ""), PromotionBean.class);
+        assertFalse(PromotionProcessor.doUrlPromotion(RuntimeEnvironment.getApplication(), bean));
+    }
+
     @Test
     public void fetchedSearchPromotionShowsOnceWhenTheSearchScreenOpens() {
         new LaunchManager(RuntimeEnvironment.getApplication()).launch(1);
