@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
@@ -75,6 +76,18 @@ public class PageHelpersTest {
         assertTrue(TestPages.await(() -> String.valueOf(TestPages.lastJs(page)).startsWith("javascript:onContact("), 15000));
         String js = TestPages.lastJs(page);
         assertTrue(js, js.contains("\"code\":1") && js.contains("\"phone\":\"13800000000\"") && js.contains("\"cd\":\"c9\""));
+    }
+
+    /** An input box closed with Back answers the page with the cancel code. */
+    @Test
+    public void cancelledInputBoxAnswersThePage() throws Exception {
+        BrowserThridActivity page = TestPages.open("/h5/sale.html");
+        send(page, "{\"action\":\"register\",\"data\":{\"modules\":[\"inputtext\"]},\"cb\":\"r\",\"cd\":\"1\"}");
+        send(page, "{\"action\":\"inputtext\",\"data\":{\"title\":\"Note\"},\"cb\":\"onInput\",\"cd\":\"c5\"}");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String js = TestPages.lastJs(page);
+        assertTrue(js, js.startsWith("javascript:onInput(") && js.contains("\"code\":210") && js.contains("\"cd\":\"c5\""));
     }
 
     private static void send(BrowserThridActivity page, String request) throws Exception {
