@@ -51,6 +51,23 @@ public class ShareFromH5Test {
         assertTrue(TestPages.await(() -> fail.equals(toastText()), 15000));
     }
 
+    /** Picking Alipay, which the image share has no channel for, for an image-only share fails with the toast. */
+    @Test
+    public void imageShareToUnmappedChannelFails() throws Exception {
+        VelronoApplication.mainFlag = true;
+        BrowserThridActivity page = TestPages.open("/h5/sale.html");
+        String img = System.getProperty(com.velrono.backend.BackendServer.PROPERTY) + "/img/p1005.png";
+        assertTrue(TestPages.navigate(page, "ifanliniu://m.mall.example/app/share?type=2&target=zfb_session,copy"
+                + "&title=Sale&content=Great%20deal&options=2&cd=c4&img=" + Uri.encode(img)));
+
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.findViewById(R.id.item1_1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        String fail = page.getString(R.string.share_tips_fail);
+        assertTrue(TestPages.await(() -> fail.equals(toastText()), 15000));
+    }
+
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
