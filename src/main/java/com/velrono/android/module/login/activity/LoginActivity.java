@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.velrono.android.application.VelronoApplication;
@@ -16,11 +17,15 @@ import com.velrono.android.basicarc.network.io.VelronoPerference;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockActivity;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
 import com.velrono.android.basicarc.ui.view.BaseLayout;
+import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.basicarc.util.VelronoToast;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.login.LoginApi;
 import com.velrono.android.module.login.LoginTask;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,12 +44,12 @@ public class LoginActivity extends BaseSherlockSubActivity {
         super.onCreate(savedInstanceState);
         setView(R.layout.login_activity_login);
         updateTitleText(getString(R.string.login_title));
-        ((BaseLayout) mBaseLayout).mIvLeft.setOnClickListener(new LoginActivity$3(this));
+        ((BaseLayout) mBaseLayout).mIvLeft.setOnClickListener(new BackClickListener(this));
         mAccountEt = (EditText) findViewById(R.id.login_account);
         mPasswordEt = (EditText) findViewById(R.id.login_password);
-        findViewById(R.id.login_button).setOnClickListener(new LoginActivity$1(this));
-        findViewById(R.id.login_register).setOnClickListener(new LoginActivity$4(this));
-        findViewById(R.id.login_forget).setOnClickListener(new LoginActivity$5(this));
+        findViewById(R.id.login_button).setOnClickListener(new LoginClickListener(this));
+        findViewById(R.id.login_register).setOnClickListener(new RegisterClickListener(this));
+        findViewById(R.id.login_forget).setOnClickListener(new ForgetPasswordClickListener(this));
     }
 
     void onLoginClick() {
@@ -137,6 +142,95 @@ public class LoginActivity extends BaseSherlockSubActivity {
             saveSignIn(activity, data);
             activity.setResult(Activity.RESULT_OK, new Intent().setData(activity.getIntent().getData()).putExtras(activity.getIntent()));
             activity.finish();
+        }
+    }
+
+    /**
+     * Forwards clicks to onLoginClick. The NBS enter and exit calls must stay paired around the
+     * handler body.
+     */
+    @NBSInstrumented
+    static class LoginClickListener implements View.OnClickListener {
+        final LoginActivity activity;
+
+        LoginClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.onLoginClick();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Forwards clicks to onBackClick. Keep the NBS enter and exit calls paired around any added work.
+     */
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final LoginActivity activity;
+
+        BackClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.onBackClick();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Logs an app_login event with steps=regist before opening the registration screen.
+     */
+    @NBSInstrumented
+    static class RegisterClickListener implements View.OnClickListener {
+        final LoginActivity activity;
+
+        RegisterClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            Map map = new HashMap();
+            map.put("steps", "regist");
+            LoginActivity.recordEvent(this.activity, "app_login", map);
+            Intent intent = new Intent(this.activity, RegActivity.class);
+            // Request code 1 tags this launch, so RegActivity's result reaches LoginActivity's
+            // onActivityResult with that code.
+            this.activity.startActivityForResult(intent, 1);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Logs steps=forget, then opens the forgotten-password page through the app's own scheme handler.
+     */
+    @NBSInstrumented
+    static class ForgetPasswordClickListener implements View.OnClickListener {
+        final LoginActivity activity;
+
+        ForgetPasswordClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            Map map = new HashMap();
+            map.put("steps", "forget");
+            LoginActivity.recordEvent(this.activity, "app_login", map);
+            // The inner URL is percent-encoded so its ':' and '/' stay inside the outer url parameter
+            // instead of splitting the query.
+            String url = "ishop://m.shop.example/app/show/web?nologin=1&" + "url=" + URLEncoder.encode("http://m.shop.example/loginreg/forgetpwdphone");
+            Utils.openVelronoScheme(this.activity, url);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
