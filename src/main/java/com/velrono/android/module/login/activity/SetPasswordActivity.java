@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.velrono.android.basicarc.util.VelronoToast;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.login.LoginApi;
 import com.velrono.android.module.login.LoginTask;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +41,7 @@ public class SetPasswordActivity extends BaseSherlockSubActivity {
         super.onCreate(savedInstanceState);
         setView(R.layout.login_activity_set_password);
         updateTitleText(getString(R.string.login_set_password_title));
-        ((BaseLayout) mBaseLayout).mIvLeft.setOnClickListener(new SetPasswordActivity$1(this));
+        ((BaseLayout) mBaseLayout).mIvLeft.setOnClickListener(new BackClickListener(this));
         mPhoneEt = (EditText) findViewById(R.id.login_phone);
         mCodeEt = (EditText) findViewById(R.id.login_code);
         mPasswordEt = (EditText) findViewById(R.id.login_password);
@@ -47,9 +50,9 @@ public class SetPasswordActivity extends BaseSherlockSubActivity {
         if (phone != null) {
             mPhoneEt.setText(phone);
         }
-        findViewById(R.id.login_send_code).setOnClickListener(new SetPasswordActivity$2(this));
-        findViewById(R.id.login_submit).setOnClickListener(new SetPasswordActivity$3(this));
-        mToggleTv.setOnClickListener(new SetPasswordActivity$4(this));
+        findViewById(R.id.login_send_code).setOnClickListener(new SendCodeClickListener(this));
+        findViewById(R.id.login_submit).setOnClickListener(new SubmitClickListener(this));
+        mToggleTv.setOnClickListener(new PasswordToggleClickListener(this));
     }
 
     void onBackClick() {
@@ -116,6 +119,90 @@ public class SetPasswordActivity extends BaseSherlockSubActivity {
             Map<String, String> extra = new HashMap<String, String>();
             extra.put("password", password);
             return api.verify("/mobile/resetpassword", phone, "", code, "reset", extra);
+        }
+    }
+
+    /**
+     * Forwards back-button clicks to onBackClick, between the paired NBS trace enter and exit calls.
+     */
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final SetPasswordActivity activity;
+
+        BackClickListener(SetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.onBackClick();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Forwards clicks to onSendCodeClick, between the paired NBS trace enter and exit calls.
+     */
+    @NBSInstrumented
+    static class SendCodeClickListener implements View.OnClickListener {
+        final SetPasswordActivity activity;
+
+        SendCodeClickListener(SetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.onSendCodeClick();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Submits only when isInputValid passes. Otherwise it shows the error hint and nothing is
+     * submitted.
+     */
+    @NBSInstrumented
+    static class SubmitClickListener implements View.OnClickListener {
+        final SetPasswordActivity activity;
+
+        SubmitClickListener(SetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            if (this.activity.isInputValid()) {
+                this.activity.submitPassword();
+                // The early return skips the trailing exit call, so this branch needs its own.
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            VelronoToast.makeText(this.activity, R.string.phone_number_password_error_hint, 0).show();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Toggles password visibility through togglePasswordVisible, between the paired NBS trace enter
+     * and exit calls.
+     */
+    @NBSInstrumented
+    static class PasswordToggleClickListener implements View.OnClickListener {
+        final SetPasswordActivity activity;
+
+        PasswordToggleClickListener(SetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.togglePasswordVisible();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
