@@ -1,7 +1,10 @@
 package com.velrono.android.module.login.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,6 +17,8 @@ import com.velrono.android.lib.R;
 import com.velrono.android.module.login.LoginApi;
 import com.velrono.android.module.login.LoginTask;
 import com.velrono.android.module.login.response.CountryRegionResponse;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +40,7 @@ public class CountryRegionSelectorActivity extends BaseSherlockSubActivity {
         ListView listView = (ListView) findViewById(R.id.login_region_list);
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new CountryRegionSelectorActivity$1(this));
+        listView.setOnItemClickListener(new RegionItemClickListener(this));
         showRegions(VelronoPerference.getString(this, CountryRegionResponse.CACHE_KEY, ""));
         executeNewWork(new LoginTask<String>(this, new LoadRegions(), new RegionsListener(this)));
     }
@@ -100,6 +105,37 @@ public class CountryRegionSelectorActivity extends BaseSherlockSubActivity {
             if (activity.showRegions(json)) {
                 VelronoPerference.saveString(activity, CountryRegionResponse.CACHE_KEY, json);
             }
+        }
+    }
+
+    /**
+     * Returns the tapped country/region to the calling activity as result extras, then closes this
+     * selector.
+     */
+    @NBSInstrumented
+    static class RegionItemClickListener implements AdapterView.OnItemClickListener {
+        final CountryRegionSelectorActivity activity;
+
+        RegionItemClickListener(CountryRegionSelectorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            Intent intent = new Intent();
+            // The click position indexes countryRegionList directly, so that list must match the adapter's
+            // rows in order and length.
+            CountryRegionResponse.CountryRegion region = this.activity.countryRegionList.get(position);
+            if (region != null) {
+                intent.putExtra("select_country_region_name", region.name);
+                intent.putExtra("select_country_region_code", region.code);
+                intent.putExtra("select_country_region_code_string", region.prefix);
+            }
+            // RESULT_OK is sent even when the entry is null, and then the intent carries no extras.
+            this.activity.setResult(RESULT_OK, intent);
+            this.activity.finish();
+            NBSEventTraceEngine.onItemClickExit();
         }
     }
 }
