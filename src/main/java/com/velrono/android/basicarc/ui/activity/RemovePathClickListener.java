@@ -12,11 +12,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class RemovePathClickListener implements View.OnClickListener {
-    final AlbumSelectActivity$2 outer;
+    final AlbumSelectActivity.PhotoGridAdapter outer;
     final ToggleButton toggleButton;
     final String path;
 
-    RemovePathClickListener(AlbumSelectActivity$2 outer, ToggleButton toggleButton, String path) {
+    RemovePathClickListener(AlbumSelectActivity.PhotoGridAdapter outer, ToggleButton toggleButton, String path) {
         this.outer = outer;
         this.toggleButton = toggleButton;
         this.path = path;
