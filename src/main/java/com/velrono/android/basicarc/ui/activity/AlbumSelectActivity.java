@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
@@ -123,7 +124,7 @@ public class AlbumSelectActivity extends BaseSherlockSubActivity {
                             activity.addPath(path);
                         } else {
                             toggle.setChecked(false);
-                            VelronoToast.makeText(activity, activity.getString(R.string.uibase_album_max, activity.max), 0).show();
+                            VelronoToast.makeText(activity, activity.getString(R.string.uibase_album_max, activity.max), Toast.LENGTH_SHORT).show();
                         }
                         NBSEventTraceEngine.onClickEventExit();
                     }

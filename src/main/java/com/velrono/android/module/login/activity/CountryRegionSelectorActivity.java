@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.velrono.android.basicarc.controller.AbstractController;
 import com.velrono.android.basicarc.network.http.HttpException;
@@ -96,7 +97,7 @@ public class CountryRegionSelectorActivity extends BaseSherlockSubActivity {
         public void requestError(int errCode, String errMsg) {
             if (activity.countryRegionList.isEmpty()) {
                 VelronoToast.makeText(activity, TextUtils.isEmpty(errMsg)
-                        ? activity.getString(R.string.login_failed) : errMsg, 0).show();
+                        ? activity.getString(R.string.login_failed) : errMsg, Toast.LENGTH_SHORT).show();
             }
         }
 

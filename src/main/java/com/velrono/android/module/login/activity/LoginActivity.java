@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.controller.AbstractController;
@@ -56,7 +57,7 @@ public class LoginActivity extends BaseSherlockSubActivity {
         final String account = mAccountEt.getText().toString().trim();
         final String password = mPasswordEt.getText().toString();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            VelronoToast.makeText(this, R.string.login_input_empty, 0).show();
+            VelronoToast.makeText(this, R.string.login_input_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
@@ -130,13 +131,13 @@ public class LoginActivity extends BaseSherlockSubActivity {
         @Override
         public void requestError(int errCode, String errMsg) {
             VelronoToast.makeText(activity, TextUtils.isEmpty(errMsg)
-                    ? activity.getString(R.string.login_failed) : errMsg, 0).show();
+                    ? activity.getString(R.string.login_failed) : errMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void requestSuccess(UserOAuthData data) {
             if (data == null || data.id <= 0 || TextUtils.isEmpty(data.verifyCode)) {
-                VelronoToast.makeText(activity, R.string.login_failed, 0).show();
+                VelronoToast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             saveSignIn(activity, data);

@@ -7,6 +7,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.network.http.HttpException;
@@ -63,7 +64,7 @@ public class SetPasswordActivity extends BaseSherlockSubActivity {
     void onSendCodeClick() {
         String phone = mPhoneEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            VelronoToast.makeText(this, R.string.login_phone_empty, 0).show();
+            VelronoToast.makeText(this, R.string.login_phone_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         executeNewWork(new LoginTask<Object>(this, new SendCode(phone), new RegActivity.CodeSentListener(this)));
@@ -181,7 +182,7 @@ public class SetPasswordActivity extends BaseSherlockSubActivity {
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            VelronoToast.makeText(this.activity, R.string.phone_number_password_error_hint, 0).show();
+            VelronoToast.makeText(this.activity, R.string.phone_number_password_error_hint, Toast.LENGTH_SHORT).show();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
