@@ -16,19 +16,19 @@ public class DeviceRequestParams extends AbstractRequestParams
 {
   private String di;
 
-  public DeviceRequestParams(Context paramContext)
+  public DeviceRequestParams(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
   protected Map<String, String> createGetRequestBundle()
   {
-    Map<String, String> localLinkedHashMap = new LinkedHashMap<String, String>();
-    localLinkedHashMap.put("di", getDi());
-    localLinkedHashMap.put("src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID));
-    localLinkedHashMap.put("v", VelronoConfig.APP_VERSION_CODE);
-    return localLinkedHashMap;
+    Map<String, String> params = new LinkedHashMap<String, String>();
+    params.put("di", getDi());
+    params.put("src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID));
+    params.put("v", VelronoConfig.APP_VERSION_CODE);
+    return params;
   }
 
   @Override
@@ -43,8 +43,8 @@ public class DeviceRequestParams extends AbstractRequestParams
     return this.di;
   }
 
-  public void setDi(String paramString)
+  public void setDi(String di)
   {
-    this.di = paramString;
+    this.di = di;
   }
 }

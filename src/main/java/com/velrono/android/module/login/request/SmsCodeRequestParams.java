@@ -28,21 +28,21 @@ public class SmsCodeRequestParams extends AbstractRequestParams
   private String smsVerifyCode;
   private String type;
 
-  public SmsCodeRequestParams(Context paramContext)
+  public SmsCodeRequestParams(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
   protected Map<String, String> createGetRequestBundle()
   {
     // LinkedHashMap keeps insertion order, so the map iterates in the order of these puts.
-    Map<String, String> localLinkedHashMap = new LinkedHashMap<String, String>();
-    localLinkedHashMap.put("sid", getSessionId());
+    Map<String, String> params = new LinkedHashMap<String, String>();
+    params.put("sid", getSessionId());
     // sid goes both in this GET query and in the encrypted POST body.
-    localLinkedHashMap.put("src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID));
-    localLinkedHashMap.put("v", VelronoConfig.APP_VERSION_CODE);
-    return localLinkedHashMap;
+    params.put("src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID));
+    params.put("v", VelronoConfig.APP_VERSION_CODE);
+    return params;
   }
 
   @Override
@@ -50,35 +50,24 @@ public class SmsCodeRequestParams extends AbstractRequestParams
   {
     // Insertion order here is the order signParams and encryptParams see. Unset fields are added
     // as null values, since LinkedHashMap accepts them.
-    Map<String, String> localLinkedHashMap = new LinkedHashMap<String, String>();
-    String str1 = getSessionId();
-    localLinkedHashMap.put("sid", str1);
-    String str2 = getPhoneNum();
-    localLinkedHashMap.put("mobile", str2);
-    String str3 = getCountryCode();
-    localLinkedHashMap.put("country_code", str3);
-    String str4 = getType();
-    localLinkedHashMap.put("type", str4);
-    String str5 = getPos();
-    localLinkedHashMap.put("pos", str5);
-    String str6 = getRandCode();
-    localLinkedHashMap.put("rand_code", str6);
-    String str7 = getDi();
-    localLinkedHashMap.put("di", str7);
-    String str8 = NetworkUtils.getVelronoUserAgent();
-    localLinkedHashMap.put("flua", str8);
+    Map<String, String> params = new LinkedHashMap<String, String>();
+    params.put("sid", getSessionId());
+    params.put("mobile", getPhoneNum());
+    params.put("country_code", getCountryCode());
+    params.put("type", getType());
+    params.put("pos", getPos());
+    params.put("rand_code", getRandCode());
+    params.put("di", getDi());
+    params.put("flua", NetworkUtils.getVelronoUserAgent());
     // Sign the parameters, then send them encrypted with the session key
-    String str9 = LoginSignHelper.signParams(localLinkedHashMap);
     // The signature is added after signParams runs, so it never covers itself. It is added before
     // encryption, so it travels inside the encrypted payload.
-    localLinkedHashMap.put("sn", str9);
-    String str10 = getKey();
+    params.put("sn", LoginSignHelper.signParams(params));
+    Bundle bundle = new Bundle();
     // encryptParams gets the whole map, signature included. Any value changed after this line is
     // missing from the request.
-    String str11 = LoginSignHelper.encryptParams(str10, localLinkedHashMap);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("fl", str11);
-    return localBundle;
+    bundle.putString("fl", LoginSignHelper.encryptParams(getKey(), params));
+    return bundle;
   }
 
   public String getCountryCode()
@@ -131,53 +120,53 @@ public class SmsCodeRequestParams extends AbstractRequestParams
     return this.type;
   }
 
-  public void setCountryCode(String paramString)
+  public void setCountryCode(String countryCode)
   {
-    this.countryCode = paramString;
+    this.countryCode = countryCode;
   }
 
-  public void setDi(String paramString)
+  public void setDi(String di)
   {
-    this.di = paramString;
+    this.di = di;
   }
 
-  public void setKey(String paramString)
+  public void setKey(String key)
   {
-    this.key = paramString;
+    this.key = key;
   }
 
-  public void setPhoneNum(String paramString)
+  public void setPhoneNum(String phoneNum)
   {
-    this.phoneNum = paramString;
+    this.phoneNum = phoneNum;
   }
 
-  public void setPos(String paramString)
+  public void setPos(String pos)
   {
-    this.pos = paramString;
+    this.pos = pos;
   }
 
-  public void setRandCode(String paramString)
+  public void setRandCode(String randCode)
   {
-    this.randCode = paramString;
+    this.randCode = randCode;
   }
 
-  public void setSessionId(String paramString)
+  public void setSessionId(String sessionId)
   {
-    this.sessionId = paramString;
+    this.sessionId = sessionId;
   }
 
-  public void setSn(String paramString)
+  public void setSn(String sn)
   {
-    this.sn = paramString;
+    this.sn = sn;
   }
 
-  public void setSmsVerifyCode(String paramString)
+  public void setSmsVerifyCode(String smsVerifyCode)
   {
-    this.smsVerifyCode = paramString;
+    this.smsVerifyCode = smsVerifyCode;
   }
 
-  public void setType(String paramString)
+  public void setType(String type)
   {
-    this.type = paramString;
+    this.type = type;
   }
 }

@@ -29,21 +29,20 @@ public class VerificationRequestParams extends AbstractRequestParams
   private String type;
   private String verificationCode;
 
-  public VerificationRequestParams(Context paramContext)
+  public VerificationRequestParams(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
   protected Map<String, String> createGetRequestBundle()
   {
-    Map<String, String> localLinkedHashMap = new LinkedHashMap<String, String>();
-    localLinkedHashMap.put("sid", getSessionId());
-    localLinkedHashMap.put("src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID));
-    localLinkedHashMap.put("v", VelronoConfig.APP_VERSION_CODE);
-    String str1 = VelronoApiHelper.getInstance().getDeviceId();
-    localLinkedHashMap.put("devid", str1);
-    return localLinkedHashMap;
+    Map<String, String> params = new LinkedHashMap<String, String>();
+    params.put("sid", getSessionId());
+    params.put("src", String.valueOf(VelronoConfig.FLAG_SRC_ANDROID));
+    params.put("v", VelronoConfig.APP_VERSION_CODE);
+    params.put("devid", VelronoApiHelper.getInstance().getDeviceId());
+    return params;
   }
 
   @Override
@@ -51,39 +50,28 @@ public class VerificationRequestParams extends AbstractRequestParams
   {
     // LinkedHashMap keeps insertion order, which is the order signParams and encryptParams see.
     // Unset fields are added as null values.
-    Map<String, String> localLinkedHashMap = new LinkedHashMap<String, String>();
-    String str1 = getSessionId();
-    localLinkedHashMap.put("sid", str1);
-    String str2 = getPhoneNum();
-    localLinkedHashMap.put("mobile", str2);
-    String str3 = getCountryCode();
-    localLinkedHashMap.put("country_code", str3);
-    String str4 = getPos();
-    localLinkedHashMap.put("pos", str4);
-    String str5 = getType();
-    localLinkedHashMap.put("type", str5);
-    String str6 = LoginSignHelper.buildDeviceSignature(this.context);
+    Map<String, String> params = new LinkedHashMap<String, String>();
+    params.put("sid", getSessionId());
+    params.put("mobile", getPhoneNum());
+    params.put("country_code", getCountryCode());
+    params.put("pos", getPos());
+    params.put("type", getType());
     // The device signature is computed from the context each time the bundle is built.
-    localLinkedHashMap.put("di", str6);
-    String str7 = NetworkUtils.getVelronoUserAgent();
-    localLinkedHashMap.put("flua", str7);
+    params.put("di", LoginSignHelper.buildDeviceSignature(this.context));
+    params.put("flua", NetworkUtils.getVelronoUserAgent());
     // verification_code is sent only when non-empty. Otherwise the key is absent rather than
     // empty, and the signature covers one fewer entry.
     if (!TextUtils.isEmpty(getVerificationCode()))
     {
-      String str8 = getVerificationCode();
-      localLinkedHashMap.put("verification_code", str8);
+      params.put("verification_code", getVerificationCode());
     }
     // Sign the parameters, then send them encrypted with the session key
-    String str9 = LoginSignHelper.signParams(localLinkedHashMap);
     // The signature is added after signing, so it never covers itself. It is added before
     // encryption, so it is carried inside the encrypted payload.
-    localLinkedHashMap.put("sn", str9);
-    String str10 = getKey();
-    String str11 = LoginSignHelper.encryptParams(str10, localLinkedHashMap);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("fl", str11);
-    return localBundle;
+    params.put("sn", LoginSignHelper.signParams(params));
+    Bundle bundle = new Bundle();
+    bundle.putString("fl", LoginSignHelper.encryptParams(getKey(), params));
+    return bundle;
   }
 
   public String getCountryCode()
@@ -131,48 +119,48 @@ public class VerificationRequestParams extends AbstractRequestParams
     return this.verificationCode;
   }
 
-  public void setCountryCode(String paramString)
+  public void setCountryCode(String countryCode)
   {
-    this.countryCode = paramString;
+    this.countryCode = countryCode;
   }
 
-  public void setDi(String paramString)
+  public void setDi(String di)
   {
-    this.di = paramString;
+    this.di = di;
   }
 
-  public void setKey(String paramString)
+  public void setKey(String key)
   {
-    this.key = paramString;
+    this.key = key;
   }
 
-  public void setPhoneNum(String paramString)
+  public void setPhoneNum(String phoneNum)
   {
-    this.phoneNum = paramString;
+    this.phoneNum = phoneNum;
   }
 
-  public void setPos(String paramString)
+  public void setPos(String pos)
   {
-    this.pos = paramString;
+    this.pos = pos;
   }
 
-  public void setSessionId(String paramString)
+  public void setSessionId(String sessionId)
   {
-    this.sessionId = paramString;
+    this.sessionId = sessionId;
   }
 
-  public void setSn(String paramString)
+  public void setSn(String sn)
   {
-    this.sn = paramString;
+    this.sn = sn;
   }
 
-  public void setType(String paramString)
+  public void setType(String type)
   {
-    this.type = paramString;
+    this.type = type;
   }
 
-  public void setVerificationCode(String paramString)
+  public void setVerificationCode(String verificationCode)
   {
-    this.verificationCode = paramString;
+    this.verificationCode = verificationCode;
   }
 }
