@@ -18,41 +18,38 @@ public class CountryRegionResponse extends JsonDataObject
   public static final String CACHE_KEY = "country_region_cache";
   private List<CountryRegion> countries;
 
-  public CountryRegionResponse(String paramString)
+  public CountryRegionResponse(String json)
     throws HttpException
   {
-    super(paramString);
+    super(json);
   }
 
   // Returns null when the array is missing or empty
-  private List<CountryRegion> parseCountries(JSONArray paramJSONArray)
+  private List<CountryRegion> parseCountries(JSONArray array)
     throws HttpException
   {
-    if (paramJSONArray == null)
+    if (array == null)
       return null;
-    ArrayList<CountryRegion> localArrayList = new ArrayList<CountryRegion>();
-    int i = paramJSONArray.length();
-    if (i == 0)
+    ArrayList<CountryRegion> regions = new ArrayList<CountryRegion>();
+    int length = array.length();
+    if (length == 0)
+      return null;
+    for (int i = 0; i < length; i++)
     {
-      localArrayList = null;
-      return localArrayList;
-    }
-    for (int k = 0; k < i; k++)
-    {
-      JSONObject localJSONObject = paramJSONArray.optJSONObject(k);
+      JSONObject item = array.optJSONObject(i);
       // Entries that are not objects are skipped. The list can then be shorter than the array, and
       // empty rather than null if no entry is an object.
-      if (localJSONObject == null)
+      if (item == null)
         continue;
-      CountryRegion localCountryRegion = new CountryRegion();
+      CountryRegion region = new CountryRegion();
       // optString yields an empty string for missing keys, so these fields are never null.
-      localCountryRegion.code = localJSONObject.optString("code");
-      localCountryRegion.name = localJSONObject.optString("name");
-      localCountryRegion.prefix = localJSONObject.optString("prefix");
-      localCountryRegion.regex = localJSONObject.optString("regex");
-      localArrayList.add(localCountryRegion);
+      region.code = item.optString("code");
+      region.name = item.optString("name");
+      region.prefix = item.optString("prefix");
+      region.regex = item.optString("regex");
+      regions.add(region);
     }
-    return localArrayList;
+    return regions;
   }
 
   public List<CountryRegion> getCountries()
@@ -61,13 +58,13 @@ public class CountryRegionResponse extends JsonDataObject
   }
 
   @Override
-  public JsonDataObject initFromJsonObject(JSONObject paramJSONObject)
+  public JsonDataObject initFromJsonObject(JSONObject json)
     throws HttpException
   {
     // A null object returns null and leaves countries as it was.
-    if (paramJSONObject == null)
+    if (json == null)
       return null;
-    this.countries = parseCountries(paramJSONObject.optJSONArray("mobile_infos"));
+    this.countries = parseCountries(json.optJSONArray("mobile_infos"));
     return this;
   }
 

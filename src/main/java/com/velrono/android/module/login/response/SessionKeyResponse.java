@@ -16,10 +16,10 @@ public class SessionKeyResponse extends JsonDataObject
   private String encryptKey;
   private String sid;
 
-  public SessionKeyResponse(String paramString)
+  public SessionKeyResponse(String json)
     throws HttpException
   {
-    super(paramString);
+    super(json);
   }
 
   public String getEkey()
@@ -38,20 +38,20 @@ public class SessionKeyResponse extends JsonDataObject
   }
 
   @Override
-  public JsonDataObject initFromJsonObject(JSONObject paramJSONObject)
+  public JsonDataObject initFromJsonObject(JSONObject json)
     throws HttpException
   {
-    if (paramJSONObject == null)
+    if (json == null)
       return null;
-    this.sid = paramJSONObject.optString("sid");
-    this.ekey = paramJSONObject.optString("ekey");
+    this.sid = json.optString("sid");
+    this.ekey = json.optString("ekey");
     // encryptKey is derived only after ekey is read. setEncryptKey can replace it later.
     setEncryptKey(LoginSignHelper.encodeKey(this.ekey));
     return this;
   }
 
-  public void setEncryptKey(String paramString)
+  public void setEncryptKey(String encryptKey)
   {
-    this.encryptKey = paramString;
+    this.encryptKey = encryptKey;
   }
 }

@@ -17,11 +17,11 @@ public class VerificationResponse extends JsonDataObject
   private boolean success;
   private UserVerification verification;
 
-  public VerificationResponse(String paramString, boolean paramBoolean)
+  public VerificationResponse(String json, boolean success)
     throws HttpException
   {
-    super(paramString);
-    this.success = paramBoolean;
+    super(json);
+    this.success = success;
   }
 
   public int getSendVoiceCode()
@@ -45,19 +45,19 @@ public class VerificationResponse extends JsonDataObject
   }
 
   @Override
-  public JsonDataObject initFromJsonObject(JSONObject paramJSONObject)
+  public JsonDataObject initFromJsonObject(JSONObject json)
     throws HttpException
   {
-    if (paramJSONObject == null)
+    if (json == null)
       return null;
     // optInt returns 0 for missing or non-numeric values, so absent flags read as 0.
-    this.showVerification = paramJSONObject.optInt("show_verification");
-    this.sendVoiceCode = paramJSONObject.optInt("send_voice_code");
-    this.showVoiceMsg = paramJSONObject.optString("show_voice_msg");
-    JSONObject localJSONObject = paramJSONObject.optJSONObject("verification");
+    this.showVerification = json.optInt("show_verification");
+    this.sendVoiceCode = json.optInt("send_voice_code");
+    this.showVoiceMsg = json.optString("show_voice_msg");
+    JSONObject verificationJson = json.optJSONObject("verification");
     // verification stays null when the response has no verification object.
-    if (localJSONObject != null)
-      this.verification = new UserVerification(localJSONObject);
+    if (verificationJson != null)
+      this.verification = new UserVerification(verificationJson);
     return this;
   }
 
