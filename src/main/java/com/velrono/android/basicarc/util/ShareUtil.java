@@ -84,8 +84,8 @@ public class ShareUtil {
 	 * The listener and the media tag are stored as a pair. getShareMedia reports whichever media
 	 * the most recent caller passed.
 	 */
-	public static void setListener(UMShareListener mlistener, SHARE_MEDIA media) {
-		listener = mlistener;
+	public static void setListener(UMShareListener shareListener, SHARE_MEDIA media) {
+		listener = shareListener;
 		currentMedia = media;
 	}
 
@@ -119,9 +119,6 @@ public class ShareUtil {
 	 */
 	@SuppressWarnings("deprecation")
 	private boolean share2Weixin(String title, String shareContent, String shareUrl, String shareImgUrl, UMShareListener listener, boolean isCirlce){
-		// A final copy of the flag, so the Handler callback below can capture it.
-		final boolean isCirlce2 = isCirlce;
-
 		if (!Utils.isAppInstalled(VelronoApplication.instance,
 				"com.tencent.mm")) {
 			Toast.makeText(VelronoApplication.instance, R.string.weixin_not_install,
@@ -158,7 +155,7 @@ public class ShareUtil {
 				// The current time in milliseconds gives each request its own transaction id.
 				req.transaction = "webpage" + System.currentTimeMillis();
 				req.message = msg;
-				req.scene = isCirlce2 ? SendMessageToWX.Req.WXSceneTimeline // share 2 wxcircle
+				req.scene = isCirlce ? SendMessageToWX.Req.WXSceneTimeline // share 2 wxcircle
 						: SendMessageToWX.Req.WXSceneSession; // share 2 wx
 				api.sendReq(req);
 				return false;
