@@ -37,26 +37,26 @@ public class SfGuidePopUp {
         if (mPopupWindow != null) {
             return;
         }
-        RelativeLayout mPopView = new RelativeLayout(activity);
+        RelativeLayout popView = new RelativeLayout(activity);
         // ARGB colour: alpha 0x88 over black dims the screen behind the overlay.
-        mPopView.setBackgroundColor(0x88000000);
+        popView.setBackgroundColor(0x88000000);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ImageView mImageView = new ImageView(activity);
-        mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        mPopView.addView(mImageView, params);
+        ImageView imageView = new ImageView(activity);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        popView.addView(imageView, params);
         // The tap area is a transparent View one third of the screen wide and 80dp tall, centred
         // horizontally and 100dp above the bottom. For example, a screen width of 1080 gives 360
         // px.
-        RelativeLayout.LayoutParams paramBtn = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
                 VelronoApplication.SCREEN_WIDTH / 3,
                 Utils.dip2px(activity, 80));
-        paramBtn.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramBtn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        paramBtn.bottomMargin = Utils.dip2px(activity, 100);
+        btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        btnParams.bottomMargin = Utils.dip2px(activity, 100);
         View btn = new View(activity);
-        mPopView.addView(btn, paramBtn);
+        popView.addView(btn, btnParams);
         // Dismisses first, then sends ACTION_GOTO_TAB with key KEY_LIMITAREA. Only receivers
         // registered with LocalBroadcastManager get it.
         btn.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class SfGuidePopUp {
             }
         });
         // The root takes every tap the button does not consume.
-        mPopView.setOnClickListener(new View.OnClickListener() {
+        popView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -81,7 +81,7 @@ public class SfGuidePopUp {
         });
 
         // Sized to the screen dimensions captured in the constructor.
-        mPopupWindow = new PopupWindow(mPopView, width, height);
+        mPopupWindow = new PopupWindow(popView, width, height);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setFocusable(true);
         mPopupWindow.setClippingEnabled(true);
