@@ -179,12 +179,12 @@ public class DelayedPromotionManager {
 
     public void alarmToCheckPromotion() {
         if (pb != null) {
-            Intent localVideoIntent = new Intent(Const.DELAYED_PROMOTION_SHOW);
-            localVideoIntent.putExtra("pos", pb.getPos());
+            Intent intent = new Intent(Const.DELAYED_PROMOTION_SHOW);
+            intent.putExtra("pos", pb.getPos());
             // 发出广播
             LocalBroadcastManager
                     .getInstance(VelronoApplication.instance)
-                    .sendBroadcast(localVideoIntent);
+                    .sendBroadcast(intent);
         }
     }
 
