@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job N5: the user guide pages on with taps and opens the main tab screen from its last page.
+ * The user guide pages on with taps and opens the main tab screen from its last page.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class UserGuideActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job S1: the manifest's Application runs its init chain: instance and screen size are set, the
+ * The manifest's Application runs its init chain: instance and screen size are set, the
  * Normal overrides and the activity lookup are in place, and initAsync loads the local resource
  * config (asset resource.json) and marks the app ready.
  */

@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job S7: an uncaught exception is written to crash.txt with the device info and the crash
+ * An uncaught exception is written to crash.txt with the device info and the crash
  * message is shown; the link /app/rpterror then uploads that file (dispatch type 3 is open on the
  * backend) and removes it, also when external storage is not mounted.
  */

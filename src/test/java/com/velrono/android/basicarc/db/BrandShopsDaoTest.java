@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job F7, brand shops (BrandShopsDao through the app's local engine): shops are kept per list
+ * Brand shops (BrandShopsDao through the app's local engine): shops are kept per list
  * (local_type), with their favourite flag, image and action; a shop is deleted by its id.
  */
 @RunWith(BackendTestRunner.class)

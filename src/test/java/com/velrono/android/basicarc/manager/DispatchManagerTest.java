@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job N4: the dispatch switch of a type, as the backend sets it, decides whether the caller
+ * The dispatch switch of a type, as the backend sets it, decides whether the caller
  * uploads (to the URL given) or not.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

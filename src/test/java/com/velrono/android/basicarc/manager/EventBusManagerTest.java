@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job S9: an event posted from any thread reaches, on the main thread, the receivers subscribed
+ * An event posted from any thread reaches, on the main thread, the receivers subscribed
  * to its class name, with the event in "extra_event"; others and unregistered receivers hear
  * nothing.
  */

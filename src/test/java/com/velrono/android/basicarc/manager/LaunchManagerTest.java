@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job S5: a cold launch gets a device id, fetches the quick entries and the home ad from the
+ * A cold launch gets a device id, fetches the quick entries and the home ad from the
  * backend, announces both and lets the splash go.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

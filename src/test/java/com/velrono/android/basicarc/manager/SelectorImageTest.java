@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job O14 (tab and campaign icons): an icon's normal and selected pictures are downloaded and
+ * Tab and campaign icons: an icon's normal and selected pictures are downloaded and
  * shown as one selector; local pictures stand in for "_fanliniu" links and for failed downloads.
  */
 @RunWith(BackendTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job O14 (allowance dialog): after a Taobao payment the dialog offers the allowance; its button
+ * Allowance dialog: after a Taobao payment the dialog offers the allowance; its button
  * opens the order-success page for the order in the app's browser.
  */
 @RunWith(BackendTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job S6: going to the background arms the policy and a screen getting focus disarms it; while
+ * Going to the background arms the policy and a screen getting focus disarms it; while
  * armed, four returns to the foreground within 12 s block the network for 3 s.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job H4: the main screen's bottom tab bar shows the quick entries' tabs, the home tab selected,
+ * The main screen's bottom tab bar shows the quick entries' tabs, the home tab selected,
  * and a red point on a tab whose news source has something new; a tap opens the tab and clears
  * its point, and a later main screen asks with the last visit time and shows none.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job W10: a page's share link (/app/share) goes through the router to processShareScheme:
+ * A page's share link (/app/share) goes through the router to processShareScheme:
  * "copy" puts the text on the clipboard; WeChat, not on the device, is refused.
  */
 @RunWith(BackendTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job O14 (shop page tips): a shop page opened with alt "tbBaseFan" shows a tip when a page whose
+ * Shop page tips: a shop page opened with alt "tbBaseFan" shows a tip when a page whose
  * link matches the config's Taobao URL rules (login, submit, pay finished) has loaded.
  */
 @RunWith(BackendTestRunner.class)

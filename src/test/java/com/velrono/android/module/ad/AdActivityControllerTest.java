@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job H3: the home tab's banner floor (AdBannerView bound by AdAdapterModule through the
+ * The home tab's banner floor (AdBannerView bound by AdAdapterModule through the
  * AdActivityController of the home presenter) shows its pages' images from the server, logs the
  * shown banner and the floor once, and a tap on a page runs the frame's link and logs the click.
  */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job O4 (CartManager has no caller in the app; it is driven as its callers would): a JD item
+ * CartManager has no caller in the app; it is driven as its callers would. A JD item
  * goes into the JD cart after the JD session the cart asks for; a Taobao item cannot be added on a
  * device without the Taobao app, and an unknown shop or an item-less request is refused.
  */

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job O15: the background tasks with no screen of their own fetch their answers from the backend
+ * The background tasks with no screen of their own fetch their answers from the backend
  * (banners, activity, dynamic key, feedback, business resource, the phone-account steps); a
  * refusal and an unreachable server end in the error callback.
  */

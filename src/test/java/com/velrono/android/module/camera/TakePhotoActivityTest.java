@@ -36,7 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 
 /**
- * Job O1: a page's upPic bridge call opens the photo screen; the camera opens and previews, the
+ * A page's upPic bridge call opens the photo screen; the camera opens and previews, the
  * shutter takes a picture, confirm uploads it to the page's API, and the page's callback gets the
  * uploaded image and its user data.
  */

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job S8: the dynamic config fetched by the launch's DysTask hands its patch, JS SDK, H5 bundle and
+ * The dynamic config fetched by the launch's DysTask hands its patch, JS SDK, H5 bundle and
  * story scripts to UpdateManager2, which downloads each from the backend, checks its MD5 and
  * installs it (the patch up to the ready broadcast, the zips unpacked where JsBridgeLoader,
  * H5BundleManager and StoryManager find them); a script that fails the check is removed again.

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job O5: a device without a certificate registers with the server and keeps the certificate
+ * A device without a certificate registers with the server and keeps the certificate
  * (app file and external backup); a later start restores a lost app copy from the backup, and a
  * broken copy is dropped and registered again.
  */

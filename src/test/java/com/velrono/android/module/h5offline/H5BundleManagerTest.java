@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job W11: the H5 bundle that the launch's dynamic config names is downloaded and installed, and a
+ * The H5 bundle that the launch's dynamic config names is downloaded and installed, and a
  * page resource listed in it is answered to an opened page from the stored HTTP response
  * (UrlString matching, HttpResponse parsing) whatever its query; other URLs, and a bundle of
  * another version, are not.

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job M7: the configured sources are the result screen's tabs, each with its own sort tags; a
+ * The configured sources are the result screen's tabs, each with its own sort tags; a
  * sort tag sorts the list and another tab searches the keyword in its own shop.
  */
 @RunWith(BackendTestRunner.class)

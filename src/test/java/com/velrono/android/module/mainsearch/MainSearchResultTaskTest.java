@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Job M4: a submitted keyword opens the result page with the first page, and goes to history. */
+/** A submitted keyword opens the result page with the first page, and goes to history. */
 @RunWith(BackendTestRunner.class)
 public class MainSearchResultTaskTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job M1: the home search box shows a configured placeholder word and opens the search screen with it. */
+/** The home search box shows a configured placeholder word and opens the search screen with it. */
 @RunWith(BackendTestRunner.class)
 public class SearchControllerTest {
 

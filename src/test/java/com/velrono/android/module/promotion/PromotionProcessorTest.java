@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job H5: the promotions of the main screen. A delayed promotion of the "main" position opens
+ * The promotions of the main screen. A delayed promotion of the "main" position opens
  * its link as soon as the main screen shows; a layer promotion shows its image popup there. The
  * search position's layer promotion, fetched at launch, shows once on the search screen.
  */

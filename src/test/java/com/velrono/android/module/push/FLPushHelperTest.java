@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Job O2: once the main tab screen shows, the providers the configuration names register and
+ * Once the main tab screen shows, the providers the configuration names register and
  * their tokens reach the server; a pushed message then is kept and shown as a notification that
  * opens the push screen with its link; a message with a time is shown when its alarm fires.
  */

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job S6: when the app's last screen stops, the app goes to the background (broadcast, foreground
+ * When the app's last screen stops, the app goes to the background (broadcast, foreground
  * flag cleared); when a screen starts again it is back in the foreground (broadcast).
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

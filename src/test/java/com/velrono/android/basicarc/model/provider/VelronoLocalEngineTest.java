@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job O11: the local engine keeps push notices with every field (through PushNotifyDao's own
+ * The local engine keeps push notices with every field (through PushNotifyDao's own
  * column names) until cleared, a search history newest first without repeats, and keyed 9.9 data
  * that a later save replaces.
  */

@@ -15,7 +15,7 @@ import java.net.InetSocketAddress;
 import java.util.List;
 
 /**
- * Job O10: the network time comes from the first configured NTP server that answers; servers that
+ * The network time comes from the first configured NTP server that answers; servers that
  * fail are skipped, and with none answering the result has status 0. The test answers as an NTP
  * server on loopback, on a free port named with the host.
  */

@@ -20,7 +20,7 @@ import java.util.Collections;
 import okhttp3.MediaType;
 
 /**
- * Job O9: each of the engine's three transports gets with query parameters, posts a form and a
+ * Each of the engine's three transports gets with query parameters, posts a form and a
  * multipart body to the server and hands back its answer; a missing page is an HttpException.
  */
 @RunWith(BackendTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Job O13 (bank picker): a typed keyword narrows the banks; a tapped bank row (through
+ * Bank picker: a typed keyword narrows the banks; a tapped bank row (through
  * CashBankActivityItemClickListener) is handed back as "bank".
  */
 @RunWith(BackendTestRunner.class)

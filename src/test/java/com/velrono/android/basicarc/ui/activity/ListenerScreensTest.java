@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job O13: the screens that host the first commit's click listeners. No part of the app starts
+ * The screens that host the first commit's click listeners. No part of the app starts
  * these screens (they are only declared in the manifest), so each is started by its plain intent,
  * as a caller's startActivityForResult would.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job S3: the main tab screen routes the intent it was started with once it is visible and the
+ * The main tab screen routes the intent it was started with once it is visible and the
  * app is ready: a data URI through the scheme router, the start-up page first when one is stored,
  * an extra_tab instead of the link (1 opens the second tab as a tap does), the action handed on
  * by the splash.

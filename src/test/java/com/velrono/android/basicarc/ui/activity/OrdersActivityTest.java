@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job O6: the signed-in user's orders are fetched and listed with order id and rebate, also right
+ * The signed-in user's orders are fetched and listed with order id and rebate, also right
  * after signing in at the needlogin gate.
  */
 @RunWith(BackendTestRunner.class)

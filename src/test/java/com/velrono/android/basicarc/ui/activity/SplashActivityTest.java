@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job S2: the launcher splash asks the app to launch and goes on to the main tab screen once the
+ * The launcher splash asks the app to launch and goes on to the main tab screen once the
  * launch has finished and it has shown for 3 s (well before the 30 s limit), carrying the launch
  * link on. The splash times its 3 s on the wall clock. With the stand-in's config stored by an
  * earlier launch, it shows that config's image ad first, and skip, a tap on the ad (action type 2)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job N2: the mapping rules fetched from the backend turn a native link into the web page the
+ * The mapping rules fetched from the backend turn a native link into the web page the
  * rule names, and the router opens that page; "nomapping=1" keeps the link as it is.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

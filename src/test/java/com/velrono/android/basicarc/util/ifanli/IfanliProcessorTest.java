@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job N1: app links go through IfanliProcessor, CustomUrlBridgeController and PageNavigator to
+ * App links go through IfanliProcessor, CustomUrlBridgeController and PageNavigator to
  * the screen they name: every native name opens a screen the manifest declares, web links open a
  * browser or ask for login first, and without the main tab screen a link goes to it as data.
  */

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job O8: an image of the server is fetched, decoded and shown in its view; a second request of
+ * An image of the server is fetched, decoded and shown in its view; a second request of
  * the same URL is served at once from memory, and a URL the server lacks reports an error.
  */
 @RunWith(BackendTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job H6: the A/B tests that the resource configuration brings are cached, announced and sent
+ * The A/B tests that the resource configuration brings are cached, announced and sent
  * with each request, per interface.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

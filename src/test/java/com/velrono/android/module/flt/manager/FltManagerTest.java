@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Job O7 (union popups, as the shop page calls them): a signed-out user's first goshop to a shop
+ * Union popups, as the shop page calls them: a signed-out user's first goshop to a shop
  * with union login shows the "sign in to turn it on" popup with the shop's name, once per shop.
  */
 @RunWith(BackendTestRunner.class)

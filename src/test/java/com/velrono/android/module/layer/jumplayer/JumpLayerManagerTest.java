@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job N3: /app/bc/showPage for a JD item with the JD app on the device shows the jump layer
+ * /app/bc/showPage for a JD item with the JD app on the device shows the jump layer
  * (JumpLayerManager stages) with the shop's rule text from VelronoRuleProvider, then opens the
  * JD page after the countdown; the back key cancels the layer instead.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job O3: the listed account signs in with its password, or with its phone and SMS code; the
+ * The listed account signs in with its password, or with its phone and SMS code; the
  * session is kept and the screen hands back the link that asked for the sign-in. Anything else is
  * refused and no session is kept.
  */

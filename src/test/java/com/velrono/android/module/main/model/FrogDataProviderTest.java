@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job H2: the home feed. A list page comes from toutiao/list.htm and is kept in the cache file,
+ * The home feed. A list page comes from toutiao/list.htm and is kept in the cache file,
  * which the next list load shows first; a detail comes by id and is not cached.
  */
 @RunWith(BackendTestRunner.class)

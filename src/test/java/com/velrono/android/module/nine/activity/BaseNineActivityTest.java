@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job K1, the 9.9 screen's promotions: the 9.9 position's delayed promotion, fetched when the app
+ * The 9.9 screen's promotions: the 9.9 position's delayed promotion, fetched when the app
  * comes back to the foreground, opens its link as soon as the 9.9 screen shows.
  */
 @RunWith(BackendTestRunner.class)

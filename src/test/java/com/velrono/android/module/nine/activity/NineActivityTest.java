@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job K1: the "ths" link opens the 9.9 screen, whose category tabs come from cats.htm (and are
+ * The "ths" link opens the 9.9 screen, whose category tabs come from cats.htm (and are
  * cached), whose first tab shows its product grid, and whose search entry opens the 9.9 search.
  */
 @RunWith(BackendTestRunner.class)

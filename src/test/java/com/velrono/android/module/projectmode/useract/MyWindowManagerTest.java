@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job O12: the project mode's service opens the floating action-log window, which lists the
+ * The project mode's service opens the floating action-log window, which lists the
  * actions logged while it shows, newest first; stopping the service closes it.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

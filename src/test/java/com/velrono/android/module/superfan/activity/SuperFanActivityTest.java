@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F1: the "sfmain" link with the key "sflimit" opens the superfan screen, whose builder puts
+ * The "sfmain" link with the key "sflimit" opens the superfan screen, whose builder puts
  * the limited-sale page in it; the page lists the products of the stand-in backend.
  */
 @RunWith(BackendTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F7: the "sfbrand" link opens the brand page; its share button opens the share sheet
+ * The "sfbrand" link opens the brand page; its share button opens the share sheet
  * (SfSharePopUp) with the brand's share channels.
  */
 @RunWith(BackendTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F7, reminders: the "reminder" link first asks a signed-out user to sign in (request 36);
+ * Reminders: the "reminder" link first asks a signed-out user to sign in (request 36);
  * once signed in, the link opens "my reminders", which lists the superfan reminders stored on
  * this device (SuperfanAlarmDao); a tap opens the reminded page.
  */

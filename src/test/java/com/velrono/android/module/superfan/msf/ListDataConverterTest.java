@@ -15,7 +15,7 @@ import com.velrono.android.module.superfan.msf.viewmodel.ViewItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job F4: the mixed data becomes groups in layout order, with the ads placed by InsertAlgorithm. */
+/** The mixed data becomes groups in layout order, with the ads placed by InsertAlgorithm. */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class ListDataConverterTest {
 

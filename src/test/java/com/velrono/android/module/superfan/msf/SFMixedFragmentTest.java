@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F4: the "msf" link with a magic key opens the mixed list, which shows the key's brands and
+ * The "msf" link with a magic key opens the mixed list, which shows the key's brands and
  * products from tabData in one list.
  */
 @RunWith(BackendTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job W5: a page sets an alarm through /app/dev/addnotification and gets its id back; the alarm
+ * A page sets an alarm through /app/dev/addnotification and gets its id back; the alarm
  * is listed, and when it fires its notification shows and the alarm is gone.
  */
 @RunWith(BackendTestRunner.class)

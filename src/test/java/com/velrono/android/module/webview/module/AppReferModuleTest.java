@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job W7: a page asks whether apps are installed, for the app's info (and the anti-fraud box,
+ * A page asks whether apps are installed, for the app's info (and the anti-fraud box,
  * not ready in this build) and for the clipboard text, each answered through its callback.
  */
 @RunWith(BackendTestRunner.class)

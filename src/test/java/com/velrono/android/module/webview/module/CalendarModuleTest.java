@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job W6: a page adds a calendar reminder (/app/dev/addcalendar), finds it by key, deletes it;
+ * A page adds a calendar reminder (/app/dev/addcalendar), finds it by key, deletes it;
  * adding the same key twice is refused. The device's calendar is a small in-memory provider.
  */
 @RunWith(BackendTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job W3: with the shop's app on the device, the goshop answer is handed to
+ * With the shop's app on the device, the goshop answer is handed to
  * EvokeThirdPartyModule (ACTION_CALL_THRID), which opens the item through the Baichuan SDK; the
  * SDK stand-in shows it as a web page in the browser.
  */

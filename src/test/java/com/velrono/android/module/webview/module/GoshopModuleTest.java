@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job W2: a goshop link opened signed out asks for sign-in (request 103) with the packed goshop
+ * A goshop link opened signed out asks for sign-in (request 103) with the packed goshop
  * link; once signed in, the goshop request runs with the user's id and the shop page loads.
  */
 @RunWith(BackendTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job W8: a page asks for the shop's order info (/app/action/getShopOrderInfo); the order page
+ * A page asks for the shop's order info (/app/action/getShopOrderInfo); the order page
  * opens (request 54), and what it shows comes back to the page's callback.
  */
 @RunWith(BackendTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 
 /**
- * Job W9: a goshop jump to a cross-border shop (in the config's overseas whitelist) turns haitao
+ * A goshop jump to a cross-border shop (in the config's overseas whitelist) turns haitao
  * mode on; the page's injected script reports the item URL through androidBottomBar, the item's
  * bar data is fetched and the Lua bar shows it, its buttons running the item's actions.
  */

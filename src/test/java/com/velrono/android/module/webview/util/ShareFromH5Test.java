@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job W10, the share sheet: a page's chooser share (type 2) opens SfSharePopUp with its channels;
+ * The share sheet: a page's chooser share (type 2) opens SfSharePopUp with its channels;
  * picking WeChat for an image-only share (options bit 1) downloads the item's image through
  * ShareToWeixinHepler and hands it to ShareFromH5Util, whose WeChat share fails as not installed.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job S4: a screen started with needlogin and no signed-in user asks for login (request 35) and
+ * A screen started with needlogin and no signed-in user asks for login (request 35) and
  * closes when login is cancelled; the back key follows the link's back action ("ba") unless it is
  * disabled. The stand-in config's interstitial for a screen shows when the screen gets focus; the
  * pop-message and finish broadcasts act on the screen in front; a list screen pages 20 rows.

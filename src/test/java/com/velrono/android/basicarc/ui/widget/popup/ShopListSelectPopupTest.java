@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job O7 (mall picker): the popup lists the malls, sizes itself to them, and a tapped row hands
+ * Mall picker: the popup lists the malls, sizes itself to them, and a tapped row hands
  * its mall to the listener.
  */
 @RunWith(BackendTestRunner.class)

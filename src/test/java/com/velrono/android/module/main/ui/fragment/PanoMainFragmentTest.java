@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job H1: the home tab of the main screen. It loads the feed at once; pulling the list down
+ * The home tab of the main screen. It loads the feed at once; pulling the list down
  * loads the quick entries and the ad floors; a later main screen shows at once the quick entries
  * the app holds and the floors of the last load from their cache.
  */

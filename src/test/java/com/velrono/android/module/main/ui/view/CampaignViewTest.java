@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job H7: a campaign entry of the home's title bar shows the count of its news source; a tap
+ * A campaign entry of the home's title bar shows the count of its news source; a tap
  * opens its link and clears the count.
  */
 @RunWith(BackendTestRunner.class)

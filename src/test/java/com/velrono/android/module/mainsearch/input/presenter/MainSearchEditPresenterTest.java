@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job M3: typing shows the associations, the first one with its tag chips. */
+/** Typing shows the associations, the first one with its tag chips. */
 @RunWith(BackendTestRunner.class)
 public class MainSearchEditPresenterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job M2: the pre-search page shows the history and the hot words, and clears the history. */
+/** The pre-search page shows the history and the hot words, and clears the history. */
 @RunWith(BackendTestRunner.class)
 public class MainSearchPrePresenterTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job M5: the result list of a keyword, each row with its rebate label, narrowed by the price
+ * The result list of a keyword, each row with its rebate label, narrowed by the price
  * filter of FilterActivity.
  */
 @RunWith(BackendTestRunner.class)

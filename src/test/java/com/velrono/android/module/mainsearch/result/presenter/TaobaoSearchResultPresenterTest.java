@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job M6: when the server leaves a Taobao search to the shop's own page, that page is loaded in the
+ * When the server leaves a Taobao search to the shop's own page, that page is loaded in the
  * hidden web view, the configured script is run in it, and what the script reports through
  * androidInst.sendToAndroid is added as the last page of the list.
  */

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job S5 (configuration data): the kept configuration document ("Resource5.4", the last server
+ * Configuration data: the kept configuration document ("Resource5.4", the last server
  * answer) read at start becomes the app's ConfigResource; a broken one is dropped.
  */
 @RunWith(com.velrono.android.BackendTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F5: the "sfsearch" link without a keyword opens the superfan search input: history and the
+ * The "sfsearch" link without a keyword opens the superfan search input: history and the
  * backend's hot words show, clearing (after the confirm) drops the history, and typing shows the
  * backend's suggestions.
  */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F6: the "sfsearch" link with a keyword opens the result page, which reads the backend's
+ * The "sfsearch" link with a keyword opens the result page, which reads the backend's
  * protobuf answer: its products fill the list and its first filter's values the filter bar;
  * choosing a value searches again narrowed by it.
  */

@@ -16,7 +16,7 @@ import com.velrono.android.module.superfan.search.result.model.bean.SFSearchResu
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job F6: the protobuf search answer (Search2Msg) and its filters through FilterBFVOConverter. */
+/** The protobuf search answer (Search2Msg) and its filters through FilterBFVOConverter. */
 @RunWith(com.velrono.android.BackendTestRunner.class)
 public class SFSearchResultParseTest {
 

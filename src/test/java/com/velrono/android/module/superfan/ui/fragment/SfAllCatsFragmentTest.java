@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F3: the "sfallcats" link opens all categories: the category page lists the backend's
+ * The "sfallcats" link opens all categories: the category page lists the backend's
  * categories, the brand tab turns the pager to the brand page, which lists the brands.
  */
 @RunWith(BackendTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job F2: the superfan screen's search bar shows the hot words of the superfan resource; a tap
+ * The superfan screen's search bar shows the hot words of the superfan resource; a tap
  * opens the superfan search input with the hot word on show as its hint.
  */
 @RunWith(BackendTestRunner.class)

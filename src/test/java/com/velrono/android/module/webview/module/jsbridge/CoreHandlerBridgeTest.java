@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Method;
 
 /**
- * Job W4: a page's call through FLJSBridgeHandler.send reaches the page's CoreHandler (joined by
+ * A page's call through FLJSBridgeHandler.send reaches the page's CoreHandler (joined by
  * the browser fragment's dispatcher), which registers the asked module, injects its script and
  * answers the page's callback with the module registered.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Method;
 
 /**
- * Job W12, the page helpers a page reaches through the bridge: "useInternalBrowser" sets the
+ * The page helpers a page reaches through the bridge: "useInternalBrowser" sets the
  * page's DispatcherDataBean so links to other apps stay closed; "openAdrb" with upload picks a
  * contact and uploads it encrypted and signed (UploadAddressBookUtils) before answering the page.
  */

@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Job W11: a link to an internal page (the configuration's internalPage list) opens the inner
+ * A link to an internal page (the configuration's internalPage list) opens the inner
  * browser, which loads the page through the app's gourl address, signed out as user 0; gourl
  * redirects to the page.
  */

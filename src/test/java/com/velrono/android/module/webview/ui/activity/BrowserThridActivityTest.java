@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job W1: a web link to a shop opens the shop browser, which jumps through goshop (the stand-in
+ * A web link to a shop opens the shop browser, which jumps through goshop (the stand-in
  * answers the shop page to load) and shows the shop's rebate rule in its title bar.
  */
 @RunWith(BackendTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job N3: /app/bc/showPage for a JD item, with the JD app not on the device, opens the item in
+ * /app/bc/showPage for a JD item, with the JD app not on the device, opens the item in
  * the app's browser through goshop; the browser loads the shop page the stand-in answers. Signed
  * out, the link asks for the sign-in (request 0) and goes on after it, not after a cancel.
  */

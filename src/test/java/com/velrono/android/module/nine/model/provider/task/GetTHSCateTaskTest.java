@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job K2: the 9.9 categories come from cats.htm and are cached; when the server can't be
+ * The 9.9 categories come from cats.htm and are cached; when the server can't be
  * reached, the task still answers with the cached categories.
  */
 @RunWith(BackendTestRunner.class)
