@@ -224,7 +224,7 @@ public class VelronoApplication extends BaseApplication {
         }
 
         @Override
-        public void onApplUICreated(Activity paramActivity, Bundle paramBundle) {
+        public void onApplUICreated(Activity activity, Bundle savedInstanceState) {
         }
     };
 

@@ -130,11 +130,11 @@ public class AlibabaSDKManager {
             logout(new AlibcLoginCallback() {
 
                 @Override
-                public void onSuccess(int paramInt) {
+                public void onSuccess(int code) {
                 }
 
                 @Override
-                public void onFailure(int paramInt, String paramString) {
+                public void onFailure(int code, String msg) {
 
                 }
             });
