@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.velrono.android.application.BackgroundService;
 import com.velrono.android.application.FLGlobalVariables;
@@ -384,7 +385,7 @@ public abstract class AbstractMainTabActivity extends BaseSherlockActivity imple
         public void onReceive(Context context, Intent intent) {
             String intentAction = intent.getAction();
             if (intentAction.equals(BackgroundService.ACTION_NETWORK_DISCONNECT)) { // 网络断开
-                VelronoToast.makeText(getApplicationContext(), "亲，网络好像有点问题~", 0).show();
+                VelronoToast.makeText(getApplicationContext(), "亲，网络好像有点问题~", Toast.LENGTH_SHORT).show();
                 networkConnectStats = NO_CONNECT;
             } else if (intentAction.equals(BackgroundService.ACTION_NETWORK_CONNECT)) { // 连接网络
                 // 如果是从无网络到3G或2G只读取app包xml

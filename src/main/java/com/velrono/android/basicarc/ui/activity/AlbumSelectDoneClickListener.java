@@ -3,6 +3,7 @@ package com.velrono.android.basicarc.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velrono.android.basicarc.util.VelronoToast;
 import com.velrono.android.lib.R;
@@ -31,7 +32,7 @@ class AlbumSelectDoneClickListener implements View.OnClickListener {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            VelronoToast.makeText(activity, activity.getString(R.string.select_one_toast), 0).show();
+            VelronoToast.makeText(activity, activity.getString(R.string.select_one_toast), Toast.LENGTH_SHORT).show();
         }
         NBSEventTraceEngine.onClickEventExit();
     }

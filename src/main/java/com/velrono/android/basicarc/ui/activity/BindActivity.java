@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
 import com.velrono.android.basicarc.util.Utils;
@@ -30,7 +31,7 @@ public class BindActivity extends BaseSherlockSubActivity {
     void onBindClick() {
         String phone = mPhoneTxt.getText().toString().trim();
         if (TextUtils.isEmpty(phone) || !Utils.validatePhone(phone)) {
-            VelronoToast.makeText(this, getString(R.string.retrieve_pwd_phone_input_error), 0).show();
+            VelronoToast.makeText(this, getString(R.string.retrieve_pwd_phone_input_error), Toast.LENGTH_SHORT).show();
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra("phone", phone));

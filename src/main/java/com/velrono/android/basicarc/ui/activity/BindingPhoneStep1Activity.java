@@ -3,6 +3,7 @@ package com.velrono.android.basicarc.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.velrono.android.basicarc.controller.AbstractController;
 import com.velrono.android.basicarc.ui.activity.base.BaseSherlockSubActivity;
@@ -43,7 +44,7 @@ public class BindingPhoneStep1Activity extends BaseSherlockSubActivity {
 
             @Override
             public void requestError(int error, String message) {
-                VelronoToast.makeText(BindingPhoneStep1Activity.this, message, 0).show();
+                VelronoToast.makeText(BindingPhoneStep1Activity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.velrono.android.module.dynamic.jsbridge;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.base.general.config.AppConfig;
@@ -89,7 +90,7 @@ public class JsBridgeLoader implements JsBridgeManager {
         if (loadFromDebugDir()) {
             return ;
         } else if (AppConfig.DEBUG && AppConfig.sDebugJsBridge) {
-            VelronoToast.makeText(VelronoApplication.instance, "debug解析失败，使用下载或内置文件", 0).show();
+            VelronoToast.makeText(VelronoApplication.instance, "debug解析失败，使用下载或内置文件", Toast.LENGTH_SHORT).show();
         }
 
         JsBridgeScript jsBundle =  (JsBridgeScript) ScriptFiles.readObject(ScriptFiles.getScriptInfoPath("jsbridgebundle"));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrono.android.basicarc.controller.AbstractController;
 import com.velrono.android.basicarc.model.bean.UserOAuthData;
@@ -101,7 +102,7 @@ public class RegActivity extends BaseSherlockSubActivity {
                 activity.startActivityForResult(new Intent(activity, CountryRegionSelectorActivity.class),
                         REQUEST_COUNTRY_REGION);
             } else if (TextUtils.isEmpty(phone)) {
-                VelronoToast.makeText(activity, R.string.login_phone_empty, 0).show();
+                VelronoToast.makeText(activity, R.string.login_phone_empty, Toast.LENGTH_SHORT).show();
             } else if (id == R.id.login_send_code) {
                 activity.executeNewWork(new LoginTask<Object>(activity, new LoginTask.Call<Object>() {
                     @Override
@@ -110,7 +111,7 @@ public class RegActivity extends BaseSherlockSubActivity {
                     }
                 }, new CodeSentListener(activity)));
             } else if (TextUtils.isEmpty(code)) {
-                VelronoToast.makeText(activity, R.string.login_code_empty, 0).show();
+                VelronoToast.makeText(activity, R.string.login_code_empty, Toast.LENGTH_SHORT).show();
             } else {
                 activity.executeNewWork(new LoginTask<UserOAuthData>(activity, new LoginTask.Call<UserOAuthData>() {
                     @Override
@@ -149,7 +150,7 @@ public class RegActivity extends BaseSherlockSubActivity {
 
         @Override
         public void requestSuccess(Object data) {
-            VelronoToast.makeText(activity, R.string.login_code_sent, 0).show();
+            VelronoToast.makeText(activity, R.string.login_code_sent, Toast.LENGTH_SHORT).show();
         }
     }
 }
