@@ -43,6 +43,7 @@ public class ScriptUpdateTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         } while ((UpdateManager2.updating || StoryManager.getStoryPath("s1") == null
+                || !new File(StoryManager.getStoryPath("s1"), "story.lua").exists()
                 || H5BundleManager.getInstance().getCurVersion() == null) && System.nanoTime() < end);
         String dir = StoryManager.getStoryPath("s1");
         assertNotNull("story s1 was not installed", dir);
