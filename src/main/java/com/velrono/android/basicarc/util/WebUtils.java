@@ -996,7 +996,7 @@ public class WebUtils {
 		return actionMap;
 	}
 
-	private static boolean isJsFunctionName(String name) {
+	public static boolean isJsFunctionName(String name) {
 		// Only plain identifiers or dotted chains of them pass, such as "app.onShare" or "_cb$1".
 		// Anything with brackets, quotes, spaces or operators, such as "alert(1)", fails. The cb
 		// value is spliced into generated script text unquoted, so this check is the only gate on

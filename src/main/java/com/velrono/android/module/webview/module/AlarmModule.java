@@ -31,7 +31,7 @@ public class AlarmModule extends BaseModule {
                 if (nid <= 0) {
                     ret = 0;
                 }
-                if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                if (WebUtils.isJsFunctionName(cb)) {
                     String jsUrl = "javascript:(function() {" + cb + "(" + ret
                             + "," + nid + ","
                             + Utils.generateJsParamStr(cd) + ")})()";
@@ -45,7 +45,7 @@ public class AlarmModule extends BaseModule {
                 String cd = url.getQueryParameter("cd");
                 if (!TextUtils.isEmpty(nids)) {
                     String[] results = PushUtils.delAlarms(context, nids);
-                    if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                    if (WebUtils.isJsFunctionName(cb)) {
                         String jsUrl = "javascript:(function() {" + cb + "(1,"
                                 + results[0] + "," + results[1] + ","
                                 + Utils.generateJsParamStr(cd) + ")})()";
@@ -58,7 +58,7 @@ public class AlarmModule extends BaseModule {
                 String cb = url.getQueryParameter("cb");
                 String cd = url.getQueryParameter("cd");
                 String queryResult = PushUtils.queryAlarms(context);
-                if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                if (WebUtils.isJsFunctionName(cb)) {
                     String jsUrl2 = "javascript:(function() {" + cb + "(" + queryResult
                             + "," + Utils.generateJsParamStr(cd)
                             + ")})()";

@@ -34,9 +34,6 @@ public class AppReferModule extends BaseModule {
 
     private static final int ERROR_CODE_TONGDUN_NOT_INITED = 0x1;
 
-    private static final Pattern CALLBACK_NAME_PATTERN =
-            Pattern.compile("^[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*$");
-
 
     public AppReferModule(Context context) {
         this.context = context;
@@ -60,7 +57,7 @@ public class AppReferModule extends BaseModule {
                     }
                     String allowApps = GsonUtils.toJson(AppVelronoManager.getInstance()
                             .filter(packageNames));
-                    if (isValidCallback(cb)) {
+                    if (WebUtils.isJsFunctionName(cb)) {
                         String jsUrl = "javascript:(function() {" + cb + "(" + allowApps + ","
                                 + Utils.generateJsParamStr(cd) + ")})()";
                         CompactWebView compactWebView = view;
@@ -90,7 +87,7 @@ public class AppReferModule extends BaseModule {
                 }
 
                 AppVelronoManager.getInstance().downloadAPK(cd, pn, durl);
-                if (isValidCallback(cb)) {
+                if (WebUtils.isJsFunctionName(cb)) {
                     String js = "javascript:(function() {" + cb + "(" +
                             Utils.generateJsParamStr(cd) + ")})()";
                     if (view != null) {
@@ -108,7 +105,7 @@ public class AppReferModule extends BaseModule {
                 final String cb = url.getQueryParameter("cb");
                 final String t = url.getQueryParameter("t");
 
-                if (isValidCallback(cb)) {
+                if (WebUtils.isJsFunctionName(cb)) {
                     if ("blackbox".equals(t)) {// 黑匣子
                         if (LaunchOptimize.isTongDunInitialized()) {
                             String js = "javascript:(function() {" + cb + "("
@@ -128,7 +125,7 @@ public class AppReferModule extends BaseModule {
                 return true;
             } else if ("/app/dev/getclipboardtext".equals(fl)) {
                 final String cb = url.getQueryParameter("cb");
-                if (isValidCallback(cb)) {
+                if (WebUtils.isJsFunctionName(cb)) {
                     String js = "javascript:(function() {" + cb + "("
                             + Utils.generateJsParamStr(UIUtils.getClipBoard(context)) + ")})()";
                     WebUtils.loadJs(view, js);
@@ -164,16 +161,12 @@ public class AppReferModule extends BaseModule {
         return flag;
     }
 
-    private boolean isValidCallback(String cb) {
-        return !TextUtils.isEmpty(cb) && CALLBACK_NAME_PATTERN.matcher(cb).matches();
-    }
-
     private void doCheckInstalledApp(CompactWebView view, String url) {
         Parameters mas = UrlUtils.getParamsFromUrl(url);
         String pn = mas.getParameter("pn"); // busi params : package name
         String cb = mas.getParameter("cb");
         String cd = mas.getParameter("cd");
-        if (!TextUtils.isEmpty(pn) && isValidCallback(cb)) {
+        if (!TextUtils.isEmpty(pn) && WebUtils.isJsFunctionName(cb)) {
             String jsUrl = "javascript:(function() {" + cb + "(" + Utils.generateJsParamStr(pn) + ","
                     + Utils.generateJsParamStr(cd)
                     + "," + Utils.appInstalledOrNot(context, pn) + ")})()";

@@ -1,7 +1,6 @@
 package com.velrono.android.module.webview.module;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.velrono.android.base.general.util.VelronoUrl;
 import com.velrono.android.basicarc.util.Utils;
@@ -63,13 +62,13 @@ public class CalendarModule extends BaseModule {
         String cd = url.getQueryParameter("cd");
         // 2、加载js
         if (results == 1) {
-            if (!TextUtils.isEmpty(scb) && scb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            if (WebUtils.isJsFunctionName(scb)) {
                 String jsUrl = "javascript:(function() {" + scb + "("
                         + Utils.generateJsParamStr(cd) + ")})()";
                 WebUtils.loadJs(view, jsUrl);
             }
         } else {
-            if (!TextUtils.isEmpty(fcb) && fcb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            if (WebUtils.isJsFunctionName(fcb)) {
                 String jsUrl = "javascript:(function() {" + fcb + "(" + results + ","
                         + Utils.generateJsParamStr(cd) + ")})()";
                 WebUtils.loadJs(view, jsUrl);
@@ -95,7 +94,7 @@ public class CalendarModule extends BaseModule {
         if (sucArray.isEmpty() || !failArray.isEmpty()) {
             flag = 0;
         }
-        if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+        if (WebUtils.isJsFunctionName(cb)) {
             String jsUrl = "javascript:(function() {" + cb + "(" + flag + "," + sucArray + ","
                     + failArray + "," + Utils.generateJsParamStr(cd) + ")})()";
             WebUtils.loadJs(view, jsUrl);
@@ -110,7 +109,7 @@ public class CalendarModule extends BaseModule {
         // 2、加载js
         String cb = url.getQueryParameter("cb");
         String cd = url.getQueryParameter("cd");
-        if (!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+        if (WebUtils.isJsFunctionName(cb)) {
             String jsUrl = "javascript:(function() {" + cb + "(" + calendars + ","
                     + Utils.generateJsParamStr(cd) + ")})()";
             WebUtils.loadJs(view, jsUrl);

@@ -8,6 +8,7 @@ import com.velrono.android.base.general.util.VelronoUrl;
 import com.velrono.android.basicarc.model.bean.FillupOrderResult;
 import com.velrono.android.basicarc.util.VelronoLog;
 import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.basicarc.util.WebUtils;
 import com.velrono.android.module.webview.interfaces.IWebViewUI;
 import com.velrono.android.module.webview.model.bean.UrlBean;
 import com.velrono.browsercore.CompactWebView;
@@ -64,7 +65,7 @@ public class H5CallbackModule extends BaseModule {
                 VelronoUrl callbackUrl = new VelronoUrl(ifanliData);
                 String cb = callbackUrl.getQueryParameter("cb");
                 String cd = callbackUrl.getQueryParameter("cd");
-                if(!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
+                if(WebUtils.isJsFunctionName(cb)){
                 	FillupOrderResult ret = (FillupOrderResult)data.getSerializableExtra("order_info");
                 	int errNo = 0;
                 	String rtJs = ret == null ? null : ret.data;
@@ -93,7 +94,7 @@ public class H5CallbackModule extends BaseModule {
                 VelronoUrl callbackUrl = new VelronoUrl(ifanliData);
                 String cb = callbackUrl.getQueryParameter("cb");
                 String cd = callbackUrl.getQueryParameter("cd");
-                if(!TextUtils.isEmpty(cb) && cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
+                if(WebUtils.isJsFunctionName(cb)){
                 	int errNo = 1;
                 	if(TextUtils.isEmpty(ret.data)){
                 		ret.data="";

@@ -3,6 +3,7 @@ package com.velrono.android.module.webview.module.jsbridge;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.velrono.android.basicarc.util.WebUtils;
 import com.velrono.android.module.webview.interfaces.IWebViewUI;
 import com.velrono.android.module.webview.model.bean.JsRequestBean;
 import com.velrono.android.module.webview.model.bean.ResponseBean;
@@ -36,8 +37,7 @@ public abstract class BaseHandler extends BaseModule {
      * dropped.
      */
     protected void loadCallback(IWebViewUI iWebViewUI, String cb, ResponseBean responseBean) {
-        if (iWebViewUI == null || responseBean == null || TextUtils.isEmpty(cb)
-                || !cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+        if (iWebViewUI == null || responseBean == null || !WebUtils.isJsFunctionName(cb)) {
             return;
         }
         loadJs(iWebViewUI, "javascript:" + cb + "(" + responseBean.toJson() + ")");
