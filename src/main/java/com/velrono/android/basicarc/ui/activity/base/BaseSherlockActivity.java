@@ -540,27 +540,35 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
         if (loginFlag && !Utils.isUserOAuthValid()) {
             gotoLogin(35);
         } else {
-            initData();
-            initLocalComInfo();
-            initProperty();
-            registerListener(QuickSearchManager.getInstance());
-            registerListener(new IfanliActivityLifeCycleImpl());
+            initPage(savedInstanceState);
+        }
 
-            for (IActivityLifeCycle listener : VelronoApplication.listeners) {
-                if (listener != null) {
-                    listener.init((Activity) context);
-                    listener.onCreate(savedInstanceState);
-                }
-            }
+    }
 
-            for (IActivityLifeCycle listener : listeners) {
-                if (listener != null) {
-                    listener.init((Activity) context);
-                    listener.onCreate(savedInstanceState);
-                }
+    /**
+     * Sets the page up: its data, properties and lifecycle listeners. Runs from onCreate, or once
+     * the login that the page needs has succeeded.
+     */
+    private void initPage(Bundle savedInstanceState) {
+        initData();
+        initLocalComInfo();
+        initProperty();
+        registerListener(QuickSearchManager.getInstance());
+        registerListener(new IfanliActivityLifeCycleImpl());
+
+        for (IActivityLifeCycle listener : VelronoApplication.listeners) {
+            if (listener != null) {
+                listener.init((Activity) context);
+                listener.onCreate(savedInstanceState);
             }
         }
 
+        for (IActivityLifeCycle listener : listeners) {
+            if (listener != null) {
+                listener.init((Activity) context);
+                listener.onCreate(savedInstanceState);
+            }
+        }
     }
 
     @Override
@@ -628,25 +636,7 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
                 break;
             case 35:
                 if (resultCode == RESULT_OK) {
-                    initData();
-                    initLocalComInfo();
-                    initProperty();
-                    registerListener(QuickSearchManager.getInstance());
-                    registerListener(new IfanliActivityLifeCycleImpl());
-
-                    for (IActivityLifeCycle listener : VelronoApplication.listeners) {
-                        if (listener != null) {
-                            listener.init((Activity) context);
-                            listener.onCreate(null);
-                        }
-                    }
-
-                    for (IActivityLifeCycle listener : listeners) {
-                        if (listener != null) {
-                            listener.init((Activity) context);
-                            listener.onCreate(null);
-                        }
-                    }
+                    initPage(null);
                 } else {
                     finish();
                 }
