@@ -245,23 +245,21 @@ public class BaseDispatcher implements IWebViewBusiness {
      * Pages may use the location once the user allows it; the app itself holds the permission.
      */
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, CompactGeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final CompactGeolocationPermissions.Callback callback) {
         if (callback != null) {
-            final String askingOrigin = origin;
-            final CompactGeolocationPermissions.Callback answer = callback;
             new AlertDialog.Builder(mContext)
-                    .setMessage(askingOrigin + " 请求使用您的位置信息")
+                    .setMessage(origin + " 请求使用您的位置信息")
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            answer.invoke(askingOrigin, true, false);
+                            callback.invoke(origin, true, false);
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            answer.invoke(askingOrigin, false, false);
+                            callback.invoke(origin, false, false);
                         }
                     })
                     .show();

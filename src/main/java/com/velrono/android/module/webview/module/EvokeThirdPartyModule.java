@@ -103,7 +103,7 @@ public class EvokeThirdPartyModule extends BaseModule {
     public void onCreate(Bundle savedInstanceState) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Const.ACTION_CALL_THRID);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, filter);

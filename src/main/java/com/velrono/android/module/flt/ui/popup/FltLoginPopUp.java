@@ -2,7 +2,6 @@ package com.velrono.android.module.flt.ui.popup;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +19,7 @@ import com.velrono.android.basicarc.model.bean.ShopUnionBean;
 import com.velrono.android.basicarc.ui.activity.base.BaseActivity;
 import com.velrono.android.basicarc.util.ImageUtils;
 import com.velrono.android.basicarc.util.Utils;
+import com.velrono.android.basicarc.util.VelronoLog;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.flt.manager.FltManager;
 import com.velrono.android.module.flt.model.FltPopBean;
@@ -188,7 +188,7 @@ public class FltLoginPopUp {
             mPopupWindow.update();
             mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
-            Log.w("FltLoginPopUp", "show popup failed", e);
+            VelronoLog.e("FltLoginPopUp", "show popup failed", e);
             return;
         }
         // 上报弹窗展示埋点

@@ -333,7 +333,8 @@ public class TaobaoSearchResultFragment extends MainSearchResultFragment impleme
         super.onDestroy();
     }
 
-    @Override public void onDestroyView() {
+    @Override
+    public void onDestroyView() {
         if (mWebView != null) {
             mWebView.destroy();
             mWebView = null;
