@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.velrono.android.BackendTestRunner;
+import com.velrono.android.basicarc.constants.Const;
 import com.velrono.android.basicarc.manager.LaunchManager;
 import com.velrono.android.basicarc.model.bean.PromotionBean;
 import com.velrono.android.basicarc.model.bean.PromotionStruct;
@@ -16,6 +17,7 @@ import com.velrono.android.basicarc.ui.activity.AboutActivity;
 import com.velrono.android.basicarc.util.gson.GsonUtils;
 import com.velrono.android.module.main.activity.PanoMainActivity;
 import com.velrono.android.module.mainsearch.input.MainSearchInputActivity;
+import com.velrono.android.module.webview.TestPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,7 @@ public class PromotionProcessorTest {
             MainSearchInputActivity first = Robolectric.buildActivity(MainSearchInputActivity.class, intent).setup().get();
             ShadowLooper.idleMainLooper();
             assertTrue(first.isInterstitialPopUpShowing());
+            assertTrue(TestPages.onlyThisAppReaches(Const.ACTION_PROMOTION_MAINSEARCH));
 
             MainSearchInputActivity again = Robolectric.buildActivity(MainSearchInputActivity.class, intent).setup().get();
             ShadowLooper.idleMainLooper();

@@ -2,6 +2,7 @@ package com.velrono.android.module.webview;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.velrono.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
@@ -81,6 +83,20 @@ public final class TestPages {
 
     public static String lastJs(BrowserThridActivity page) {
         return shadowOf(webView(page)).getLastEvaluatedJavascript();
+    }
+
+    /** True when receivers are registered for the action and each takes this app's broadcasts alone. */
+    public static boolean onlyThisAppReaches(String action) {
+        int found = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(action)) {
+                if ((receiver.flags & Context.RECEIVER_NOT_EXPORTED) == 0) {
+                    return false;
+                }
+                found++;
+            }
+        }
+        return found > 0;
     }
 
     /**

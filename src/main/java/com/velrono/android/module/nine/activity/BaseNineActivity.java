@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -83,7 +84,11 @@ public class BaseNineActivity extends BaseSherlockActivity {
     protected void registerResumeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Const.ACTION_PROMOTION_NINE);
-        registerReceiver(mOnShowPromotionReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mOnShowPromotionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mOnShowPromotionReceiver, intentFilter);
+        }
 
         IntentFilter delayFilter = new IntentFilter();
         delayFilter.addAction(Const.DELAYED_PROMOTION_SHOW);

@@ -1,6 +1,7 @@
 package com.velrono.android.module.nine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.manager.LaunchManager;
 import com.velrono.android.basicarc.model.bean.PromotionStruct;
 import com.velrono.android.basicarc.ui.activity.AboutActivity;
+import com.velrono.android.basicarc.constants.Const;
+import com.velrono.android.module.webview.TestPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ public class BaseNineActivityTest {
         VelronoApplication.mainFlag = true; // the main tab screen is up, the links open from there
         try {
             NineActivity nine = Robolectric.buildActivity(NineActivity.class).setup().get();
+            assertTrue(TestPages.onlyThisAppReaches(Const.ACTION_PROMOTION_NINE));
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(nine).getNextStartedActivity();
             assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -368,7 +369,11 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
                 }
             }
         };
-        registerReceiver(mFinishActReceiver, killProcessFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mFinishActReceiver, killProcessFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mFinishActReceiver, killProcessFilter);
+        }
     }
 
     private void unregistFinishReceiver() {
@@ -391,7 +396,11 @@ public abstract class BaseSherlockActivity extends BaseActivity implements IPage
         intentFilter.addAction("com.velrono.android.apps.interstitial_pop");
         intentFilter.addAction(DynamicActions.RECEIVER_ACTION);
         try {
-            this.registerReceiver(onResumeReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registerReceiver(onResumeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(onResumeReceiver, intentFilter);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }

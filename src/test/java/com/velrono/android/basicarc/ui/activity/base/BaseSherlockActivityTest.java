@@ -110,6 +110,8 @@ public class BaseSherlockActivityTest {
             shown |= text != null && "Flash sale now".equals(text.getText().toString());
         }
         assertTrue("pop message not shown", shown);
+        assertTrue(TestPages.onlyThisAppReaches(VelronoConfig.VELRONO_PACKAGE_NAME + "app_pop_push_msg"));
+        assertTrue(TestPages.onlyThisAppReaches("com.velrono.android.action.finish_activity"));
 
         about.sendBroadcast(new Intent("com.velrono.android.action.finish_activity"));
         ShadowLooper.idleMainLooper();
