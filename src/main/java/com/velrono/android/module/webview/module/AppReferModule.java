@@ -125,7 +125,7 @@ public class AppReferModule extends BaseModule {
                 return true;
             } else if ("/app/dev/getclipboardtext".equals(fl)) {
                 final String cb = url.getQueryParameter("cb");
-                if (WebUtils.isJsFunctionName(cb)) {
+                if (WebUtils.isJsFunctionName(cb) && view != null && WebUtils.isInsidePage(view.getUrl())) {
                     String js = "javascript:(function() {" + cb + "("
                             + Utils.generateJsParamStr(UIUtils.getClipBoard(context)) + ")})()";
                     WebUtils.loadJs(view, js);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.velrono.android.BackendTestRunner;
@@ -16,11 +17,13 @@ import com.velrono.android.module.webview.ui.activity.BrowserThridActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * A page asks whether apps are installed, for the app's info (and the anti-fraud box,
- * not ready in this build) and for the clipboard text, each answered through its callback.
+ * not ready in this build) and for the clipboard text, each answered through its callback; the
+ * clipboard goes only to a page of the app's own hosts.
  */
 @RunWith(BackendTestRunner.class)
 public class AppReferModuleTest {
@@ -47,6 +50,11 @@ public class AppReferModuleTest {
         ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("code", "SALE2024"));
         TestPages.navigate(page, "ifanliniu://m.mall.example/app/dev/getclipboardtext?cb=onClip");
-        assertEquals("javascript:(function() {onClip(\"SALE2024\")})()", TestPages.lastJs(page));
+        assertEquals("a page of another host gets no clipboard", "javascript:(function(){onBox({\"errorCode\": 1})})()", TestPages.lastJs(page));
+        TestPages.loadConfig();
+        BrowserThridActivity own = Robolectric.buildActivity(BrowserThridActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrowserThridActivity.class).putExtra("url", "http://m.mall.example/h5/sale.html")).setup().get();
+        TestPages.navigate(own, "ifanliniu://m.mall.example/app/dev/getclipboardtext?cb=onClip");
+        assertEquals("javascript:(function() {onClip(\"SALE2024\")})()", TestPages.lastJs(own));
     }
 }
