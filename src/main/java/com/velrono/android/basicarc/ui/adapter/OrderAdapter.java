@@ -184,7 +184,7 @@ public class OrderAdapter extends DataAdapter<OrderBean> {
         }
 
         // Both check views start hidden on every bind, so a recycled row never carries over the
-        // verifying text.
+        // verifying text; a verifying row (6) shows it again.
         itemHolder.checkInfo.setVisibility(View.GONE);
         itemHolder.checkButton.setVisibility(View.GONE);
         if (item.getFanlistate() == 1) {
@@ -200,7 +200,8 @@ public class OrderAdapter extends DataAdapter<OrderBean> {
             itemHolder.velrono.setTextColor(Color.rgb(37, 170, 80));// 绿色
             itemHolder.fanliinfo.setTextColor(Color.rgb(37, 170, 80));// 绿色
         } else if (item.getFanlistate() == 6) { // 验证中
-
+            itemHolder.checkInfo.setVisibility(View.VISIBLE);
+            itemHolder.checkInfo.setText(mCtx.getResources().getString(R.string.check_info));
         }
 
         // Marks the bean as verifying (6) and swaps the button for the verifying text, then starts

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velrono.android.BackendTestRunner;
 import com.velrono.android.application.VelronoApplication;
+import com.velrono.android.basicarc.model.bean.OrderBean;
 import com.velrono.android.lib.R;
 import com.velrono.android.module.login.LoginApi;
 import com.velrono.android.module.webview.TestPages;
@@ -23,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The signed-in user's orders are fetched and listed with order id and rebate, also right
- * after signing in at the needlogin gate.
+ * The signed-in user's orders are fetched and listed with order id, rebate and check state,
+ * also right after signing in at the needlogin gate.
  */
 @RunWith(BackendTestRunner.class)
 public class OrdersActivityTest {
@@ -39,6 +40,12 @@ public class OrdersActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.findViewById(R.id.tv_orderId)).getText().toString().contains("T1001"));
         assertTrue(((TextView) row.findViewById(R.id.velrono)).getText().length() > 0);
+
+        // A row whose check is under way (6) shows so again when it is bound anew.
+        ((OrderBean) list.getAdapter().getItem(0)).setFanlistate(6);
+        TextView checking = list.getAdapter().getView(0, row, list).findViewById(R.id.tv_check_info);
+        assertEquals(View.VISIBLE, checking.getVisibility());
+        assertEquals("Verifying", checking.getText().toString());
     }
 
     @Test
