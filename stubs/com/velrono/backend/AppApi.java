@@ -521,7 +521,7 @@ class AppApi {
 
     private Answer shortLink(Request r) {
         JsonObject links = data.object("shortLinks");
-        String id = r.param("id", "sl", "code", "key", "slink");
+        String id = r.param("id", "sl", "code", "key", "slink", "sid");
         if (!links.has(id)) {
             return Answer.json(fail(404, "unknown short link"));
         }

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.velrono.android.application.BackgroundService;
@@ -12,6 +11,7 @@ import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.model.bean.PullNotify;
 import com.velrono.android.basicarc.model.bean.ShortlinkBean;
 import com.velrono.android.basicarc.model.bean.SuperfanActionBean;
+import com.velrono.android.basicarc.model.provider.VelronoLocalEngine;
 import com.velrono.android.basicarc.network.http.HttpException;
 import com.velrono.android.basicarc.network.io.VelronoApi;
 import com.velrono.android.basicarc.network.io.VelronoPerference;
@@ -42,8 +42,7 @@ public class PullHandler {
     private GetShortlinkTask mGetShortlinkTask;
 
     /**
-     * This lazy singleton is not synchronized. Sharing it lets getShortlinkBean see the one task
-     * that may still be running.
+     * This lazy singleton is not synchronized. It holds the latest short-link task.
      */
     public static PullHandler createInstance() {
         if (instance == null) {
@@ -70,8 +69,6 @@ public class PullHandler {
                     handleNotifyData(context, pn, null);
                 } else {
                     PullHandler handler = PullHandler.createInstance();
-                    // While an earlier short-link fetch is still RUNNING, this item is skipped,
-                    // not queued.
                     handler.getShortlinkBean(pn);
                 }
             }
@@ -153,12 +150,10 @@ public class PullHandler {
 
     private void getShortlinkBean(PullNotify pn) {
         Context context = VelronoApplication.instance;
-        // At most one short-link task runs at a time.
-        if ((mGetShortlinkTask == null) || (mGetShortlinkTask.getStatus() != AsyncTask.Status.RUNNING)) {
-            mGetShortlinkTask = new GetShortlinkTask(context);
-            mGetShortlinkTask.setPn(pn);
-            mGetShortlinkTask.execute2();
-        }
+        // Each item gets its own short-link task, so none is skipped while another runs.
+        mGetShortlinkTask = new GetShortlinkTask(context);
+        mGetShortlinkTask.setPn(pn);
+        mGetShortlinkTask.execute2();
     }
 
     /**
@@ -183,19 +178,26 @@ public class PullHandler {
     }
 
     /**
-     * Alarms match by action and request code, but extras are ignored. This cancels only an alarm
-     * set with request code 0.
+     * Alarms match by action and request code, but extras are ignored. This cancels the alarm of
+     * each saved item, whose id was its request code.
      */
     public static void stopAlarmShowService(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent("pull_type_alarm_show");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        alarmManager.cancel(pendingIntent);
+        Intent intent = new Intent("pull_type_alarm_show").setPackage(context.getPackageName());
+        for (PullNotify pn : VelronoLocalEngine.getInstance(context).getPullNotify()) {
+            try {
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(pn.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                alarmManager.cancel(pendingIntent);
+            } catch (NumberFormatException e) {
+            }
+        }
     }
 
     public static void startAlarmShowService(Context context, long time, int requestCode) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent("pull_type_alarm_show");
+        // The receiver is in the manifest, which takes no implicit broadcast, so the intent names
+        // this app.
+        Intent intent = new Intent("pull_type_alarm_show").setPackage(context.getPackageName());
         intent.putExtra("requestCode", requestCode);
         // FLAG_UPDATE_CURRENT means that rescheduling the same id replaces the earlier alarm and
         // its extras, while different ids keep separate alarms.

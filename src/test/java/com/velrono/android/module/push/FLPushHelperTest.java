@@ -44,7 +44,8 @@ import java.util.TimeZone;
 /**
  * Once the main tab screen shows, the providers the configuration names register and
  * their tokens reach the server; a pushed message then is kept and shown as a notification that
- * opens the push screen with its link; a message with a time is shown when its alarm fires.
+ * opens the push screen with its link; a message with a time is shown when its alarm fires, and
+ * stopping them cancels each one's alarm; messages with a short link each open the link's action.
  */
 @RunWith(BackendTestRunner.class)
 public class FLPushHelperTest {
@@ -107,5 +108,25 @@ public class FLPushHelperTest {
         assertEquals("Flash sale", shadowOf(shown).getContentTitle().toString());
         assertEquals("http://m.mall.example/flash", ((SuperfanActionBean) shadowOf(shown.contentIntent)
                 .getSavedIntent().getSerializableExtra("targeturl")).getLink());
+
+        // Stopping the timed messages cancels the alarm of each one.
+        PullHandler.handleNotifyData(app, PullNotify.extractFromJsonArray(new JSONArray("[{\"id\":\"33\","
+                + "\"title\":\"Late sale\",\"content\":\"Later\",\"link\":\"http://m.mall.example/late\",\"time\":\"" + time + "\"}]")));
+        PullHandler.stopAlarmShowService(app);
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .noneMatch(a -> "pull_type_alarm_show".equals(shadowOf(a.operation).getSavedIntent().getAction())));
+    }
+
+    @Test
+    public void eachShortLinkedMessageIsNotifiedWithItsLink() throws Exception {
+        PullHandler.handleNotifyData(app, PullNotify.extractFromJsonArray(new JSONArray("[{\"id\":\"34\",\"title\":\"Deals\","
+                + "\"content\":\"Today\",\"sid\":\"8001\"},{\"id\":\"35\",\"title\":\"Fans\",\"content\":\"Now\",\"sid\":\"8002\"}]")));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestPages.await(() -> shadowOf(nm).getAllNotifications().size() == 2, 15000));
+        for (Notification shown : shadowOf(nm).getAllNotifications()) {
+            String link = ((SuperfanActionBean) shadowOf(shown.contentIntent).getSavedIntent().getSerializableExtra("targeturl")).getLink();
+            assertEquals("Deals".equals(shadowOf(shown).getContentTitle().toString()) ? "ifanliniu://m.mall.example/app/show/native?name=ths"
+                    : "ifanliniu://m.mall.example/app/show/native?name=sfmain", link);
+        }
     }
 }
