@@ -205,7 +205,7 @@ public class IfanliProcessor {
                 }
             } else {
                 BaichuanUtils.processBaicuanUrl(null, null, null,
-                        (Activity) context, link, null);
+                        context instanceof Activity ? (Activity) context : null, link, null);
             }
             return true;
         } else if ("/app/action/openbrowser".equals(mPath)) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.velrono.android.application.VelronoApplication;
 import com.velrono.android.basicarc.manager.LaunchManager;
+import com.velrono.android.basicarc.model.bean.UserOAuthData;
 import com.velrono.android.basicarc.ui.activity.AboutActivity;
 import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.module.login.activity.LoginActivity;
@@ -116,6 +117,17 @@ public class IfanliProcessorTest {
             assertTrue(link, Utils.openVelronoScheme(app, link));
             Intent login = shadowOf(app).getNextStartedActivity();
             assertEquals(link, LoginActivity.class.getName(), login.getComponent().getClassName());
+        }
+
+        // Signed in, the shop's own pages need a screen to open on: the app context opens none.
+        VelronoApplication.userAuthdata = new UserOAuthData();
+        VelronoApplication.userAuthdata.id = 10001;
+        VelronoApplication.userAuthdata.verifyCode = "v";
+        try {
+            assertTrue(Utils.openVelronoScheme(app, BASE + "/app/bc/showCart"));
+            assertTrue(Utils.openVelronoScheme(app, BASE + "/app/bc/showPage?shopId=712&url=" + Uri.encode("http://item.mall.example/1.html")));
+        } finally {
+            VelronoApplication.userAuthdata = null;
         }
     }
 }

@@ -56,8 +56,7 @@ public class ShowPageHandler implements IBaseIfanliHandler {
 
                 String lc = params.getParameter("lc");
                 // An empty shopId or "712" goes to the Baichuan processing instead of an executor.
-                // That branch casts context to Activity, so any other context throws
-                // ClassCastException.
+                // That needs an activity; from any other context nothing opens.
                 if (!TextUtils.isEmpty(shopId) && !"712".equals(shopId)) {
                     IShowPagerExecutor showPagerExecutor = ShowPageExecutorFactory.create(shopId);
                     if (showPagerExecutor == null) {
@@ -71,7 +70,7 @@ public class ShowPageHandler implements IBaseIfanliHandler {
                         }
                     }
                 } else {
-                    BaichuanUtils.processBaicuanUrl(null, null, null, (Activity) context, ifanli, null);
+                    BaichuanUtils.processBaicuanUrl(null, null, null, context instanceof Activity ? (Activity) context : null, ifanli, null);
                 }
             }
             handled = true;
