@@ -92,6 +92,7 @@ public class DownloadProcedure {
 		if (script != null) {
 			if (script.hasLink()) {
 				start = true;
+				DownloadProcedure.runningCount.incrementAndGet();
                 FLAsyncTask.FL_SERIAL_EXECUTOR.execute(new ScriptDownloadTask(script));
             }
 		}
@@ -193,7 +194,6 @@ public class DownloadProcedure {
 
 		@Override
 		public void run() {
-			DownloadProcedure.runningCount.incrementAndGet();
 			try {
 				state = new InitState(script);
 

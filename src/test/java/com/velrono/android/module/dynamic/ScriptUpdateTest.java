@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.velrono.android.basicarc.ui.activity.task.FLAsyncTask;
 import com.velrono.android.module.asynctask.DysTask;
 import com.velrono.android.module.dynamic.jsbridge.JsBridgeLoader;
 import com.velrono.android.module.h5offline.H5BundleManager;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The dynamic config fetched by the launch's DysTask hands its patch, JS SDK, H5 bundle and
@@ -37,8 +39,26 @@ public class ScriptUpdateTest {
     @Test
     public void scriptsFromTheConfigAreDownloadedCheckedAndInstalled() throws Exception {
         waitUpdateEnd();
+        // Other work holds the serial executor: the H5 bundle, downloaded apart, ends first, and
+        // the update still runs while the other scripts wait.
+        CountDownLatch busy = new CountDownLatch(1);
+        FLAsyncTask.FL_SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
         new DysTask(RuntimeEnvironment.getApplication()).execute2();
         long end = System.nanoTime() + 10_000_000_000L;
+        while (H5BundleManager.getInstance().getCurVersion() == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        boolean updating = UpdateManager2.updating;
+        busy.countDown();
+        assertTrue("update ended with scripts waiting", updating);
+        end = System.nanoTime() + 10_000_000_000L;
         do {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
