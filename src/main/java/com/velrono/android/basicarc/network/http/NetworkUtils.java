@@ -133,6 +133,9 @@ public class NetworkUtils {
         if (response == null) {
             throw new FLException(HttpException.MSG_DATA_ERROR, -1);
         }
+        if (response.isSuccessful()) {
+            return;
+        }
         String info = response.getInfo();
         throw new FLException(TextUtils.isEmpty(info) ? HttpException.MSG_DATA_ERROR : info, -1);
     }
