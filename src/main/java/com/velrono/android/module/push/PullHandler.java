@@ -186,7 +186,8 @@ public class PullHandler {
         Intent intent = new Intent("pull_type_alarm_show").setPackage(context.getPackageName());
         for (PullNotify pn : VelronoLocalEngine.getInstance(context).getPullNotify()) {
             try {
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(pn.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(pn.getId()), intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
             } catch (NumberFormatException e) {
             }

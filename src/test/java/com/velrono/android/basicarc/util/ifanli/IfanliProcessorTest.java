@@ -16,6 +16,7 @@ import com.velrono.android.basicarc.util.Utils;
 import com.velrono.android.module.login.activity.LoginActivity;
 import com.velrono.android.module.main.activity.PanoMainActivity;
 import com.velrono.android.module.resource.model.bean.ConfigResource;
+import com.velrono.android.module.webview.TestPages;
 import com.velrono.android.module.webview.ui.activity.BrowserInnerActivity;
 
 import org.junit.Before;
@@ -121,8 +122,7 @@ public class IfanliProcessorTest {
 
         // Signed in, the shop's own pages need a screen to open on: the app context opens none.
         VelronoApplication.userAuthdata = new UserOAuthData();
-        VelronoApplication.userAuthdata.id = 10001;
-        VelronoApplication.userAuthdata.verifyCode = "v";
+        TestPages.signIn();
         try {
             assertTrue(Utils.openVelronoScheme(app, BASE + "/app/bc/showCart"));
             assertTrue(Utils.openVelronoScheme(app, BASE + "/app/bc/showPage?shopId=712&url=" + Uri.encode("http://item.mall.example/1.html")));

@@ -70,7 +70,8 @@ public class ShowPageHandler implements IBaseIfanliHandler {
                         }
                     }
                 } else {
-                    BaichuanUtils.processBaicuanUrl(null, null, null, context instanceof Activity ? (Activity) context : null, ifanli, null);
+                    BaichuanUtils.processBaicuanUrl(null, null, null,
+                            context instanceof Activity ? (Activity) context : null, ifanli, null);
                 }
             }
             handled = true;
